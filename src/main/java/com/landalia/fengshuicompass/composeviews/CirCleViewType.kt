@@ -1,0 +1,9 @@
+package com.landalia.fengshuicompass.composeviews
+
+/**
+ * Selects whether a circle is drawn filled or as an outline.
+ */
+enum class CirCleViewType {
+    Fill,
+    Stroke,
+}

@@ -1,0 +1,6 @@
+package com.landalia.fengshuicompass.composeviews
+
+enum class Mountain24School{
+    SanHe,
+    SanYuan
+}

@@ -1,0 +1,22 @@
+package com.landalia.fengshuicompass.fragments
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+internal class SetupNavGraph5_62(
+    private val navHostController: NavHostController,
+) {
+    /**
+     * Resetting before the screen call means ShakeDivinationScreen first composes against
+     * DivinationManager state that has just been reset.
+     */
+    @Composable
+    fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        // 每次进入摇卦界面时，重置占卜状态
+        com.landalia.fengshuicompass.divination.DivinationManager.resetDivination()
+        // Directly load the Shake Divination screen
+        com.landalia.fengshuicompass.divination.ShakeDivinationScreen(navHostController)
+    }
+}

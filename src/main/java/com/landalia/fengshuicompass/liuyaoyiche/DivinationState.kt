@@ -1,0 +1,7 @@
+package com.landalia.fengshuicompass.liuyaoyiche
+
+enum class DivinationState {
+    ShakeToStop,
+    Waiting,
+    NewDivination
+}

@@ -1,0 +1,22 @@
+package com.landalia.fengshuicompass.meihuayishu
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+
+internal object `ComposableSingletons$MeiHuaYiShuSelectDateScreenKt` {
+    /**
+     * The RowScope receiver means this can only fill a Row-scoped content slot, not a plain one.
+     */
+    internal val lambda_1: @Composable RowScope.() -> Unit = {
+        androidx.compose.material.Text(
+            modifier = Modifier.padding(4.dp),
+            style = androidx.compose.material.MaterialTheme.typography.h6,
+            textAlign = TextAlign.Center,
+            text = "年月日时起卦"
+        )
+    }
+}

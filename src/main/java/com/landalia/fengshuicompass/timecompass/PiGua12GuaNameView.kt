@@ -1,0 +1,7 @@
+package com.landalia.fengshuicompass.timecompass
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun PiGua12GuaNameView() {
+}

@@ -1,0 +1,8 @@
+package com.landalia.fengshuicompass.timecompass
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun PiGua12PanView() {
+
+}

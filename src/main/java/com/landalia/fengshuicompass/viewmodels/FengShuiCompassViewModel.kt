@@ -1,0 +1,1 @@
+package com.landalia.fengshuicompass.viewmodels

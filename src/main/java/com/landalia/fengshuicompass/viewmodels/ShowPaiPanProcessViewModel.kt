@@ -1,0 +1,17 @@
+package com.landalia.fengshuicompass.viewmodels
+
+import androidx.lifecycle.ViewModel
+
+class ShowPaiPanProcessViewModel : ViewModel() {
+    var help: List<String> = mutableListOf()
+
+    /**
+     * One line per help entry. The result is an empty string when help is empty.
+     */
+    val allText : String get(){
+        val str = help.joinToString("\n")
+        return str
+    }
+
+    var isProcessing = false
+}

@@ -1,0 +1,33 @@
+package com.landalia.fengshuicompass.xiaoliuren
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.landalia.fengshuicompass.theme.MaterialColor
+
+/**
+ * Each lambda is built once here and reused, so no new instance is made on recomposition. Every
+ * key passed to composableLambdaInstance must stay unique.
+ */
+object `ComposableSingletons$XiaoLiuRenFingerScreenKt` {
+  // Label of the "pinch fingers" button
+  internal val `lambda-1`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+      -2054312167, false, @Composable { _: RowScope ->
+    Text("  掐指一算  ")
+  }) as @Composable RowScope.() -> Unit
+
+
+  // Orange info icon
+  internal val `lambda-2`: @Composable () -> Unit = composableLambdaInstance(-1806462227,
+      false, @Composable {
+    // A 44 dp orange icon whose content description is an empty string.
+    Icon(Icons.Default.Info, "", Modifier.size(44.dp), MaterialColor.orange600)
+  }) as @Composable () -> Unit
+}
