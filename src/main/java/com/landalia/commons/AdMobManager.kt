@@ -133,7 +133,7 @@ object AdMobManager {
      * This cycles through the held ads in turn. With 3 ads, calls return indices 0, 1, 2, 0. If
      * the list is empty it throws ArithmeticException, so check hasNativeAds first.
      */
-    fun getNativeAd(): NativeAd {
+    val nativeAd: NativeAd get() {
         return nativeAds[count % nativeAds.size].apply {
             count++
         }

@@ -7,6 +7,8 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import com.landalia.commons.AboutMeScreen
+import com.landalia.fengshuicompass.screens.MainMenuScreen
 import com.landalia.fengshuicompass.screens.Screen
 
 /**
@@ -35,449 +37,449 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
         ){
             // This is the only screen given navController as well; every other destination
             // navigates solely through navHostController.
-            YinFengshuiCompassMainMenuScreen(navHostController,navController)
+            MainMenuScreen(navHostController,navController)
         }
         // From here on, route names and screen function names often differ (this route opens
         // FenShuiCompassScreen), so find a destination by its Screen entry, not by the function
         // name.
-        composable(
-            route = Screen.MagneticAndTrueNorthScreen.route,
-        ){
-            FenShuiCompassScreen(navHostController)
-        }
-        composable(
-            route = Screen.MagneticFieldScreen.route,
-        ){
-            FengShuiMagneticFieldScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.MagneticAndTrueNorthScreen.route,
+        // ){
+            // FenShuiCompassScreen(navHostController)
+        // }
+        // composable(
+            // route = Screen.MagneticFieldScreen.route,
+        // ){
+            // FengShuiMagneticFieldScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.SanHePanScreen.route,
-        ){
-            FengShuiSanHeLuoPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.SanHePanScreen.route,
+        // ){
+            // FengShuiSanHeLuoPanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.SanYuanPanScreen.route,
-        ){
-            FengShuiSanYuanLuoPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.SanYuanPanScreen.route,
+        // ){
+            // FengShuiSanYuanLuoPanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.ZongHePanScreen.route,
-        ){
-            FengShuiZongHeLuoPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.ZongHePanScreen.route,
+        // ){
+            // FengShuiZongHeLuoPanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.JinSuoYuGuangPanScreen.route,
-        ){
-            FengShuiJinSuoYuGuangLuoPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.JinSuoYuGuangPanScreen.route,
+        // ){
+            // FengShuiJinSuoYuGuangLuoPanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.LongMenBaJuPanScreen.route,
-        ){
-            FengShuiLongMenBaJuLuoPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.LongMenBaJuPanScreen.route,
+        // ){
+            // FengShuiLongMenBaJuLuoPanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.BaZhaiDirectionCompassScreen.route,
-        ){
-            BaZhaiDirectionCompassScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.BaZhaiDirectionCompassScreen.route,
+        // ){
+            // BaZhaiDirectionCompassScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.BaZhaiJinxCompassScreen.route,
-        ){
-            BaZhaiJinxCompassScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.BaZhaiJinxCompassScreen.route,
+        // ){
+            // BaZhaiJinxCompassScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.BaZhaiCameraPreviewScreen.route,
-        ){
-            BaZhaiCameraPreviewScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.BaZhaiCameraPreviewScreen.route,
+        // ){
+            // BaZhaiCameraPreviewScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.XuanKongFeiXingPanScreen.route,
-        ){
-            FengShuiXuanKongFeiXingLuoPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.XuanKongFeiXingPanScreen.route,
+        // ){
+            // FengShuiXuanKongFeiXingLuoPanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.YunSelectScreen.route,
-        ){
-            RotationYunSelectScreen(navHostController)
-        }
-        composable(
-            route = Screen.FengShuiLuoPanHistoryScreen.route,
-        ){
-            HistoryPanDataScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.YunSelectScreen.route,
+        // ){
+            // RotationYunSelectScreen(navHostController)
+        // }
+        // composable(
+            // route = Screen.FengShuiLuoPanHistoryScreen.route,
+        // ){
+            // HistoryPanDataScreen(navHostController)
+        // }
 
         // The Picture routes are separate destinations from the pan routes of similar name above
         // and below, each with its own composable, so each of the pair needs its own entry here.
-        composable(
-            route = Screen.PictureSanYuanPanScreen.route,
-        ){
-            PictureFengShuiSanYuanLuoPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.PictureSanYuanPanScreen.route,
+        // ){
+            // PictureFengShuiSanYuanLuoPanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.PictureSanHePanScreen.route,
-        ){
-            PictureFengShuiSanHePanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.PictureSanHePanScreen.route,
+        // ){
+            // PictureFengShuiSanHePanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.PictureShui12ChangShengPanScreen.route,
-        ){
-            PictureFengShuiShui12ChangShengPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.PictureShui12ChangShengPanScreen.route,
+        // ){
+            // PictureFengShuiShui12ChangShengPanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.PictureLiQiLuoPanScreen.route,
-        ){
-            PictureFengShuiLiQiLuoPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.PictureLiQiLuoPanScreen.route,
+        // ){
+            // PictureFengShuiLiQiLuoPanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.PictureDiMuFanGuaFuXingShuiFaPanScreen.route,
-        ){
-            PictureFengShuiDiMuFanGuaFuXingShuiFaPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.PictureDiMuFanGuaFuXingShuiFaPanScreen.route,
+        // ){
+            // PictureFengShuiDiMuFanGuaFuXingShuiFaPanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.LiQiLuoPanScreen.route,
-        ){
-            FengShuiLiQiLuoPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.LiQiLuoPanScreen.route,
+        // ){
+            // FengShuiLiQiLuoPanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.TianGanDateConverterScreen.route,
-        ){
-            TianGanDateConverterScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.TianGanDateConverterScreen.route,
+        // ){
+            // TianGanDateConverterScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.BaZiCaculatorScreen.route,
-        ){
-            BaZiCaculatorScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.BaZiCaculatorScreen.route,
+        // ){
+            // BaZiCaculatorScreen(navHostController)
+        // }
 
         // No entry declares navigation arguments, and no lambda reads the back stack entry it
         // receives. A result or detail screen like this one gets only the controller from this
         // graph.
-        composable(
-            route = Screen.BaZiResultScreen.route,
-        ){
-            BaZiResultScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.ZiWeiDouShuInputScreen.route,
-        ){
-            ZiWeiDouShuInputScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.ZiWeiDouShuPaiPanScreen.route,
-        ){
-            ZiWeiDouShuPaiPanScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.HuangLiScreen.route,
-        ){
-            HuangLiScreen(navHostController)
-        }
-        composable(
-            route = Screen.JieQu24Screen.route,
-        ){
-            JieQu24Screen(navHostController)
-        }
-        composable(
-            route = Screen.PiGua12Screen.route,
-        ){
-            PiGua12Screen(navHostController)
-        }
-
-        composable(
-            route = Screen.FengShuiInfoListScreen.route,
-        ){
-            FengShuiInfoListScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.FengShuiInfoDetailScreen.route,
-        ){
-            FengShuiInfoDetailScreen(navHostController)
-        }
-        composable(
-            route = Screen.MindMapListScreen.route,
-        ){
-            MindMapListScreen(navHostController)
-        }
-        composable(
-            route = Screen.MindMapDetailScreen.route,
-        ){
-            MindMapDetailScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.BaGua64OrderListScreen.route,
-        ){
-            // The BaGua64OrderListScreen route opens BaGua64OrderScreen.
-            BaGua64OrderScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.BaGua64OrderDetailScreen.route,
-        ){
-            BaGua64OrderDetailScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.BaGua64SquareCircleScreen.route,
-        ){
-            // The BaGua64SquareCircleScreen route opens FengShuiSquareCircleYuTuScreen.
-            FengShuiSquareCircleYuTuScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.BaGuaStudyScreen.route,
-        ){
-            BaGuaStudyScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.BianGuaScreen.route,
-        ){
-            BianGuaScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.LinFuScreen.route,
-        ){
-            LinFuScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.LuBanScreen.route,
-        ){
-            // The LuBanScreen route is shown by BaGuaRulerScreen.
-            BaGuaRulerScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.SunRayScreen.route,
-        ){
-            SunRayScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.ChineseZodiacScreen.route,
-        ){
-            ChineseZodiacScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.WenChangWeiStartScreen.route,
-        ){
-            // Both WenChangWei routes open WenChangXing composables.
-            WenChangXingStartScreen(navHostController)
-        }
-        composable(
-            route = Screen.WenChangWeiCompassScreen.route,
-        ){
-            WenChangXingDectorseScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.TimeCompassScreen.route,
-        ){
-            TimeCompassScreen(navHostController)
-        }
-
-
-        composable(
-            route = Screen.QiMenDunJiaRotationPanScreen.route,
-        ){
-            QiMenDunJiaRotationPanScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.QiMenDunJiaPaiPanScreen.route,
-        ){
-            QiMenDunJiaPaiPanScreen(navHostController)
-        }
-
-        composable(
-            route   = Screen.QiMenDunJiaInputScreen.route
-        ){
-            QiMenDunJiaInputScreen(navHostController)
-        }
-
-        composable(route = Screen.ShowPaiPanProcessScreen.route){
-            ShowPaiPanProcessScreen(navHostController)
-        }
-
-        composable(
-            route = Screen.JinKouJueRotationPanScreen.route,
-        ){
-            JinKouJueRotaionPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.BaZiResultScreen.route,
+        // ){
+            // BaZiResultScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.ZiWeiDouShuInputScreen.route,
+        // ){
+            // ZiWeiDouShuInputScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.ZiWeiDouShuPaiPanScreen.route,
+        // ){
+            // ZiWeiDouShuPaiPanScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.HuangLiScreen.route,
+        // ){
+            // HuangLiScreen(navHostController)
+        // }
+        // composable(
+            // route = Screen.JieQu24Screen.route,
+        // ){
+            // JieQu24Screen(navHostController)
+        // }
+        // composable(
+            // route = Screen.PiGua12Screen.route,
+        // ){
+            // PiGua12Screen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.FengShuiInfoListScreen.route,
+        // ){
+            // FengShuiInfoListScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.FengShuiInfoDetailScreen.route,
+        // ){
+            // FengShuiInfoDetailScreen(navHostController)
+        // }
+        // composable(
+            // route = Screen.MindMapListScreen.route,
+        // ){
+            // MindMapListScreen(navHostController)
+        // }
+        // composable(
+            // route = Screen.MindMapDetailScreen.route,
+        // ){
+            // MindMapDetailScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.BaGua64OrderListScreen.route,
+        // ){
+            // // The BaGua64OrderListScreen route opens BaGua64OrderScreen.
+            // BaGua64OrderScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.BaGua64OrderDetailScreen.route,
+        // ){
+            // BaGua64OrderDetailScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.BaGua64SquareCircleScreen.route,
+        // ){
+            // // The BaGua64SquareCircleScreen route opens FengShuiSquareCircleYuTuScreen.
+            // FengShuiSquareCircleYuTuScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.BaGuaStudyScreen.route,
+        // ){
+            // BaGuaStudyScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.BianGuaScreen.route,
+        // ){
+            // BianGuaScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.LinFuScreen.route,
+        // ){
+            // LinFuScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.LuBanScreen.route,
+        // ){
+            // // The LuBanScreen route is shown by BaGuaRulerScreen.
+            // BaGuaRulerScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.SunRayScreen.route,
+        // ){
+            // SunRayScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.ChineseZodiacScreen.route,
+        // ){
+            // ChineseZodiacScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.WenChangWeiStartScreen.route,
+        // ){
+            // // Both WenChangWei routes open WenChangXing composables.
+            // WenChangXingStartScreen(navHostController)
+        // }
+        // composable(
+            // route = Screen.WenChangWeiCompassScreen.route,
+        // ){
+            // WenChangXingDectorseScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.TimeCompassScreen.route,
+        // ){
+            // TimeCompassScreen(navHostController)
+        // }
+
+
+        // composable(
+            // route = Screen.QiMenDunJiaRotationPanScreen.route,
+        // ){
+            // QiMenDunJiaRotationPanScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.QiMenDunJiaPaiPanScreen.route,
+        // ){
+            // QiMenDunJiaPaiPanScreen(navHostController)
+        // }
+
+        // composable(
+            // route   = Screen.QiMenDunJiaInputScreen.route
+        // ){
+            // QiMenDunJiaInputScreen(navHostController)
+        // }
+
+        // composable(route = Screen.ShowPaiPanProcessScreen.route){
+            // ShowPaiPanProcessScreen(navHostController)
+        // }
+
+        // composable(
+            // route = Screen.JinKouJueRotationPanScreen.route,
+        // ){
+            // JinKouJueRotaionPanScreen(navHostController)
+        // }
 
-        composable(
-            route = Screen.JinKouJueSelectScreen.route,
-        ){
-            // The JinKouJueSelectScreen route opens RotationSelectScreen, which is a different
-            // composable from RotationYunSelectScreen behind YunSelectScreen.
-            RotationSelectScreen(navHostController)
+        // composable(
+            // route = Screen.JinKouJueSelectScreen.route,
+        // ){
+            // // The JinKouJueSelectScreen route opens RotationSelectScreen, which is a different
+            // // composable from RotationYunSelectScreen behind YunSelectScreen.
+            // RotationSelectScreen(navHostController)
 
-        }
+        // }
 
-        composable(
-            route = Screen.JinKouJuePaiPanScreen.route,
-        ){
-            JinKouJuePaiPanScreen(navHostController)
-        }
+        // composable(
+            // route = Screen.JinKouJuePaiPanScreen.route,
+        // ){
+            // JinKouJuePaiPanScreen(navHostController)
+        // }
 
 
-        composable(
-            route = Screen.DaLiuRenPaiPanScreen.route,
-        ){
-            DaLiuRenPaiPanScreen(navHostController)
+        // composable(
+            // route = Screen.DaLiuRenPaiPanScreen.route,
+        // ){
+            // DaLiuRenPaiPanScreen(navHostController)
 
-        }
+        // }
 
-        composable(
-            route = Screen.DaLiuRenRotatePanScreen.route,
-        ){
-            DaLiuRenRotatePanScreen(navHostController)
+        // composable(
+            // route = Screen.DaLiuRenRotatePanScreen.route,
+        // ){
+            // DaLiuRenRotatePanScreen(navHostController)
 
-        }
+        // }
 
-        composable(
-            route = Screen.DaLiuRenSelectScreen.route,
-        ){
-            DaLiuRenSelectScreen(navHostController)
+        // composable(
+            // route = Screen.DaLiuRenSelectScreen.route,
+        // ){
+            // DaLiuRenSelectScreen(navHostController)
 
-        }
-        composable(
-            route = Screen.DaLiuRenShiPanSquareScreen.route,
-        ){
-            DaLiuRenShiPanSquareScreen(navHostController)
+        // }
+        // composable(
+            // route = Screen.DaLiuRenShiPanSquareScreen.route,
+        // ){
+            // DaLiuRenShiPanSquareScreen(navHostController)
 
-        }
+        // }
 
-        composable(
-            route = Screen.XiaoLiuRenPanScreen.route,
-        ){
-            XiaoLiuRenPanScreen(navHostController)
+        // composable(
+            // route = Screen.XiaoLiuRenPanScreen.route,
+        // ){
+            // XiaoLiuRenPanScreen(navHostController)
 
-        }
+        // }
 
-        composable(
-            route = Screen.XiaoLiuRenFingerScreen.route,
-        ){
-            XiaoLiuRenFingerScreen(navHostController)
+        // composable(
+            // route = Screen.XiaoLiuRenFingerScreen.route,
+        // ){
+            // XiaoLiuRenFingerScreen(navHostController)
 
-        }
-        composable(
-            route = Screen.MeiHuaYiShuPanScreen.route,
-        ){
+        // }
+        // composable(
+            // route = Screen.MeiHuaYiShuPanScreen.route,
+        // ){
 
-            MeiHuaYiShuPanScreen(navHostController)
+            // MeiHuaYiShuPanScreen(navHostController)
 
-        }
+        // }
 
-        composable(
-            route = Screen.MeiHuaYiShuSelectScreen.route,
-        ){
+        // composable(
+            // route = Screen.MeiHuaYiShuSelectScreen.route,
+        // ){
 
-            MeiHuaYiShuSelectScreen(navHostController)
+            // MeiHuaYiShuSelectScreen(navHostController)
 
-        }
+        // }
 
-        composable(
-            route = Screen.LiuYaoSelectScreen.route,
-        ){
+        // composable(
+            // route = Screen.LiuYaoSelectScreen.route,
+        // ){
 
-            LiuYaoSelectScreen(navHostController)
+            // LiuYaoSelectScreen(navHostController)
 
-        }
+        // }
 
-        composable(
-            route = Screen.LiuYaoPanScreen.route,
-        ){
+        // composable(
+            // route = Screen.LiuYaoPanScreen.route,
+        // ){
 
-            LiuYaoPanScreen(navHostController)
+            // LiuYaoPanScreen(navHostController)
 
-        }
+        // }
 
-        composable(
-            route = Screen.ShakeDivinationScreen.route,
-        ){
+        // composable(
+            // route = Screen.ShakeDivinationScreen.route,
+        // ){
 
-            ShakeDivinationScreen(navHostController)
+            // ShakeDivinationScreen(navHostController)
 
-        }
+        // }
 
 
-        composable(
-            route = Screen.DivinationLogScreen.route,
-        ){
+        // composable(
+            // route = Screen.DivinationLogScreen.route,
+        // ){
 
-            // The DivinationLogScreen route opens DivinationLogListScreen.
-            DivinationLogListScreen(navHostController)
+            // // The DivinationLogScreen route opens DivinationLogListScreen.
+            // DivinationLogListScreen(navHostController)
 
-        }
+        // }
 
-        composable(
-            route = Screen.GuoYiListScreen.route,
-        ){
+        // composable(
+            // route = Screen.GuoYiListScreen.route,
+        // ){
 
-            GuoYiListScreen(navHostController)
+            // GuoYiListScreen(navHostController)
 
-        }
+        // }
 
-        composable(route = Screen.GuoYiWebListScreen.route){
+        // composable(route = Screen.GuoYiWebListScreen.route){
 
-            GuoYiWebListScreen(navHostController)
+            // GuoYiWebListScreen(navHostController)
 
-        }
+        // }
 
-        composable(route = Screen.GuoYiWebViewScreen.route){
+        // composable(route = Screen.GuoYiWebViewScreen.route){
 
-            GuoYiWebViewScreen(navHostController)
+            // GuoYiWebViewScreen(navHostController)
 
-        }
+        // }
 
-        composable(route = Screen.Shui12ChangShengPanScreen.route){
+        // composable(route = Screen.Shui12ChangShengPanScreen.route){
 
-            FengShuiShui12ChangShengPanScreen(navHostController)
+            // FengShuiShui12ChangShengPanScreen(navHostController)
 
-        }
+        // }
 
-        composable(route = Screen.DiMuFanGuaFuXingShuiFaPanScreen.route){
+        // composable(route = Screen.DiMuFanGuaFuXingShuiFaPanScreen.route){
 
-            FengShuiDiMuFanGuaFuXingShuiFaPanScreen(navHostController)
+            // FengShuiDiMuFanGuaFuXingShuiFaPanScreen(navHostController)
 
-        }
+        // }
 
-        composable(route = Screen.HeLuoLiShuInputScreen.route){
+        // composable(route = Screen.HeLuoLiShuInputScreen.route){
 
-            HeLuoLiShuInputScreen(navHostController)
+            // HeLuoLiShuInputScreen(navHostController)
 
-        }
+        // }
 
-        composable(route = Screen.HeLuoLiShuResultScreen.route){
+        // composable(route = Screen.HeLuoLiShuResultScreen.route){
 
-            HeLuoLiShuResultScreen(navHostController)
+            // HeLuoLiShuResultScreen(navHostController)
 
-        }
+        // }
 
         composable(route = Screen.AboutMeScreen.route){
 
@@ -485,11 +487,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         }
 
-        composable(route = Screen.PrivacyScreen.route){
+        // composable(route = Screen.PrivacyScreen.route){
 
-            PrivacyScreen(navHostController)
+            // PrivacyScreen(navHostController)
 
-        }
+        // }
 
     }
 }

@@ -8,7 +8,7 @@ data class MenuItem(
     val icon: String,
     val action: String,
     val actionID: Int = 0,
-    val tag: String = "",
+    val description: String = "",
     var title: String= "",
     var key: Int = 0
 )

@@ -187,9 +187,9 @@ fun navigateTo(
     navController: NavController
 ) {
     // The shared state is set before navigating so the destination can read the chosen item.
-    // currentLuoPanID is always reset to false here.
+    // currentLuoPanID is always set to the chosen item here, never to a history entry.
     FengShuiLuoPanManager.currentMenuItem = menuItem
-    FengShuiLuoPanManager.currentLuoPanID = false;
+    FengShuiLuoPanManager.setCurrentLuoPanID(false)
     // An empty action means a compass map screen opened through navController with actionID and
     // id. Anything else is used as a route on navHostController.
     if (menuItem.action == "") {

@@ -25,7 +25,7 @@ class MainMenuViewModel : ViewModel() {
         } else {
             resultMenus = items.filter { item ->
                 (item.title.contains(text, ignoreCase = true)
-                        || item.tag.contains(text, ignoreCase = true)
+                        || item.description.contains(text, ignoreCase = true)
                         )
             }
         }
