@@ -8,8 +8,11 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.landalia.commons.AboutMeScreen
+import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuInputScreen
+import com.landalia.fengshuicompass.screens.ChineseZodiacScreen
 import com.landalia.fengshuicompass.screens.MainMenuScreen
 import com.landalia.fengshuicompass.screens.Screen
+import com.landalia.fengshuicompass.wenchangwei.WenChangWeiStartScreen
 
 /**
  * Builds the app's entire navigation graph. Every destination gets navHostController, which owns
@@ -278,18 +281,18 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // SunRayScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.ChineseZodiacScreen.route,
-        // ){
-            // ChineseZodiacScreen(navHostController)
-        // }
+        composable(
+            route = Screen.ChineseZodiacScreen.route,
+        ){
+            ChineseZodiacScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.WenChangWeiStartScreen.route,
-        // ){
-            // // Both WenChangWei routes open WenChangXing composables.
-            // WenChangXingStartScreen(navHostController)
-        // }
+        composable(
+            route = Screen.WenChangWeiStartScreen.route,
+        ){
+            // SetupNavGraph once called these WenChangXing*; they open the wenchangwei screens.
+            WenChangWeiStartScreen(navHostController)
+        }
         // composable(
             // route = Screen.WenChangWeiCompassScreen.route,
         // ){
@@ -469,11 +472,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         // }
 
-        // composable(route = Screen.HeLuoLiShuInputScreen.route){
+        composable(route = Screen.HeLuoLiShuInputScreen.route){
 
-            // HeLuoLiShuInputScreen(navHostController)
+            HeLuoLiShuInputScreen(navHostController)
 
-        // }
+        }
 
         // composable(route = Screen.HeLuoLiShuResultScreen.route){
 

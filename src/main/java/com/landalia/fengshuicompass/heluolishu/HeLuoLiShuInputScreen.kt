@@ -39,7 +39,7 @@ import com.landalia.fengshuicompass.screens.showMaterialTimePicker
 fun HeLuoLiShuInputScreen(navHostController: NavHostController) {
     // The Scaffold padding goes to the content so it is not hidden under the top bar.
     Scaffold(
-        topBar = { MyTopAppBar(navHostController, FengShuiLuoPanManager.currentMenuTitle) },
+        topBar = { MyTopAppBar(navHostController, FengShuiLuoPanManager.getCurrentMenuTitle()) },
         content = { padding ->
             HeLuoLiShuInputContentScreen(navHostController, Modifier.padding(padding))
         }
@@ -75,7 +75,7 @@ fun HeLuoLiShuInputContentScreen(navHostController: NavHostController, modifier:
                 Text("选择限制(年):1864 -- 2043")
                 // The picker opens at model.selection, so it reopens on the last chosen date.
                 TextButton(onClick = {
-                    showMaterialDatePicker(context, model.selection) { selction ->
+                    showMaterialDatePicker(context, model.getSelection()) { selction ->
                         model.setDateSelection(selction)
                     }
                 }) {

@@ -99,16 +99,16 @@ fun HeLuoLiShuResultOkScreen(padding: PaddingValues, navHostController: NavHostC
 
                 Divider(modifier = Modifier.height(2.dp).background(MaterialTheme.colors.primary).padding(vertical = 8.dp))
 
-                Text(text = HeLuoLiShuManager.tianDiShuInfo, style = MaterialTheme.typography.h6)
+                Text(text = HeLuoLiShuManager.getTianDiShuInfo(), style = MaterialTheme.typography.h6)
 
                 Spacer(modifier = Modifier.height(8.dp))
 
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
                     Spacer(modifier = Modifier.width(16.dp))
-                    HeLuoLiShuGuaView(HeLuoLiShuManager.xianTianTitle, HeLuoLiShuManager.xianTianGuaInfo, HeLuoLiShuManager.xianTianGuaId, HeLuoLiShuManager.xianTianYaoNames) {
+                    HeLuoLiShuGuaView(HeLuoLiShuManager.getXianTianTitle(), HeLuoLiShuManager.xianTianGuaInfo, HeLuoLiShuManager.xianTianGuaId, HeLuoLiShuManager.getXianTianYaoNames()) {
                         showGua64Detail(navHostController, it)
                     }
-                    HeLuoLiShuGuaView(HeLuoLiShuManager.houTianTitle, HeLuoLiShuManager.houTianGuaInfo, HeLuoLiShuManager.houTianGuaId, HeLuoLiShuManager.houTianYaoNames) {
+                    HeLuoLiShuGuaView(HeLuoLiShuManager.getHouTianTitle(), HeLuoLiShuManager.houTianGuaInfo, HeLuoLiShuManager.houTianGuaId, HeLuoLiShuManager.getHouTianYaoNames()) {
                         showGua64Detail(navHostController, it)
                     }
 
@@ -118,10 +118,10 @@ fun HeLuoLiShuResultOkScreen(padding: PaddingValues, navHostController: NavHostC
                 Text(text = "大运卦", style = MaterialTheme.typography.h6)
                 // The 大运 views reuse the 先天 and 后天 gua ids for the icon and the tap target, and
                 // only the yao names differ. guaInfo is empty, so that line renders blank.
-                HeLuoLiShuGuaView("先天大运卦", "", HeLuoLiShuManager.xianTianGuaId, HeLuoLiShuManager.getYaoDaYunXianTian().toList()) {
+                HeLuoLiShuGuaView("先天大运卦", "", HeLuoLiShuManager.xianTianGuaId, HeLuoLiShuManager.yaoDaYunXianTian.toList()) {
                     showGua64Detail(navHostController, it)
                 }
-                HeLuoLiShuGuaView("后天大运卦", "", HeLuoLiShuManager.houTianGuaId, HeLuoLiShuManager.getYaoDaYunHouTian().toList()) {
+                HeLuoLiShuGuaView("后天大运卦", "", HeLuoLiShuManager.houTianGuaId, HeLuoLiShuManager.yaoDaYunHouTian.toList()) {
                     showGua64Detail(navHostController, it)
                 }
 
@@ -129,7 +129,7 @@ fun HeLuoLiShuResultOkScreen(padding: PaddingValues, navHostController: NavHostC
                 Text(text = "流年卦", style = MaterialTheme.typography.h6)
                 // One view is built per 流年 id, with the same index passed to each getter. An empty
                 // list leaves just the heading.
-                for (i in HeLuoLiShuManager.getLiuNianGuaIDs().indices) {
+                for (i in HeLuoLiShuManager.liuNianGuaIDs.indices) {
                     HeLuoLiShuGuaView(HeLuoLiShuManager.getLiuNianGuaTitle(i), HeLuoLiShuManager.getLiuNianGuaInfo(i), HeLuoLiShuManager.getLiuNianGuaID(i), HeLuoLiShuManager.getLiuNianGuaYaos(i)) {
                         showGua64Detail(navHostController, it)
                     }

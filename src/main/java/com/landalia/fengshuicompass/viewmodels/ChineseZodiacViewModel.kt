@@ -38,4 +38,10 @@ class ChineseZodiacViewModel : ViewModel() {
         shengXiaoGirl = ChineseZodiacManager.getShengXiaoMatch(index)
         girlTile = ChineseZodiacManager.getShengXiaoName(selectGirlIndex)+"太太:"
     }
+
+    fun getZodiacImageName(index: Int): String = ChineseZodiacManager.getZodiacImageName(index)
+
+    fun setBoyZodiac(index: Int) = selectBoy(index)
+
+    fun setGirlZodiac(index: Int) = selectGirl(index)
 }
