@@ -77,7 +77,7 @@ fun BaGuaHouTianTextView(
 		// 45 * 0.6 / 2 = 13.5 degrees: the smaller labels sit this far either side of the trigram
 		// name.
 		val textRotate = gapDegree * 0.6f / 2f
-		for (baGua in BaGuaManager.getHouTianBaGuaNames()) {
+		for (baGua in BaGuaManager.houTianBaGuaNames) {
 			val baGuaWuXing = BaGuaManager.getHouTianBaGuaWuXing(baGua)
 			fillPaint.color = BaGuaManager.getWuXingColor(baGuaWuXing)
 			fillPaint.style = PaintingStyle.Fill

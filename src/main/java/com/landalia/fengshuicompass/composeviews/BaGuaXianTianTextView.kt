@@ -26,7 +26,7 @@ private const val layerName = "先天八卦卦名"
 @Composable
 fun BaGuaXianTianTextView(
     outerRadius: Float, innerRadius: Float, strokeColor: Color,
-    fillColor: Color = FengShuiLuoPanManager.getCurrentLuoPanFillColor()
+    fillColor: Color = FengShuiLuoPanManager.currentLuoPanFillColor
 ) {
     val viewModel: FengShuiCompassViewModel = viewModel()
     val size = outerRadius * 2

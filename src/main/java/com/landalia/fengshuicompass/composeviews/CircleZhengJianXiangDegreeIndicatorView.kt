@@ -76,7 +76,7 @@ fun CircleZhengJianXiangDegreeIndicatorView(
                     paint = paint,
                     innerRadius = innerRadius,
                     outerRadius = (outerRadius - 1),
-                    radianDegree = Math.toRadians(scopeAngleDegree)
+                    theta = Math.toRadians(scopeAngleDegree)
                 )
                 // Rotations accumulate on the canvas: 24 × 15 = 360 degrees, ending back at the
                 // start orientation.

@@ -124,6 +124,13 @@ fun drawTextHorizontal(canvas: Canvas, textPaint: TextPaint, innerRadius: Float,
     canvas.nativeCanvas.drawText(name, offsetX, offsetY, textPaint)
 }
 
+@JvmName("canvasDrawPiePart")
+fun Canvas.drawPiePart(paint: Paint, innerRadius: Float, outerRadius: Float, theta: Double) = drawPiePart(this, paint, innerRadius, outerRadius, theta)
+@JvmName("canvasFillPieArcPart")
+fun Canvas.fillPieArcPart(paint: Paint, innerRadius: Float, outerRadius: Float, theta: Double) = fillPieArcPart(this, paint, innerRadius, outerRadius, theta)
+@JvmName("canvasDrawTextHorizontal")
+fun Canvas.drawTextHorizontal(textPaint: TextPaint, innerRadius: Float, outerRadius: Float, text: String, offsetX: Float = 0f) = drawTextHorizontal(this, textPaint, innerRadius, outerRadius, text, offsetX)
+
 fun drawTextArcPath(canvas: Canvas, textPaint: TextPaint, innerRadius: Float, outerRadius: Float, name: String, angleDegree: Float){
     // The text follows an arc midway through the band.
     val textPathRadius = ((outerRadius + innerRadius) * .5f).getDpToPx()

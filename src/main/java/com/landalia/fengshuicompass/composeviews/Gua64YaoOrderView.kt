@@ -24,7 +24,7 @@ import com.landalia.fengshuicompass.viewmodels.FengShuiCompassViewModel
 
 private val layerName = "六十四卦三百八十四爻序"
 @Composable
-fun Gua64YaoOrderView(outerRadius: Float, innerRadius: Float, strokeColor: Color, fillColor: Color = FengShuiLuoPanManager.getCurrentLuoPanFillColor()) {
+fun Gua64YaoOrderView(outerRadius: Float, innerRadius: Float, strokeColor: Color, fillColor: Color = FengShuiLuoPanManager.currentLuoPanFillColor) {
     val viewModel: FengShuiCompassViewModel = viewModel()
     //DP
     val outerDiameter = (outerRadius * 2)

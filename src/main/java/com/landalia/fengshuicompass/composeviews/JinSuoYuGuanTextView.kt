@@ -88,7 +88,7 @@ fun JinSuoYuGuanTextView(
             val centerY = center.y
             canvas.translate(centerX, centerY)
             for (i in 0..7) {
-                drawPiePart(canvas = canvas, paint = paint, innerRadius = innerRadius, outerRadius = outerRadius, arcRadian = arcRadian)
+                drawPiePart(canvas = canvas, paint = paint, innerRadius = innerRadius, outerRadius = outerRadius, theta = arcRadian)
                 val path = Path()
                 // Start 112.5° and sweep -45° trace the bottom arc from lower left to lower right,
                 // so text reads left to right centred straight down.

@@ -65,7 +65,7 @@ fun LongMenBaJuView(
     ) {
         val canvas = drawContext.canvas
         canvas.translate(center.x, center.y)
-        val hexagrams = LongMenBaJuManager.getMountainGua(azimuth)
+        val hexagrams = LongMenBaJuManager.getMountainGua(azimuth.toDouble())
         BaGuaManager.houTianBaGuaNames.forEach { gua ->
             drawPiePart(canvas, paint, innerRadius, outerRadius, radian)
             val path = Path()

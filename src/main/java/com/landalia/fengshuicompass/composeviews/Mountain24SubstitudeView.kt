@@ -31,7 +31,7 @@ fun Mountain24SubstitudeView(
 )
 {
     val viewModel:FengShuiCompassViewModel = viewModel()
-    val fillColor = FengShuiLuoPanManager.getCurrentLuoPanFillColor()
+    val fillColor = FengShuiLuoPanManager.currentLuoPanFillColor
 
     val circleRadius = 2 * outerRadius
 
@@ -68,7 +68,7 @@ fun Mountain24SubstitudeView(
     ) {
         val canvas = drawContext.canvas
         canvas.translate(center.x,center.y)
-        val mountains24 = BaGuaManager.getMoutain24()
+        val mountains24 = BaGuaManager.moutain24
         mountains24.forEach {
             drawPiePart(canvas, paint, innerRadius,outerRadius, radian)
             drawTextHorizontal(canvas, textPaint, innerRadius, outerRadius,

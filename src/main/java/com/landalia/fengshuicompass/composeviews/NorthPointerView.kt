@@ -139,8 +139,8 @@ private fun drawCircleRuler(
     for (i in 0..71) {
         val finalY = if (i % 2 == 0) longRulerY else shortRukerY
         canvas.drawLine(
-            Offset(0f, getDpToPx(y = outerRadius)),
-            Offset(0f, getDpToPx(y = finalY)),
+            Offset(0f, getDpToPx(outerRadius)),
+            Offset(0f, getDpToPx(finalY)),
             paint
         )
         canvas.rotate(5f)

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.PaintingStyle
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.landalia.commons.getDpToPx
@@ -27,8 +27,8 @@ import com.landalia.fengshuicompass.viewmodels.FengShuiCompassViewModel
 private const val layerName = "人伦别"
 @Composable
 fun RenLunBieView(
-    outerRadius: Dp,
-    innerRadius: Dp, strokeColor: Color,
+    outerRadius: Float,
+    innerRadius: Float, strokeColor: Color,
     fillColor: Color = FengShuiLuoPanManager.currentLuoPanFillColor
 ){
     val sharedViewModel: FengShuiCompassViewModel = viewModel()
@@ -54,7 +54,7 @@ fun RenLunBieView(
         sharedViewModel.addLayerInfo(layerName)
     }
     Canvas(modifier = Modifier
-        .requiredSize(outerRadius * 2)
+        .requiredSize((outerRadius * 2).dp)
         .clip(CircleShape)
         .background(fillColor)
     ){

@@ -81,16 +81,16 @@ fun Star24FanView(
                 paint = paint,
                 innerRadius = innerRadius.value,
                 outerRadius = outerRadius.value,
-                radian = strokeRadian
+                theta = strokeRadian
             )
 
             // Draw text
             drawTextHorizontal(
                 canvas = drawContext.canvas,
-                paint = textPaint,
+                textPaint = textPaint,
                 innerRadius = innerRadius.value,
                 outerRadius = outerRadius.value,
-                text = it
+                name = it
             )
 
             // Each step turns the canvas by 15°, the same span as strokeRadian, so the next

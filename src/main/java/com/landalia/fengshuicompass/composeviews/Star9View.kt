@@ -77,7 +77,7 @@ fun Star9View(outerRadius: Float, innerRadius: Float, strokeColor: Color, type: 
                     // Throws if the position map lacks any trigram name from the order list.
                     val star = dictStars[it]!!
                     //draw background
-                    starPaint.color = Star9Manager.getStarBackgroundColor(star = star)
+                    starPaint.color = Star9Manager.getStarBackgroundColor(star)
                     starPaint.style = PaintingStyle.Fill
                     fillPiePart(
                         canvas = canvas,
@@ -98,9 +98,9 @@ fun Star9View(outerRadius: Float, innerRadius: Float, strokeColor: Color, type: 
                         theta = theta
                     )
                     //draw star
-                    val starName = Star9Manager.getFullStarName(star = star)
+                    val starName = Star9Manager.getFullStarName(star)
                     starTextPaint.color =
-                        Star9Manager.getStarTextColor(star = star).toArgb()
+                        Star9Manager.getStarTextColor(star).toArgb()
                     // Reset on every pass because the small text below leaves the paint at the
                     // smaller size.
                     starTextPaint.textSize = getDpToPx(fontSize)
@@ -109,7 +109,7 @@ fun Star9View(outerRadius: Float, innerRadius: Float, strokeColor: Color, type: 
                         textPaint = starTextPaint,
                         innerRadius = innerRadius,
                         outerRadius = outerRadius,
-                        text = starName
+                        name = starName
                     )
                     //draw jiexiong
                     canvas.save()
@@ -123,7 +123,7 @@ fun Star9View(outerRadius: Float, innerRadius: Float, strokeColor: Color, type: 
                         textPaint = starTextPaint,
                         innerRadius = innerRadius,
                         outerRadius = outerRadius,
-                        text = jixiong
+                        name = jixiong
                     )
                     // Only the small offset is undone; the 45° step below accumulates across the
                     // loop.

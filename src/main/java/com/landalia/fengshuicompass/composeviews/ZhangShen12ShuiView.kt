@@ -71,7 +71,7 @@ fun ZhangShen12ShuiView(
                 canvas.translate(center.x, center.y)
                 canvas.rotate(0f)
 
-                val temp = model.getZhangShen12ToMountain12()
+                val temp = model.zhangShen12ToMountain12
                 // With no entries, only the filled circle background shows.
                 if(temp.isEmpty()) { return@drawIntoCanvas }
                 // One ring segment per entry, rotating the canvas to the next segment after each

@@ -34,7 +34,8 @@ object CompassManager : SensorEventListener, DefaultLifecycleObserver {
     var pitch = 0F
     var roll  = 0F
 
-    var compassListenner: CompassListenner? = null
+    private var compassListenner: CompassListenner? = null
+    fun setCompassListenner(listenner: CompassListenner?) { compassListenner = listenner }
 
     fun setup(context: Context) {
         sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager

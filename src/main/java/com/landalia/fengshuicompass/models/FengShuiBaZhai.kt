@@ -104,7 +104,7 @@ object FengShuiBaZhai {
         return jiXiongDict[bazhai]!![index]
     }
 
-    fun getCurrentBaZhaiJiXiongs(): Array<String> {
+    val currentBaZhaiJiXiongs: Array<String> get() {
         val bazhai = houTianBaGuaNames[baZhaiIndex]
         return jiXiongDict[bazhai]!!
     }

@@ -343,17 +343,17 @@ object FengShuiLuoPanManager {
      * An id with no entry in luoPanMap, including the initial empty id, falls back to yellow. The
      * same fallback applies to the background and fill getters below.
      */
-    fun getCurrentLuoPanTextColor(): Color {
+    val currentLuoPanTextColor: Color get() {
         val item = luoPanMap[currentLuoPanID]
         return item?.textColor?:Color.Yellow
     }
 
-    fun getCurrentLuoPanBackgroundColor(): Color {
+    val currentLuoPanBackgroundColor: Color get() {
         val item = luoPanMap[currentLuoPanID]
         return item?.backgroundColor?:Color.Yellow
     }
 
-    fun getCurrentLuoPanFillColor(): Color {
+    val currentLuoPanFillColor: Color get() {
         val item = luoPanMap[currentLuoPanID]
         return item?.fillColor?:Color.Yellow
     }

@@ -262,9 +262,9 @@ private fun XuanKongFeiXingPanContainerView(viewModel: FengShuiCompassViewModel,
     val radius = viewModel.maxRadius
     val squareSize = viewModel.squarePanSize
 
-    val textColor = FengShuiLuoPanManager.getCurrentLuoPanTextColor()
-    val circleColor = FengShuiLuoPanManager.getCurrentLuoPanFillColor()
-    val backgroundColor = FengShuiLuoPanManager.getCurrentLuoPanBackgroundColor()
+    val textColor = FengShuiLuoPanManager.currentLuoPanTextColor
+    val circleColor = FengShuiLuoPanManager.currentLuoPanFillColor
+    val backgroundColor = FengShuiLuoPanManager.currentLuoPanBackgroundColor
 
     Box(
         modifier = Modifier,

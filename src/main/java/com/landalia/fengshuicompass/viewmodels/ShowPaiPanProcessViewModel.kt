@@ -3,7 +3,7 @@ package com.landalia.fengshuicompass.viewmodels
 import androidx.lifecycle.ViewModel
 
 class ShowPaiPanProcessViewModel : ViewModel() {
-    var help: List<String> = mutableListOf()
+    var help: MutableList<String> = mutableListOf()
 
     /**
      * One line per help entry. The result is an empty string when help is empty.
@@ -13,5 +13,5 @@ class ShowPaiPanProcessViewModel : ViewModel() {
         return str
     }
 
-    var isProcessing = false
+    var processing = false
 }

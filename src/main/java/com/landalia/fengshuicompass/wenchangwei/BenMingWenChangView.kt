@@ -31,7 +31,7 @@ fun BenMingWenChangView(
     outerRadius: Float,
     innerRadius: Float,
     strokeColor: Color,
-    fillColor: Color = FengShuiLuoPanManager.getCurrentLuoPanFillColor()
+    fillColor: Color = FengShuiLuoPanManager.currentLuoPanFillColor
 ) {
     val compassViewModel: FengShuiCompassViewModel = viewModel()
     val radius = outerRadius
