@@ -12,6 +12,9 @@ import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuInputScreen
 import com.landalia.fengshuicompass.screens.ChineseZodiacScreen
 import com.landalia.fengshuicompass.screens.MainMenuScreen
 import com.landalia.fengshuicompass.screens.Screen
+import com.landalia.fengshuicompass.timecompass.PiGua12Screen
+import com.landalia.fengshuicompass.timecompass.TimeCompassScreen
+import com.landalia.fengshuicompass.wenchangwei.WenChangWeiCompassScreen
 import com.landalia.fengshuicompass.wenchangwei.WenChangWeiStartScreen
 
 /**
@@ -202,11 +205,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
         // ){
             // JieQu24Screen(navHostController)
         // }
-        // composable(
-            // route = Screen.PiGua12Screen.route,
-        // ){
-            // PiGua12Screen(navHostController)
-        // }
+        composable(
+            route = Screen.PiGua12Screen.route,
+        ){
+            PiGua12Screen(navHostController)
+        }
 
         // composable(
             // route = Screen.FengShuiInfoListScreen.route,
@@ -293,17 +296,17 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // SetupNavGraph once called these WenChangXing*; they open the wenchangwei screens.
             WenChangWeiStartScreen(navHostController)
         }
-        // composable(
-            // route = Screen.WenChangWeiCompassScreen.route,
-        // ){
-            // WenChangXingDectorseScreen(navHostController)
-        // }
+        composable(
+            route = Screen.WenChangWeiCompassScreen.route,
+        ){
+            WenChangWeiCompassScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.TimeCompassScreen.route,
-        // ){
-            // TimeCompassScreen(navHostController)
-        // }
+        composable(
+            route = Screen.TimeCompassScreen.route,
+        ){
+            TimeCompassScreen(navHostController)
+        }
 
 
         // composable(

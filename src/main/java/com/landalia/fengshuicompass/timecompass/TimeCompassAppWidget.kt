@@ -47,7 +47,7 @@ class TimeCompassAppWidget : GlanceAppWidget() {
         val moonImage = getMoonImage(context, "moonphase/${TimeCompassManager.moonImage}")
         provideContent {
             GlanceTheme {
-                TimeCompassAppWidgetView(moonImage)
+                TimeCompassAppWidgetView(moonImage!!)
             }
         }
     }

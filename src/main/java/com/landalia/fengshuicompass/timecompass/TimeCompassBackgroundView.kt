@@ -43,8 +43,8 @@ fun TimeCompassBackgroundView(
         drawContext.canvas.translate(center.x, center.y)
         drawContext.canvas.fillPieArcPart(
             paint = paint,
-            inRadius = innerRadius,
-            outRadius = outerRadius,
+            innerRadius = innerRadius,
+            outerRadius = outerRadius,
             theta = theta
         )
     }

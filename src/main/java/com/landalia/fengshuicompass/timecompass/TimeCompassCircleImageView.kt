@@ -92,8 +92,8 @@ fun TimeCompassCircleImageView(
         for (i in 0 until dataSource.size) {
             drawContext.canvas.drawPiePart(
                 paint = paint,
-                inRadius = innerRadius,
-                outRadius = outerRadius,
+                innerRadius = innerRadius,
+                outerRadius = outerRadius,
                 theta = theta,
             )
             // decodeStream returns null for undecodable data, which makes the !! below throw.

@@ -73,7 +73,7 @@ fun BenMingWenChangView(
         // The origin moves to the centre so each rotation turns about the middle of the dial.
         drawIntoCanvas { canvas ->
             canvas.translate(center.x, center.y)
-            BaGuaManager.getDirections().forEach {
+            BaGuaManager.directions.forEach {
                 drawPiePart(canvas, betrayPaint, innerRadius, radius, radianSweep)
                 val benMingWenChang = WenChangWeiManager.getBenMingWenChang(it)
                 // Directions with no 本命文昌 text get only their sector outline.

@@ -73,7 +73,7 @@ fun LiuNianWenChangView (
         // The origin moves to the centre so that each rotate turns the drawing about it.
         canvas.translate(this.center.x, this.center.y)
         // One pie segment per direction, rotating the canvas to the next one each time
-        for (direction in BaGuaManager.getDirections()) {
+        for (direction in BaGuaManager.directions) {
             drawPiePart(canvas, strokePaint, innerRadius, outerRadius, space)
             val luNianWenChang = WenChangWeiManager.getLiuNianWenChang(direction)
             // Directions with an empty result get only the segment outline.

@@ -101,11 +101,12 @@ private fun WenChangWeiCompassContainerView(viewModel: FengShuiCompassViewModel)
             modifier = Modifier.requiredSize(squarePanSize.dp, squarePanSize.dp),
             shape = MaterialTheme.shapes.medium,
             backgroundColor = backgroundColor,
-            elevation = 4.dp
-        ) {
-
-        }
-        FengShuiCompassRotationCircleContainerView(viewModel = viewModel, mainRadius = maxRadius, fillColor = fillColor) {
+            elevation = 4.dp,
+            // The compiler would emit this empty lambda as ComposableSingletons$WenChangWeiCompassScreenKt,
+            // which the file beside this one already holds.
+            content = `ComposableSingletons$WenChangWeiCompassScreenKt`.`lambda-1`
+        )
+        FengShuiCompassRotationCircleContainerView(viewModel = viewModel, radius = maxRadius, fillColor = fillColor) {
             // Each ring is 12% of the outer radius narrower than the one around it
             val liuNianWenChangRadius = maxRadius - maxRadius * 0.12f
             val benMingWenChangRadius = liuNianWenChangRadius - maxRadius * 0.12f
@@ -118,12 +119,12 @@ private fun WenChangWeiCompassContainerView(viewModel: FengShuiCompassViewModel)
             val northRadius = tianDiRadius - maxRadius * 0.16f
             val taijiRadius = maxRadius * 0.14f
 
-            CircleDegreeView(mainRadius = maxRadius, radius = liuNianWenChangRadius, color = textColor)
+            CircleDegreeView(outerRadius = maxRadius, innerRadius = liuNianWenChangRadius, strokeColor = textColor)
             // The outer edge is pulled in 2 units from the ring boundary, whereas
             // BenMingWenChangView gets the boundary unchanged.
             LiuNianWenChangView(liuNianWenChangRadius - 2, benMingWenChangRadius, textColor)
             BenMingWenChangView(benMingWenChangRadius, zhuZhaiWenChangRadius, textColor)
-            ZhuZhaiWenChangView(zhuZhaiWenChangRadius - 2, dirRadius, textColor)
+            ZhuZhaiWenChangView((zhuZhaiWenChangRadius - 2).dp, dirRadius.dp, textColor)
             DirectionView(dirRadius, baGuaRadius, textColor)
             BaGuaHouTianTextView(baGuaRadius - 2, tianDiRadius, textColor)
             // Children draw in order, so the gradienter and north pointer that follow are painted
