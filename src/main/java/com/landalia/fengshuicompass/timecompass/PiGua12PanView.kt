@@ -1,7 +1,9 @@
 package com.landalia.fengshuicompass.timecompass
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.requiredSize
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -33,7 +35,11 @@ fun piGua12Yaos(monthIndex: Int): List<Boolean> {
 @Composable
 fun PiGua12PanView(monthIndex: Int) {
     val panSize = 320f
-    Box(modifier = Modifier.requiredSize(panSize.dp), contentAlignment = Alignment.Center) {
+    // Black under the white rings, as on the time compass.
+    Box(
+        modifier = Modifier.requiredSize(panSize.dp).background(Color.Black, CircleShape),
+        contentAlignment = Alignment.Center
+    ) {
         var currentRadius = panSize / 2f
         var nextRadius = currentRadius - 35f
         TimeCompassBackgroundView(currentRadius, nextRadius, 12)

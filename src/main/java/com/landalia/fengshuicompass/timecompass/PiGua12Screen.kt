@@ -19,13 +19,14 @@ import androidx.navigation.NavHostController
 import com.landalia.commons.AdMobBannerView
 import com.landalia.fengshuicompass.R
 import com.landalia.fengshuicompass.composeviews.MyTopAppBar
-import com.nlf.calendar.Lunar
-import java.util.Date
+import com.nlf.calendar.Solar
+import java.util.Calendar
 
 @Composable
 fun PiGua12Screen(navHostController: NavHostController) {
-    // The month counts from the solar term (节) that opens it, so 子 (0) starts at 大雪.
-    val monthIndex = remember { Lunar.fromDate(Date()).monthZhiIndexExact }
+    // The month counts from the solar term (节) that opens it, so 子 (0) starts at 大雪; the local
+    // clock time is read (Lunar.fromDate would take China's time zone).
+    val monthIndex = remember { Solar.fromCalendar(Calendar.getInstance()).lunar.monthZhiIndexExact }
     Scaffold(topBar = { MyTopAppBar(navHostController, stringResource(id = R.string.PiGua12)) }) { padding ->
         Box(modifier = Modifier.padding(padding).fillMaxSize()) {
             Column(

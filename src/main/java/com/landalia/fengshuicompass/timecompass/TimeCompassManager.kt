@@ -2,6 +2,7 @@ package com.landalia.fengshuicompass.timecompass
 
 import com.landalia.fengshuicompass.models.GanZhiCalendar
 import com.nlf.calendar.Lunar
+import com.nlf.calendar.Solar
 import java.util.Calendar
 import java.util.Date
 
@@ -84,16 +85,20 @@ object TimeCompassManager {
         return "moonphase/${moonImageDataSource[index]}"
     }
 
+    private lateinit var lunar: Lunar
+
     fun update(date: Date = Date()) {
         val calendar = Calendar.getInstance()
         calendar.time = date
-        val lunar = Lunar.fromDate(date)
         year = calendar.get(Calendar.YEAR)
         month = calendar.get(Calendar.MONTH)
         day = calendar.get(Calendar.DAY_OF_MONTH) - 1
         hour = calendar.get(Calendar.HOUR_OF_DAY)
         minute = calendar.get(Calendar.MINUTE)
         second = calendar.get(Calendar.SECOND)
+        // From the local clock time (Lunar.fromDate would read the date in China's time zone), so
+        // the Chinese hour and day match the hour and day rings.
+        lunar = Solar.fromCalendar(calendar).lunar
         weekday = calendar.get(Calendar.DAY_OF_WEEK) - 1
         // A leap month is negative in the calendar library and takes the place of its month.
         chineseMonth = Math.abs(lunar.month) - 1
@@ -106,7 +111,6 @@ object TimeCompassManager {
 
     fun updateWidget(date: Date) {
         update(date)
-        val lunar = Lunar.fromDate(date)
         moonImage = moonImageDataSource[chineseDay]
         mediumFirstLine = "${year}年${month + 1}月${day + 1}日 ${weekDayDataSource[weekday]}"
         mediumSecondLine = "${lunar.yearInGanZhi}年 ${lunar.monthInChinese}月${lunar.dayInChinese} 属${lunar.yearShengXiao}"

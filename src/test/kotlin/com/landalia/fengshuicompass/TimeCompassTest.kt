@@ -1,0 +1,83 @@
+package com.landalia.fengshuicompass
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.glance.ExperimentalGlanceApi
+import androidx.glance.appwidget.compose
+import androidx.test.core.app.ApplicationProvider
+import com.landalia.fengshuicompass.timecompass.TimeCompassAppWidget
+import com.landalia.fengshuicompass.timecompass.TimeCompassManager
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import kotlin.test.assertEquals
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TimeCompassTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun at(y: Int, m: Int, d: Int, h: Int, min: Int, s: Int): Date =
+        Calendar.getInstance().apply { set(y, m - 1, d, h, min, s) }.time
+
+    @Test
+    fun menuOpensTheCompassOnThisYear() {
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("时间罗盘"))
+        rule.onNodeWithText("时间罗盘").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("TimeCompass").assertExists()
+        rule.onNodeWithText(Calendar.getInstance().get(Calendar.YEAR).toString()).assertExists()
+    }
+
+    @OptIn(ExperimentalGlanceApi::class)
+    @Test
+    fun widgetShowsTodayAndTheMoon() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val views = runBlocking { TimeCompassAppWidget().compose(context) }
+        val texts = mutableListOf<String>()
+        fun collect(v: View) {
+            if (v is TextView) texts += v.text.toString()
+            if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(views.apply(context, FrameLayout(context)))
+        assertEquals(SimpleDateFormat("yyyy年M月d日").format(Date()), texts[0].substringBefore(' '))
+        assertEquals(4, texts.size)
+    }
+
+    @Test
+    fun ringsFollowTheLocalClockAndTheLunarYear() {
+        // lunar new year's day 2025, 10:05:30 local time: 巳 hour, year of the snake, after 大寒
+        TimeCompassManager.updateWidget(at(2025, 1, 29, 10, 5, 30))
+        with(TimeCompassManager) {
+            assertEquals(listOf(2025, 0, 28, 10, 5, 30, 3), listOf(year, month, day, hour, minute, second, weekday))
+            assertEquals(listOf(0, 0, 5, 5, 23), listOf(chineseMonth, chineseDay, chineseHour, shengXiao, jieQi))
+            assertEquals("戊戌", jiaZiDataSource[jiaZi])
+            assertEquals(
+                listOf("2025年1月29日 周三", "乙巳年 正月初一 属蛇", "丁丑月 戊戌日 大寒", "朔", "new.png"),
+                listOf(mediumFirstLine, mediumSecondLine, mediumThirdLine, mediumFourthLine, moonImage)
+            )
+        }
+        // the evening before: 子 hour, still the dragon's 腊月廿九
+        TimeCompassManager.update(at(2025, 1, 28, 23, 30, 0))
+        assertEquals(listOf(11, 28, 0, 4), with(TimeCompassManager) { listOf(chineseMonth, chineseDay, chineseHour, shengXiao) })
+        // a leap month takes the place of its month: 闰六月初八
+        TimeCompassManager.update(at(2025, 8, 1, 12, 0, 0))
+        assertEquals("六月 初八 上弦", with(TimeCompassManager) {
+            "${chineseMonthDataSource[chineseMonth]} ${chineseDayDataSource[chineseDay]} ${moonPhaseDataSource[chineseDay]}"
+        })
+    }
+}
