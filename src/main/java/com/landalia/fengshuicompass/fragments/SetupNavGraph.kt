@@ -8,6 +8,9 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.landalia.commons.AboutMeScreen
+import com.landalia.fengshuicompass.screens.BaZhaiCameraPreviewScreen
+import com.landalia.fengshuicompass.screens.BaZhaiDirectionCompassScreen
+import com.landalia.fengshuicompass.screens.BaZhaiJinxCompassScreen
 import com.landalia.fengshuicompass.screens.MainMenuScreen
 import com.landalia.fengshuicompass.screens.Screen
 
@@ -83,23 +86,23 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // FengShuiLongMenBaJuLuoPanScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.BaZhaiDirectionCompassScreen.route,
-        // ){
-            // BaZhaiDirectionCompassScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaZhaiDirectionCompassScreen.route,
+        ){
+            BaZhaiDirectionCompassScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaZhaiJinxCompassScreen.route,
-        // ){
-            // BaZhaiJinxCompassScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaZhaiJinxCompassScreen.route,
+        ){
+            BaZhaiJinxCompassScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaZhaiCameraPreviewScreen.route,
-        // ){
-            // BaZhaiCameraPreviewScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaZhaiCameraPreviewScreen.route,
+        ){
+            BaZhaiCameraPreviewScreen(navHostController)
+        }
 
         // composable(
             // route = Screen.XuanKongFeiXingPanScreen.route,

@@ -85,11 +85,11 @@ object FengShuiBaZhai {
         baZhaiIndex = -1
     }
 
-    fun getCurrentBaZhai(): String {
+    val currentBaZhai: String get() {
         return getHouTianBaGua(baZhaiIndex)
     }
 
-    fun getCurrentBaZhaiTitle(): String {
+    val currentBaZhaiTitle: String get() {
         val bazhai = houTianBaGuaNames[baZhaiIndex]
         val wuxing = houTianWuXingDict[bazhai]!!
         return if (dongSiZhais.contains(bazhai)) {

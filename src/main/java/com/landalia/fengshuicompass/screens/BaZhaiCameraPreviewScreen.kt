@@ -43,7 +43,7 @@ import com.google.accompanist.permissions.rememberPermissionState
 import com.google.accompanist.permissions.shouldShowRationale
 import com.landalia.fengshuicompass.R
 import com.landalia.fengshuicompass.composeviews.BaZhaiJiXiongRealView
-import com.landalia.fengshuicompass.composeviews.BazhaiBaGuaHouTianTextView
+import com.landalia.fengshuicompass.composeviews.BaZhaiBaGuaHouTianTextView
 import com.landalia.fengshuicompass.composeviews.CameraPreviewView
 import com.landalia.fengshuicompass.composeviews.CrossLineView
 import com.landalia.fengshuicompass.models.CompassManager
@@ -213,14 +213,14 @@ fun BaZhaiRealView(viewModel: FengShuiCompassViewModel) {
 
     BaiZhaiCompassRotationCircleContainerView(rainScreenCircleRadius) {
         if (baZhai.value.contains("?")) {
-            BazhaiBaGuaHouTianTextView(
-                baCircleRadius = rainScreenCircleRadius,
-                ringWith = rainScreenCircleRadius - rainScreenCircleRadius * 0.2f
+            BaZhaiBaGuaHouTianTextView(
+                outerRadius = rainScreenCircleRadius,
+                innerRadius = rainScreenCircleRadius - rainScreenCircleRadius * 0.2f
             )
         } else {
             BaZhaiJiXiongRealView(
-                baCircleRadius = rainScreenCircleRadius,
-                ringWith = rainScreenCircleRadius - rainScreenCircleRadius * 0.2f
+                outerRadius = rainScreenCircleRadius,
+                innerRadius = rainScreenCircleRadius - rainScreenCircleRadius * 0.2f
             )
         }
     }

@@ -62,7 +62,7 @@ fun BaZhaiDirectionCompassScreen(navHostController: NavHostController) {
     Scaffold(topBar = {
         MyFengshuiTopAppBar(
             navHostController = navHostController,
-            compassModel = compassModel,
+            viewModel = compassModel,
             title = stringResource(id = R.string.BaZhaiDirection)
         )
     }) {
@@ -100,12 +100,12 @@ fun BaZhaiDirectionCompassContentScreen(
         // Later children draw on top, so the info text, button and banner overlay the compass.
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             FengShuiCompassScrollScaleView(
-                compassModel = viewModel,
+                viewModel = viewModel,
                 backgroundColor = Color.Transparent
             ) {
                 BaZhaiDirectionCompassContainerView(viewModel = viewModel)
             }
-            FengShuiCompassLayersInfoView(compassModel = viewModel)
+            FengShuiCompassLayersInfoView(viewModel = viewModel)
             BaiZhaiDirectionInfoView(viewModel = viewModel, navHostController)
             AdMobBannerView()
         }
@@ -184,9 +184,9 @@ private fun BaZhaiDirectionCompassContainerView(viewModel: FengShuiCompassViewMo
         ) {}
         // 旋转罗盘
         FengShuiCompassRotationCircleContainerView(
-            compassModel = viewModel,
-            squarePanSize = maxRadius,
-            backgroundColor = fillColor
+            viewModel = viewModel,
+            radius = maxRadius,
+            fillColor = fillColor
         ) {
             // Each ring is a fixed fraction of r, subtracted from the ring outside it. With r =
             // 100 the inner edges are degree 88, 24 mountains 72, direction 62, HouTian text 46
@@ -210,47 +210,47 @@ private fun BaZhaiDirectionCompassContainerView(viewModel: FengShuiCompassViewMo
             CircleDegreeView(
                 outerRadius = r,
                 innerRadius = rDegreeInner,
-                textColor = textColor
+                strokeColor = textColor
             )
             // Drawn 2 units inside the degree ring, leaving a small gap between the two rings.
             Mountain24View(
                 outerRadius = rDegreeInner - 2f,
                 innerRadius = r24MountainInner,
-                yinYangType = Mountain24Type.DiPan,
-                mountain24School = Mountain24School.SanHe,
-                textColor = textColor
+                type = Mountain24Type.DiPan,
+                school = Mountain24School.SanHe,
+                strokeColor = textColor
             )
             DirectionView(
                 outerRadius = r24MountainInner,
                 innerRadius = rDirectionInner,
-                textColor = textColor
+                strokeColor = textColor
             )
             // Drawn 2 units inside the direction ring, leaving a small gap between them.
             BaGuaHouTianTextView(
                 outerRadius = rDirectionInner - 2f,
                 innerRadius = rBaGuaHouTianTextInner,
-                textColor = textColor,
+                strokeColor = textColor,
             )
             BaGuaView(
                 outerRadius = rBaGuaHouTianTextInner,
                 innerRadius = rBaGuaHouTianInner,
-                textColor = textColor,
-                hexagramType = BaGuaType.HouTian,
+                strokeColor = textColor,
+                baGuaType = BaGuaType.HouTian,
                 yaoType = YaoType.Arc,
             )
             // The Taiji radius is 0.14 × maxRadius (14 when r = 100), so it fits inside the north
             // pointer's inner radius of 18.
-            TaijiView(r = maxRadius * 0.14f, R.drawable.taiji_red)
+            TaijiView(radius = maxRadius * 0.14f, R.drawable.taiji_red)
             // rGradienterInner equals rBaGuaHouTianInner, so the level fills the area inside the
             // HouTian ring.
             GradienterView(
-                outRadius = rBaGuaHouTianInner,
-                textColor = textColor
+                radius = rBaGuaHouTianInner,
+                fillColor = textColor
             )
             NorthPointerView(
-                outRadius = rBaGuaHouTianInner,
-                inRadius = rNorthInner,
-                textColor = textColor
+                outerRadius = rBaGuaHouTianInner,
+                innerRadius = rNorthInner,
+                strokeColor = textColor
             )
         }
         // This sits outside the rotating container, so the cross lines stay fixed while the dial

@@ -155,51 +155,51 @@ private fun BaZhaiJinxCompassContainerView(
 		// moves every ring inside it.
 		FengShuiCompassRotationCircleContainerView(
 			viewModel = model,
-			maxRadius = maxRadius,
+			radius = maxRadius,
 			fillColor = fillColor,
-			drawInnerEntry = {
+			content = {
 				val firstHaloRadius = maxRadius - 0.14f * maxRadius
 				CircleDegreeView(
-					bigRadius = maxRadius,
-					smallRadius = firstHaloRadius,
-					textColor = textColor
+					outerRadius = maxRadius,
+					innerRadius = firstHaloRadius,
+					strokeColor = textColor
 				)
 
 				//地盘24山
 				val secondHaloRadius = firstHaloRadius - 0.16f * maxRadius
 				Mountain24View(
-					bigRadius = firstHaloRadius - 2f,
-					smallRadius = secondHaloRadius,
+					outerRadius = firstHaloRadius - 2f,
+					innerRadius = secondHaloRadius,
 					type = Mountain24Type.DiPan,
 					school = Mountain24School.SanHe,
-					textColor = textColor
+					strokeColor = textColor
 				)
 
 				val thirdHaloRadius = secondHaloRadius - 0.2f * maxRadius
 				BaZhaiJiXiongView(
-					bigRadius = secondHaloRadius - 2f,
-					smallRadius = thirdHaloRadius,
-					textColor = textColor
+					outerRadius = secondHaloRadius - 2f,
+					innerRadius = thirdHaloRadius,
+					strokeColor = textColor
 				)
 
 				val fourthHaloRadius = thirdHaloRadius - 0.15f * maxRadius
 				DirectionView(
-					bigRadius = thirdHaloRadius,
-					smallRadius = fourthHaloRadius,
-					textColor = textColor
+					outerRadius = thirdHaloRadius,
+					innerRadius = fourthHaloRadius,
+					strokeColor = textColor
 				)
 
 				TaijiView(radius = 0.1f * maxRadius, R.drawable.taiji_red)
 
 				val middleCircleRadius = fourthHaloRadius - 0.15f * maxRadius
 				GradienterView(
-					bigRadius = fourthHaloRadius,
-					textColor = textColor
+					radius = fourthHaloRadius,
+					fillColor = textColor
 				)
 				NorthPointerView(
-					bigCircleRadius = fourthHaloRadius,
-					smallCircleRadius = middleCircleRadius,
-					textColor = textColor
+					outerRadius = fourthHaloRadius,
+					innerRadius = middleCircleRadius,
+					strokeColor = textColor
 				)
 			},
 		)
