@@ -77,8 +77,9 @@ object FengShuiBaZhai {
     }
 
     fun setBaZhaiByCompass(degree: Float) {
-        // Wraps through %8: 350 becomes 373.5/45 = 8, and 8 % 8 = 0, which is 坎.
-        baZhaiIndex = (((degree+23.5f)/45).toInt())%8
+        // The heading is the facing (out of the door); the house is named by its sitting, so 180
+        // is added as in setBaZhaiByReal. 350 becomes 553.5/45 = 12, and 12 % 8 = 4, which is 离.
+        baZhaiIndex = (((degree+23.5f+180)/45).toInt())%8
     }
 
     fun resetBaZhai() {
