@@ -10,6 +10,14 @@ import androidx.navigation.compose.composable
 import com.landalia.commons.AboutMeScreen
 import com.landalia.fengshuicompass.screens.MainMenuScreen
 import com.landalia.fengshuicompass.screens.Screen
+import com.landalia.fengshuicompass.huangli.HuangLiScreen
+import com.landalia.fengshuicompass.screens.BaZiCaculatorScreen
+import com.landalia.fengshuicompass.screens.BaZiResultScreen
+import com.landalia.fengshuicompass.screens.JieQu24Screen
+import com.landalia.fengshuicompass.screens.SunRayScreen
+import com.landalia.fengshuicompass.screens.TianGanDateConverterScreen
+import com.landalia.fengshuicompass.screens.ZiWeiDouShuInputScreen
+import com.landalia.fengshuicompass.screens.ZiWeiDouShuPaiPanScreen
 
 /**
  * Builds the app's entire navigation graph. Every destination gets navHostController, which owns
@@ -156,49 +164,49 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // FengShuiLiQiLuoPanScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.TianGanDateConverterScreen.route,
-        // ){
-            // TianGanDateConverterScreen(navHostController)
-        // }
+        composable(
+            route = Screen.TianGanDateConverterScreen.route,
+        ){
+            TianGanDateConverterScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaZiCaculatorScreen.route,
-        // ){
-            // BaZiCaculatorScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaZiCaculatorScreen.route,
+        ){
+            BaZiCaculatorScreen(navHostController)
+        }
 
         // No entry declares navigation arguments, and no lambda reads the back stack entry it
         // receives. A result or detail screen like this one gets only the controller from this
         // graph.
-        // composable(
-            // route = Screen.BaZiResultScreen.route,
-        // ){
-            // BaZiResultScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaZiResultScreen.route,
+        ){
+            BaZiResultScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.ZiWeiDouShuInputScreen.route,
-        // ){
-            // ZiWeiDouShuInputScreen(navHostController)
-        // }
+        composable(
+            route = Screen.ZiWeiDouShuInputScreen.route,
+        ){
+            ZiWeiDouShuInputScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.ZiWeiDouShuPaiPanScreen.route,
-        // ){
-            // ZiWeiDouShuPaiPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.ZiWeiDouShuPaiPanScreen.route,
+        ){
+            ZiWeiDouShuPaiPanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.HuangLiScreen.route,
-        // ){
-            // HuangLiScreen(navHostController)
-        // }
-        // composable(
-            // route = Screen.JieQu24Screen.route,
-        // ){
-            // JieQu24Screen(navHostController)
-        // }
+        composable(
+            route = Screen.HuangLiScreen.route,
+        ){
+            HuangLiScreen(navHostController)
+        }
+        composable(
+            route = Screen.JieQu24Screen.route,
+        ){
+            JieQu24Screen(navHostController)
+        }
         // composable(
             // route = Screen.PiGua12Screen.route,
         // ){
@@ -272,11 +280,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // BaGuaRulerScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.SunRayScreen.route,
-        // ){
-            // SunRayScreen(navHostController)
-        // }
+        composable(
+            route = Screen.SunRayScreen.route,
+        ){
+            SunRayScreen(navHostController)
+        }
 
         // composable(
             // route = Screen.ChineseZodiacScreen.route,

@@ -37,7 +37,7 @@ fun HuangLiScreen(navHostController: NavHostController) {
 
     Scaffold(
         topBar = {
-            MyTopAppBar(navHostController, FengShuiLuoPanManager.currentMenuTitle)
+            MyTopAppBar(navHostController, FengShuiLuoPanManager.getCurrentMenuTitle())
         }
     ) {
         Surface(

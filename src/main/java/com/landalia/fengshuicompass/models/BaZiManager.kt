@@ -290,7 +290,8 @@ object BaZiManager {
     private var solarTerm48: String = ""
 
     /**
-     * Set by getJieBetween and read by _getQiYun to choose the forward or backward distance.
+     * Seconds since the previous 节 and to the next one, set by BaZiViewModel.update and read by
+     * _getQiYun to choose the forward or backward distance.
      */
     private var diffPrev: Int = 0
     private var diffNext: Int = 0
@@ -468,12 +469,12 @@ object BaZiManager {
     }
 
     /**
-     * Builds a new Calendar in the default zone on every call. month goes straight to
-     * Calendar.set, which counts January as 0.
+     * Builds a new Calendar in the default zone on every call. month is 1-based and Calendar.set
+     * counts January as 0, hence month - 1.
      */
     fun getBirthDay(): Calendar {
         val birthDay = Calendar.getInstance(TimeZone.getDefault())
-        birthDay.set(year, month, day, hour, minutes)
+        birthDay.set(year, month - 1, day, hour, minutes)
         return birthDay
     }
 

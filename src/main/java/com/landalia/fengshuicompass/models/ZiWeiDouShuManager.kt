@@ -51,7 +51,7 @@ object ZiWeiDouShuManager {
     }
 
     fun update() {
-        dateState.value = "$year年 $month月 $day"
+        dateState.value = "${year}年 ${month}月 $day"
     }
 
     fun getZiWeiDouShuInfoJavascript(): String {

@@ -83,8 +83,8 @@ fun BaZiCaculatorContentScreen(navHostController: NavHostController, modifier: M
                 TextButton(onClick = {
                     showMaterialDatePicker(
                         ctx,
-                        baZiViewModel.getSelection()
-                    ) { res -> baZiViewModel.dateSelection = res }
+                        baZiViewModel.selection
+                    ) { res -> baZiViewModel.setDateSelection(res) }
                 }) {
                     Text(
                         text = baZiViewModel.dateState.value,

@@ -83,7 +83,7 @@ fun BaZiResultContentScreen(modifier: Modifier) {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 AndroidView(
-                    factory = { context -> WebView(context) },
+                    factory = { context -> WebView(context).apply { settings.javaScriptEnabled = true } },
                     update = { webView ->
                         webView.loadDataWithBaseURL(baseUrl, baZiResultHtml, "text/html", "UTF-8", null)
                     },

@@ -14,6 +14,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
+import androidx.compose.material.Tab
+import androidx.compose.material.TabRow
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -44,6 +46,33 @@ fun SunRayScreen(navHostController: NavHostController) {
     })
 }
 
+
+/**
+ * Two tabs: the sun at the phone's own location, and the sx.html page for any other place.
+ */
+@Composable
+fun SunRayContent(sunRayViewModel: SunRayViewModel) {
+    Column {
+        TabRow(selectedTabIndex = sunRayViewModel.selectedTabIndex) {
+            listOf("当前位置", "其他位置").forEachIndexed { index, title ->
+                Tab(
+                    selected = sunRayViewModel.selectedTabIndex == index,
+                    onClick = { sunRayViewModel.selectedTabIndex = index },
+                    text = { Text(text = title) }
+                )
+            }
+        }
+        when (sunRayViewModel.selectedTabIndex) {
+            0 -> CurrentLocationView()
+            else -> OtherLocationView()
+        }
+    }
+}
+
+@Composable
+fun RequestLocationButtonLabel() {
+    Text(text = "授予位置权限")
+}
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -120,6 +149,7 @@ fun CurrentLocationGrantedView() {
     }
 }
 
+@SuppressLint("SetJavaScriptEnabled")
 @Composable
 fun OtherLocationView() {
     val context = LocalContext.current
@@ -127,7 +157,7 @@ fun OtherLocationView() {
     val htmlContent = getSxHtml(context)
 
     AndroidView(
-        factory = { WebView(it) },
+        factory = { WebView(it).apply { settings.javaScriptEnabled = true } },
         modifier = Modifier
             .padding(8.dp)
             .fillMaxSize(),

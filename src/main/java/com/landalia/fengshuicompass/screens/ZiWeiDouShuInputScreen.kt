@@ -1,21 +1,29 @@
 package com.landalia.fengshuicompass.screens
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Button
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.RadioButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
@@ -23,10 +31,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.landalia.fengshuicompass.R
 import com.landalia.fengshuicompass.composeviews.MyTopAppBar
+import com.landalia.fengshuicompass.composeviews.SexSelectionView
 import com.landalia.fengshuicompass.models.FengShuiLuoPanManager
 import com.landalia.fengshuicompass.models.ZiWeiDouShuManager
 import com.landalia.fengshuicompass.theme.MaterialColor
@@ -37,8 +47,8 @@ fun ZiWeiDouShuInputScreen(navHostController: NavHostController) {
     Scaffold(
         topBar = {
             MyTopAppBar(
-                navController = navHostController,
-                title = FengShuiLuoPanManager.currentMenuTitle,
+                navHostController = navHostController,
+                title = FengShuiLuoPanManager.getCurrentMenuTitle(),
             )
         },
         content = {
@@ -49,6 +59,45 @@ fun ZiWeiDouShuInputScreen(navHostController: NavHostController) {
             }
         }
     )
+}
+
+/**
+ * The birth data the chart needs, all kept in ZiWeiDouShuManager: sex, birth date, the two-hour
+ * period and how a leap month counts; 排盘 opens the chart.
+ */
+@Composable
+private fun ZiWeiDouShuInputScreenContent(context: Context, navHostController: NavHostController) {
+    Column(
+        modifier = Modifier.verticalScroll(rememberScrollState()),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        SexSelectionView(if (ZiWeiDouShuManager.gender.value) 1 else 0) {
+            ZiWeiDouShuManager.gender.value = it == 1
+        }
+        Text(text = stringResource(id = R.string.bazi_birthday))
+        TextButton(onClick = {
+            showMaterialDatePicker(context, ZiWeiDouShuManager.getSelection()) {
+                ZiWeiDouShuManager.setDateSelection(it)
+            }
+        }) {
+            Text(
+                text = ZiWeiDouShuManager.dateState.value,
+                modifier = Modifier.fillMaxWidth(),
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.h4
+            )
+        }
+        ZWDSTimeSelectionView(ZiWeiDouShuManager.hourState.value) {
+            ZiWeiDouShuManager.hourState.value = it
+        }
+        LeapMonthSelectionView(ZiWeiDouShuManager.leapMode.value) {
+            ZiWeiDouShuManager.leapMode.value = it
+        }
+        Spacer(modifier = Modifier.height(16.dp))
+        Button(onClick = { navHostController.navigate(Screen.ZiWeiDouShuPaiPanScreen.route) }) {
+            Text(text = stringResource(id = R.string.paipan))
+        }
+    }
 }
 
 @Composable

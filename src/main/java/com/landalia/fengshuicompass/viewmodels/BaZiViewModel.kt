@@ -64,23 +64,27 @@ class BaZiViewModel : ViewModel() {
         """.trimIndent()
 
         // store
-        BaZiManager.year = year
-        BaZiManager.month = month
-        BaZiManager.day = day
-        BaZiManager.hour = hour
-        BaZiManager.minutes = minute
-        BaZiManager.mingGua = estate
-        BaZiManager.nianZhu = eightChar.year
-        BaZiManager.yueZhu = eightChar.month
-        BaZiManager.riZhu = eightChar.day
-        BaZiManager.shiZhu = eightChar.time
+        BaZiManager.setSex(sexSelectionState.value)
+        BaZiManager.setYear(year)
+        BaZiManager.setMonth(month)
+        BaZiManager.setDay(day)
+        BaZiManager.setHour(hour)
+        BaZiManager.setMinutes(minute)
+        BaZiManager.setMingGua(estate)
+        BaZiManager.setNianZhu(eightChar.year)
+        BaZiManager.setYueZhu(eightChar.month)
+        BaZiManager.setRiZhu(eightChar.day)
+        BaZiManager.setShiZhu(eightChar.time)
         //农历
-        BaZiManager.nlBirthDay = lunar.year.toString()+"年"+lunar.month+"月"+lunar.day+"日"+" "+lunar.timeZhi+"时"
-        BaZiManager.shengXiao = lunar.yearShengXiaoExact
-        BaZiManager.mingGong = "${eightChar.mingGong}(${eightChar.mingGongNaYin})"
+        BaZiManager.setNlBirthDay(lunar.year.toString()+"年"+lunar.month+"月"+lunar.day+"日"+" "+lunar.timeZhi+"时")
+        BaZiManager.setShengXiao(lunar.yearShengXiaoExact)
+        BaZiManager.setMingGong("${eightChar.mingGong}(${eightChar.mingGongNaYin})")
         val prevJieQi = lunar.prevJieQi
         val nextJieQi = lunar.nextJieQi
-        BaZiManager.jieQu = "${prevJieQi.name} ${prevJieQi.solar.toYmd()} ${nextJieQi.name} ${nextJieQi.solar.toYmd()}"
+        BaZiManager.setJieQu("${prevJieQi.name} ${prevJieQi.solar.toYmd()} ${nextJieQi.name} ${nextJieQi.solar.toYmd()}")
+        // 起运: seconds from birth to the next 节 and since the previous one
+        BaZiManager.setDiffNext(lunar.nextJie.solar.subtractMinute(solar) * 60)
+        BaZiManager.setDiffPrev(solar.subtractMinute(lunar.prevJie.solar) * 60)
     }
 
     fun setSex(sex : Int){

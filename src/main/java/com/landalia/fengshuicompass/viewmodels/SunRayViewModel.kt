@@ -13,7 +13,15 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
+import kotlin.math.acos
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.sin
+import kotlin.math.tan
 
 class SunRayViewModel : ViewModel() {
     var selectedTabIndex by mutableStateOf(0)
@@ -69,9 +77,51 @@ class SunRayViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Sunrise, sunset and solar noon (phone's clock time) of the day of the current fix, from
+     * NOAA's solar position formulas; "--" where the sun doesn't rise or set that day.
+     */
     private fun getSolarTimes(): Triple<String, String, String> {
-        // 假设获取日出、日落和正午时间的函数
-        return Triple("", "", "")
+        val location = currentLocation!!
+        val (eqTime, decl) = sunPosition(location.time)
+        val lat = Math.toRadians(location.latitude)
+        // 90.833°: the sun's disc just touching the horizon, with refraction
+        val cosHa = cos(Math.toRadians(90.833)) / (cos(lat) * cos(decl)) - tan(lat) * tan(decl)
+        val offset = TimeZone.getDefault().getOffset(location.time) / 60000.0
+        val noon = 720 - 4 * location.longitude - eqTime + offset
+        if (cosHa !in -1.0..1.0) return Triple("--", "--", clock(noon))
+        val ha = Math.toDegrees(acos(cosHa))
+        return Triple(clock(noon - 4 * ha), clock(noon + 4 * ha), clock(noon))
+    }
+
+    /**
+     * The sun's altitude angle in degrees at the current fix's place and time.
+     */
+    private fun getSunAltitude(): Double {
+        val location = currentLocation!!
+        val (eqTime, decl) = sunPosition(location.time)
+        val utcMinutes = Math.floorMod(location.time, 86_400_000L) / 60000.0
+        val hourAngle = Math.toRadians((utcMinutes + eqTime + 4 * location.longitude) / 4 - 180)
+        val lat = Math.toRadians(location.latitude)
+        return Math.toDegrees(asin(sin(lat) * sin(decl) + cos(lat) * cos(decl) * cos(hourAngle)))
+    }
+
+    /**
+     * The equation of time (minutes) and the sun's declination (radians) at the given instant.
+     */
+    private fun sunPosition(time: Long): Pair<Double, Double> {
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = time }
+        val g = 2 * Math.PI / 365 * (utc[Calendar.DAY_OF_YEAR] - 1 + (utc[Calendar.HOUR_OF_DAY] - 12) / 24.0)
+        val eqTime = 229.18 * (0.000075 + 0.001868 * cos(g) - 0.032077 * sin(g) -
+                0.014615 * cos(2 * g) - 0.040849 * sin(2 * g))
+        val decl = 0.006918 - 0.399912 * cos(g) + 0.070257 * sin(g) - 0.006758 * cos(2 * g) +
+                0.000907 * sin(2 * g) - 0.002697 * cos(3 * g) + 0.00148 * sin(3 * g)
+        return Pair(eqTime, decl)
+    }
+
+    private fun clock(minutes: Double): String {
+        val m = Math.floorMod(Math.round(minutes), 1440L)
+        return String.format(Locale.US, "%02d:%02d", m / 60, m % 60)
     }
 
     private fun updateLocationInfo() {
@@ -92,6 +142,7 @@ class SunRayViewModel : ViewModel() {
             今天日出时间:$sunrise
             今天日落时间:$sunset
             今天正午时间:$solarNoon
+            太阳高度角:${String.format(Locale.US, "%.1f", getSunAltitude())}°
             """.trimIndent()
     }
 
