@@ -21,6 +21,12 @@ import com.landalia.fengshuicompass.screens.SunRayScreen
 import com.landalia.fengshuicompass.screens.TianGanDateConverterScreen
 import com.landalia.fengshuicompass.screens.ZiWeiDouShuInputScreen
 import com.landalia.fengshuicompass.screens.ZiWeiDouShuPaiPanScreen
+import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuInputScreen
+import com.landalia.fengshuicompass.screens.ChineseZodiacScreen
+import com.landalia.fengshuicompass.timecompass.PiGua12Screen
+import com.landalia.fengshuicompass.timecompass.TimeCompassScreen
+import com.landalia.fengshuicompass.wenchangwei.WenChangWeiCompassScreen
+import com.landalia.fengshuicompass.wenchangwei.WenChangWeiStartScreen
 
 /**
  * Builds the app's entire navigation graph. Every destination gets navHostController, which owns
@@ -210,11 +216,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
         ){
             JieQu24Screen(navHostController)
         }
-        // composable(
-            // route = Screen.PiGua12Screen.route,
-        // ){
-            // PiGua12Screen(navHostController)
-        // }
+        composable(
+            route = Screen.PiGua12Screen.route,
+        ){
+            PiGua12Screen(navHostController)
+        }
 
         // composable(
             // route = Screen.FengShuiInfoListScreen.route,
@@ -289,29 +295,29 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             SunRayScreen(navHostController)
         }
 
-        // composable(
-            // route = Screen.ChineseZodiacScreen.route,
-        // ){
-            // ChineseZodiacScreen(navHostController)
-        // }
+        composable(
+            route = Screen.ChineseZodiacScreen.route,
+        ){
+            ChineseZodiacScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.WenChangWeiStartScreen.route,
-        // ){
-            // // Both WenChangWei routes open WenChangXing composables.
-            // WenChangXingStartScreen(navHostController)
-        // }
-        // composable(
-            // route = Screen.WenChangWeiCompassScreen.route,
-        // ){
-            // WenChangXingDectorseScreen(navHostController)
-        // }
+        composable(
+            route = Screen.WenChangWeiStartScreen.route,
+        ){
+            // SetupNavGraph once called these WenChangXing*; they open the wenchangwei screens.
+            WenChangWeiStartScreen(navHostController)
+        }
+        composable(
+            route = Screen.WenChangWeiCompassScreen.route,
+        ){
+            WenChangWeiCompassScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.TimeCompassScreen.route,
-        // ){
-            // TimeCompassScreen(navHostController)
-        // }
+        composable(
+            route = Screen.TimeCompassScreen.route,
+        ){
+            TimeCompassScreen(navHostController)
+        }
 
 
         // composable(
@@ -480,11 +486,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         // }
 
-        // composable(route = Screen.HeLuoLiShuInputScreen.route){
+        composable(route = Screen.HeLuoLiShuInputScreen.route){
 
-            // HeLuoLiShuInputScreen(navHostController)
+            HeLuoLiShuInputScreen(navHostController)
 
-        // }
+        }
 
         // composable(route = Screen.HeLuoLiShuResultScreen.route){
 
