@@ -8,6 +8,21 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.landalia.commons.AboutMeScreen
+import com.landalia.commons.PrivacyScreen
+import com.landalia.fengshuicompass.gua64study.BaGua64OrderDetailScreen
+import com.landalia.fengshuicompass.gua64study.BaGua64OrderListScreen
+import com.landalia.fengshuicompass.gua64study.BaGua64SquareCircleScreen
+import com.landalia.fengshuicompass.gua64study.BaGuaStudyScreen
+import com.landalia.fengshuicompass.guoyi360.GuoYiListScreen
+import com.landalia.fengshuicompass.guoyi360.GuoYiWebListScreen
+import com.landalia.fengshuicompass.guoyi360.GuoYiWebViewScreen
+import com.landalia.fengshuicompass.lubanruler.LuBanScreen
+import com.landalia.fengshuicompass.mindmap.MindMapDetailScreen
+import com.landalia.fengshuicompass.mindmap.MindMapListScreen
+import com.landalia.fengshuicompass.screens.BianGuaScreen
+import com.landalia.fengshuicompass.screens.FengShuiInfoDetailScreen
+import com.landalia.fengshuicompass.screens.FengShuiInfoListScreen
+import com.landalia.fengshuicompass.screens.LinFuScreen
 import com.landalia.fengshuicompass.screens.MainMenuScreen
 import com.landalia.fengshuicompass.screens.Screen
 
@@ -205,72 +220,69 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // PiGua12Screen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.FengShuiInfoListScreen.route,
-        // ){
-            // FengShuiInfoListScreen(navHostController)
-        // }
+        composable(
+            route = Screen.FengShuiInfoListScreen.route,
+        ){
+            FengShuiInfoListScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.FengShuiInfoDetailScreen.route,
-        // ){
-            // FengShuiInfoDetailScreen(navHostController)
-        // }
-        // composable(
-            // route = Screen.MindMapListScreen.route,
-        // ){
-            // MindMapListScreen(navHostController)
-        // }
-        // composable(
-            // route = Screen.MindMapDetailScreen.route,
-        // ){
-            // MindMapDetailScreen(navHostController)
-        // }
+        composable(
+            route = Screen.FengShuiInfoDetailScreen.route,
+        ){
+            FengShuiInfoDetailScreen(navHostController)
+        }
+        composable(
+            route = Screen.MindMapListScreen.route,
+        ){
+            MindMapListScreen(navHostController)
+        }
+        composable(
+            route = Screen.MindMapDetailScreen.route,
+        ){
+            MindMapDetailScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaGua64OrderListScreen.route,
-        // ){
-            // // The BaGua64OrderListScreen route opens BaGua64OrderScreen.
-            // BaGua64OrderScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaGua64OrderListScreen.route,
+        ){
+            BaGua64OrderListScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaGua64OrderDetailScreen.route,
-        // ){
-            // BaGua64OrderDetailScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaGua64OrderDetailScreen.route,
+        ){
+            BaGua64OrderDetailScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaGua64SquareCircleScreen.route,
-        // ){
-            // // The BaGua64SquareCircleScreen route opens FengShuiSquareCircleYuTuScreen.
-            // FengShuiSquareCircleYuTuScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaGua64SquareCircleScreen.route,
+        ){
+            BaGua64SquareCircleScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaGuaStudyScreen.route,
-        // ){
-            // BaGuaStudyScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaGuaStudyScreen.route,
+        ){
+            BaGuaStudyScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BianGuaScreen.route,
-        // ){
-            // BianGuaScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BianGuaScreen.route,
+        ){
+            BianGuaScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.LinFuScreen.route,
-        // ){
-            // LinFuScreen(navHostController)
-        // }
+        composable(
+            route = Screen.LinFuScreen.route,
+        ){
+            LinFuScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.LuBanScreen.route,
-        // ){
-            // // The LuBanScreen route is shown by BaGuaRulerScreen.
-            // BaGuaRulerScreen(navHostController)
-        // }
+        composable(
+            route = Screen.LuBanScreen.route,
+        ){
+            LuBanScreen(navHostController)
+        }
 
         // composable(
             // route = Screen.SunRayScreen.route,
@@ -437,25 +449,25 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         // }
 
-        // composable(
-            // route = Screen.GuoYiListScreen.route,
-        // ){
+        composable(
+            route = Screen.GuoYiListScreen.route,
+        ){
 
-            // GuoYiListScreen(navHostController)
+            GuoYiListScreen(navHostController)
 
-        // }
+        }
 
-        // composable(route = Screen.GuoYiWebListScreen.route){
+        composable(route = Screen.GuoYiWebListScreen.route){
 
-            // GuoYiWebListScreen(navHostController)
+            GuoYiWebListScreen(navHostController)
 
-        // }
+        }
 
-        // composable(route = Screen.GuoYiWebViewScreen.route){
+        composable(route = Screen.GuoYiWebViewScreen.route){
 
-            // GuoYiWebViewScreen(navHostController)
+            GuoYiWebViewScreen(navHostController)
 
-        // }
+        }
 
         // composable(route = Screen.Shui12ChangShengPanScreen.route){
 
@@ -487,11 +499,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         }
 
-        // composable(route = Screen.PrivacyScreen.route){
+        composable(route = Screen.PrivacyScreen.route){
 
-            // PrivacyScreen(navHostController)
+            PrivacyScreen(navHostController)
 
-        // }
+        }
 
     }
 }

@@ -31,7 +31,7 @@ import com.landalia.fengshuicompass.screens.Screen
  */
 @Composable
 fun BaGua64OrderListScreen(navHostController: NavHostController) {
-    Scaffold(topBar = { MyTopAppBar(navHostController, FengShuiLuoPanManager.currentMenuTitle) },
+    Scaffold(topBar = { MyTopAppBar(navHostController, FengShuiLuoPanManager.getCurrentMenuTitle()) },
         content = { padding ->
             Surface(modifier = Modifier.padding(padding)) {
                 Column {
@@ -75,7 +75,7 @@ fun Gua64Cell(name: String, id: String, order: Int, onSelectChange: (name: Strin
             ) {
                 Text(text = name, maxLines = 10, style = MaterialTheme.typography.body2)
                 Spacer(Modifier.width(8.dp))
-                Gua64IconView(guaID = id, gauImgWidth = 100f, guaImgHeight = 100f)
+                Gua64IconView(id = id, width = 100.dp, height = 100.dp)
             }
         }
     }

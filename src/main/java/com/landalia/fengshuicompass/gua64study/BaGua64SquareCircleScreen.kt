@@ -48,7 +48,7 @@ fun BaGua64SquareCircleScreen(navHostController: NavHostController) {
         offset = IntOffset(offset.x + panChange.x.toInt(), offset.y + panChange.y.toInt())
     }
     Scaffold(
-        topBar = { MyTopAppBar(navHostController, FengShuiLuoPanManager.currentMenuTitle) },
+        topBar = { MyTopAppBar(navHostController, FengShuiLuoPanManager.getCurrentMenuTitle()) },
         content = { innerPadding ->
             Surface(
                 modifier = Modifier.padding(innerPadding),

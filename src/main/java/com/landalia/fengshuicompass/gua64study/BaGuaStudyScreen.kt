@@ -4,15 +4,19 @@ import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.animateIntOffsetAsState
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.TransformableState
 import androidx.compose.foundation.gestures.rememberTransformableState
+import androidx.compose.foundation.gestures.transformable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Card
@@ -22,24 +26,28 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
 import com.landalia.fengshuicompass.composeviews.MyTopAppBar
+import com.landalia.fengshuicompass.models.BaGuaManager
 import com.landalia.fengshuicompass.models.FengShuiLuoPanManager
 import com.landalia.fengshuicompass.screens.Screen
 
 fun gotoBaGuaInfoDetail(navHostController: NavHostController){
     // The menu index must be set before navigating, because the detail screen is opened with no
     // arguments beyond its route.
-    FengShuiLuoPanManager.currentInfoMenuIndex = FengShuiLuoPanManager.baGuaInfondex
+    FengShuiLuoPanManager.currentInfoMenuIndex = FengShuiLuoPanManager.getBaGuaInfondex()
     navHostController.navigate(Screen.FengShuiInfoDetailScreen.route)
 }
 
@@ -66,7 +74,7 @@ fun BaGuaStudyScreen(navHostController: NavHostController){
     }
 
     Scaffold(
-        topBar = { MyTopAppBar(navHostController = navHostController, title = FengShuiLuoPanManager.currentMenuTitle) },
+        topBar = { MyTopAppBar(navHostController = navHostController, title = FengShuiLuoPanManager.getCurrentMenuTitle()) },
         content = {
             Surface(modifier = Modifier.padding(it)) {
                 BaGuaStudyScreenBody(aniScale, aniOffset, state, navHostController)
@@ -225,3 +233,49 @@ private const val gap2 = 60.0
 private const val gap3 = 180.0
 private const val containerWidth = 832.0f
 private const val containerHeight = 1432.0f
+
+/**
+ * The content of BaGuaStudyScreen: 太极 gives 两仪, 四象 and the eight trigrams, row under row, and
+ * under them the 64 hexagrams as the eight palaces (BianGuaManager.getGuaChangeName), all on a
+ * containerWidth × containerHeight dp sheet that aniScale zooms and aniOffset moves. A trigram row
+ * opens the 八卦 article, a hexagram its page.
+ */
+@Composable
+fun BaGuaStudyScreenBody(
+    aniScale: State<Float>,
+    aniOffset: State<IntOffset>,
+    state: TransformableState,
+    navHostController: NavHostController
+) {
+    val onSelectInfo: (String) -> Unit = { gotoBaGuaInfoDetail(navHostController) }
+    val onSelectGua: (String) -> Unit = { name ->
+        showGua64Detail(navHostController, BaGuaManager.getBaGuaID(name + "卦"))
+    }
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .clipToBounds()
+            .transformable(state),
+        contentAlignment = Alignment.TopCenter
+    ) {
+        Column(
+            modifier = Modifier
+                .offset { aniOffset.value }
+                .graphicsLayer(scaleX = aniScale.value, scaleY = aniScale.value)
+                .requiredSize(containerWidth.dp, containerHeight.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Spacer(Modifier.height(16.dp))
+            Row4View(onSelectInfo)
+            Row3View(onSelectInfo)
+            Row2View(onSelectInfo)
+            Row1View(onSelectInfo)
+            Spacer(Modifier.height(32.dp))
+            Gua64TitleRowView()
+            for (row in 1..8) {
+                Gua64RowView(row, onSelectGua)
+            }
+        }
+    }
+}

@@ -41,8 +41,8 @@ fun GuoYiListScreen(navHostController: NavHostController) {
     Scaffold(
         topBar = {
             MyTopAppBar(
-                navController = navHostController,
-                titleStr = stringResource(R.string.gua64XiangZuoTitle)
+                navHostController = navHostController,
+                title = stringResource(R.string.gua64XiangZuoTitle)
             )
         }
     ) {
@@ -105,7 +105,7 @@ fun navigateTo(navHostController: NavHostController, section: Int, row: Int) {
     // Items with a gua ID open the gua detail screen for that ID. All other items open the web
     // view screen.
     if (Guoyi360Manager.hasGuaID(section, row)) {
-        navHostController.showGua64Detail(Guoyi360Manager.getGuaID(section, row))
+        showGua64Detail(navHostController, Guoyi360Manager.getGuaID(section, row))
     } else {
         navHostController.navigate(Screen.GuoYiWebViewScreen.route)
     }

@@ -19,8 +19,8 @@ import com.landalia.fengshuicompass.composeviews.MyTopAppBar
 
 @Composable
 fun GuoYiWebViewScreen(navHostController: NavHostController) {
-    val selectTitle = Guoyi360Manager.selectTitle
-    val selectURL = Guoyi360Manager.selectURL
+    val selectTitle = Guoyi360Manager.getSelectTitle()
+    val selectURL = Guoyi360Manager.getSelectURL()
     
     val onBackPressedDispatcherOwner = LocalOnBackPressedDispatcherOwner.current
     // Null until the AndroidView factory runs; the back callback reads it at press time, not at

@@ -34,8 +34,8 @@ object Guoyi360Manager {
     }
 
     fun setup() {
-        xiangGua64 = BaGuaManager.getXiangGua64()
-        zuoGua64 = BaGuaManager.getZuoGua64()
+        xiangGua64 = BaGuaManager.xiangGua64
+        zuoGua64 = BaGuaManager.zuoGua64
         if (xiangGua64.length > 0) {
             val baGuaName = xiangGua64.replace("卦","")
             val splitIndex = gua64Sequence.indexOf(baGuaName)
@@ -132,10 +132,10 @@ object Guoyi360Manager {
 
     suspend fun getSelectPageContent() {
         contents = mutableListOf<GuaItem>()
-        // The first field is the relative path that is fetched. The second is baseURL plus that
-        // path, and each href must contain it.
+        // The first field is the relative path. The second is baseURL plus that path: the page
+        // fetched, and each href must contain it.
         val (title, url) = getURL(selectSection,selectRow)
-        val html = getHtmlPage(title)
+        val html = getHtmlPage(url)
         // hrefs already seen, to skip duplicate links
         val contentsList = mutableListOf<String>()
         val ahrefList = Jsoup.parse(html).select("a")

@@ -15,7 +15,7 @@ internal class MindMapListLazyColumnContent(
         // The index is stored before navigating so the detail screen opens the chosen map.
         lazyListScope.items(MyMindMapManager.svgmindmaps.size) { index ->
             MinMapItemView(index, onSelectChange = { i ->
-                MyMindMapManager.setCurrentMindMapIndex(i)
+                MyMindMapManager.currentMindMapIndex = i
                 navHostController.navigate(Screen.MindMapDetailScreen.route)
             })
         }

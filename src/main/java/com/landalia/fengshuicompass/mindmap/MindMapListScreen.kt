@@ -38,7 +38,7 @@ fun MindMapListScreen(navHostController: NavHostController) {
         topBar = {
             MyTopAppBar(
                 navHostController,
-                FengShuiLuoPanManager.currentMenuTitle
+                FengShuiLuoPanManager.getCurrentMenuTitle()
             )
         }
     ) { paddingValues->

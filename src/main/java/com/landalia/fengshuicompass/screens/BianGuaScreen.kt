@@ -53,7 +53,7 @@ fun BianGuaScreen(navHostController: NavHostController) {
 
     Scaffold(
         topBar = {
-            MyTopAppBar(navHostController = navHostController, title = FengShuiLuoPanManager.currentMenuTitle)
+            MyTopAppBar(navHostController = navHostController, title = FengShuiLuoPanManager.getCurrentMenuTitle())
         },
     ) {
         Surface(
@@ -89,7 +89,7 @@ fun showDetail(yaoList: List<Int>, navHostController: NavHostController) {
     val yaoString = yaoList.reversed().joinToString("")
     // The detail route carries no argument, so the pattern must be stored before navigating. The
     // list is reversed before joining, so [1, 0, 0, 0, 0, 0] becomes "000001".
-    BaGuaManager.currentBaGua = yaoString
+    BaGuaManager.setCurrentBaGua(yaoString)
     // 直接导航过去卦象详情即可
     navHostController.navigate(
         Screen.BaGua64OrderDetailScreen.route

@@ -38,7 +38,7 @@ fun FengShuiInfoListScreen(navHostController: NavHostController) {
     Scaffold(topBar = {
         MyTopAppBar(
             navHostController = navHostController,
-            title = FengShuiLuoPanManager.CurrentMenuTitle
+            title = FengShuiLuoPanManager.getCurrentMenuTitle()
         )
     }, content = {
         Surface(modifier = Modifier.padding(it)) {
@@ -48,7 +48,7 @@ fun FengShuiInfoListScreen(navHostController: NavHostController) {
                         // This `it` is the index passed back by InfoItemView, not the outer one.
                         // It is stored before navigating so the detail screen reads the tapped
                         // entry.
-                        FengShuiLuoPanManager.CurrentInfoMenuIndex = it
+                        FengShuiLuoPanManager.currentInfoMenuIndex = it
                         navHostController.navigate(Screen.FengShuiInfoDetailScreen.route)
                     }
                 }

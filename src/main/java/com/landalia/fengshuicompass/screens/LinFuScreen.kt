@@ -33,13 +33,13 @@ fun LinFuScreen(navHostController: NavHostController) {
     // viewModel() keeps one LinFuViewModel per ViewModelStoreOwner, so the shown-text flags
     // outlive recomposition and configuration changes.
     val model: LinFuViewModel = viewModel()
-    Scaffold(topBar = { MyTopAppBar(navHostController, FengShuiLuoPanManager.currentMenuTitle) },
+    Scaffold(topBar = { MyTopAppBar(navHostController, FengShuiLuoPanManager.getCurrentMenuTitle()) },
         content = { paddingValues ->
             Surface(modifier = Modifier.padding(paddingValues), color = MaterialColor.orange400) {
                 LazyColumn {
                     // One row per charm, with indices 0 until linFuCount; isShowTexts() must have
                     // at least that many entries or a row's lookup is out of range.
-                    items(CharmManager.linFuCount) {
+                    items(CharmManager.getLinFuCount()) {
                         // Clicking a row toggles only its own flag, which drives both the image
                         // alpha and the text visibility below.
                         LinFuItemView(index = it, viewModel = model) { index -> model.toggle(index) }

@@ -1,0 +1,43 @@
+package com.landalia.fengshuicompass.screens
+
+import android.webkit.WebView
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.navigation.NavHostController
+import com.landalia.fengshuicompass.composeviews.MyTopAppBar
+import com.landalia.fengshuicompass.models.FengShuiLuoPanManager
+
+/**
+ * The article FengShuiLuoPanManager.currentInfoMenuIndex names, which the screen that opens this
+ * one sets first (the info list, BaGuaStudyScreen, MeiHuaYiShu, XiaoLiuRen), in a WebView.
+ */
+@Composable
+fun FengShuiInfoDetailScreen(navHostController: NavHostController) {
+    val context = LocalContext.current
+    val html = FengShuiLuoPanManager.getCurrentInfoMenuHtml(context)
+    val title = FengShuiLuoPanManager.getCurrentInfoMenuTitle()
+    // Relative paths inside the page resolve against its asset folder.
+    val baseUrl = "file:///android_asset/FengShuiInfo/"
+    Scaffold(topBar = { MyTopAppBar(navHostController, title) },
+        content = { innerPadding ->
+            Surface(modifier = Modifier.padding(innerPadding)) {
+                AndroidView(
+                    factory = { webContext ->
+                        val webView = WebView(webContext)
+                        webView.settings.setSupportZoom(true)
+                        webView.settings.setUseWideViewPort(true)
+                        webView.settings.setBuiltInZoomControls(true)
+                        webView.settings.setDisplayZoomControls(false)
+                        webView.settings.setLoadWithOverviewMode(true)
+                        webView
+                    },
+                    update = { it.loadDataWithBaseURL(baseUrl, html, null, null, null) }
+                )
+            }
+        })
+}
