@@ -14,6 +14,9 @@ fun getDpToPx(dp: Float): Float = dp * density
 val Float.dpToPx: Float
     get() = getDpToPx(this)
 
+@JvmName("floatGetDpToPx")
+fun Float.getDpToPx(): Float = getDpToPx(this)
+
 fun getPxToDp(px: Float): Float = px / density
 
 fun getPxToDp(px: Int): Int = (px / density).toInt()

@@ -59,7 +59,7 @@ fun RightGanZhi20EdgeView(viewModel: DaLiuRenShiPanViewModel) {
             val str = DaLiuRenManager.ganZhi20[i]
             var textColor = Color.Black
             // Only these exact strings turn red; every other entry on this edge stays black.
-            if (str == "申" || str == "戌") textColor = MaterialColor.Red500
+            if (str == "申" || str == "戌") textColor = MaterialColor.red500
             Text(
                 text = str,
                 modifier = Modifier.graphicsLayer(rotationZ = -90f),
@@ -86,7 +86,7 @@ fun TopGanZhi20EdgeView(viewModel: DaLiuRenShiPanViewModel) {
         for (i in 10 until 15) {
             val str = DaLiuRenManager.ganZhi20[i]
             var textColor = Color.Black
-            if (str == "午") textColor = MaterialColor.Red500
+            if (str == "午") textColor = MaterialColor.red500
             Text(
                 text = str,
                 modifier = Modifier.graphicsLayer(rotationZ = 180f),
@@ -113,7 +113,7 @@ fun LeftGanZhi20EdgeView(viewModel: DaLiuRenShiPanViewModel) {
         for (i in 5 until 10) {
             val str = DaLiuRenManager.ganZhi20[i]
             var textColor = Color.Black
-            if (str == "寅" || str == "辰") textColor = MaterialColor.Red500
+            if (str == "寅" || str == "辰") textColor = MaterialColor.red500
             Text(
                 text = str,
                 modifier = Modifier.graphicsLayer(rotationZ = 90f),
@@ -140,7 +140,7 @@ fun BottomGanZhi20EdgeView(viewModel: DaLiuRenShiPanViewModel) {
         for (i in 0 until 5) {
             val str = DaLiuRenManager.ganZhi20[i]
             var textColor = Color.Black
-            if (str == "子") textColor = MaterialColor.Red500
+            if (str == "子") textColor = MaterialColor.red500
             Text(
                 text = str,
                 color = textColor,

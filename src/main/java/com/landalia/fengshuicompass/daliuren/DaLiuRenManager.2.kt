@@ -319,7 +319,7 @@ object DaLiuRenManager {
         )
 
         this.xunKong = LunarManager.dayXunKong  // 日空
-        this.xunShou = findXunShou(this, dayGZ)    // 旬首
+        this.xunShou = findXunShou(dayGZ)    // 旬首
 
         // Order matters: 天盘 needs 月将, 神盘 needs 天盘, 四课 read both, and 三传 read the 四课.
         findYueJiang()  // 找月将

@@ -56,7 +56,7 @@ fun DaLiuRenManager.getPlaceOf(shen: String): String {
     return shen2placeDict[shen]!!
 }
 
-private fun DaLiuRenManager.findXunShou(ganZhi: String):String {
+fun DaLiuRenManager.findXunShou(ganZhi: String):String {
     log(
         """
     

@@ -8,20 +8,26 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.landalia.fengshuicompass.composeviews.MyTopAppBar
+import com.landalia.fengshuicompass.screens.Screen
+import com.landalia.fengshuicompass.theme.MaterialColor
 import com.landalia.fengshuicompass.viewmodels.ShowPaiPanProcessViewModel
 
 @Composable
@@ -48,6 +54,41 @@ fun DaLiuRenPaiPanScreen(navHostController: NavHostController) {
             PaiPanContent(interactionSource, isPress, model1, navHostController)
         }
     })
+}
+
+/**
+ * The chart head, the heaven plate (with the 九宗门 method in its middle), the four lessons, the three
+ * transmissions, the earth plate and the button that shows the charting steps.
+ */
+@Composable
+fun PaiPanContent(
+    interactionSource: MutableInteractionSource,
+    isPress: Boolean,
+    model: ShowPaiPanProcessViewModel,
+    navHostController: NavHostController
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(DaLiuRenManager.getPanHeadInfo())
+        DaLiuRenTianPanView()
+        Text("四课", style = MaterialTheme.typography.subtitle1)
+        Ke4321View()
+        Text("三传", style = MaterialTheme.typography.subtitle1)
+        LineChuan123View()
+        DaLiuRenDiPanView()
+        TextButton(
+            onClick = {
+                model.help = DaLiuRenManager.help
+                navHostController.navigate(Screen.ShowPaiPanProcessScreen.route)
+            },
+            interactionSource = interactionSource
+        ) {
+            // The label dims while it is held down.
+            Text("大六壬排盘过程", color = if (isPress) Color.Gray else MaterialColor.orange500)
+        }
+    }
 }
 
 @Composable

@@ -40,7 +40,7 @@ import com.landalia.fengshuicompass.theme.MaterialColor
 
 @Composable
 fun DaLiuRenRotatePanScreen(navHostController: NavHostController) {
-    val currentMenuTitle = FengShuiLuoPanManager.currentMenuTitle
+    val currentMenuTitle = FengShuiLuoPanManager.getCurrentMenuTitle()
 
     // viewModel() hands back the same instance across recompositions, so zoom and offset survive
     // tab switches.
@@ -55,7 +55,7 @@ fun DaLiuRenRotatePanScreen(navHostController: NavHostController) {
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            MyTopAppBar(navController = navHostController, title = currentMenuTitle)
+            MyTopAppBar(navHostController = navHostController, title = currentMenuTitle)
         },
         bottomBar = {
             BottomNavigation(

@@ -32,7 +32,7 @@ fun DaLiuRenSelectScreen(navHostController: NavHostController) {
             Column {
                 // The picker opens on the current selection rather than today.
                 TextButton(onClick = {
-                    showMaterialDatePicker(context, viewModel.selection) { selection ->
+                    showMaterialDatePicker(context, viewModel.getSelection()) { selection ->
                         viewModel.setDateSelection(selection)
                     }
                 }, modifier = Modifier) {

@@ -100,7 +100,7 @@ class DaLiuRenViewModel: ViewModel() {
         squarePanSize = panSize
     }
 
-    fun getBackgroundColor(): Color {
+    val backgroundColor: Color get() {
         return if(isYang) Color.Yellow else Color.White
     }
 

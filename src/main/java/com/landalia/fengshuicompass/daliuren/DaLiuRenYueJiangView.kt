@@ -49,7 +49,7 @@ fun DaLiuRenYueJiangView(viewModel: DaLiuRenShiPanViewModel) {
         mutableStateOf(0.0f)
     }
 
-    val backgroundColor = viewModel.getBackgroundColor()
+    val backgroundColor = viewModel.backgroundColor
 
     val borderColor = Color.Black
     val textColor = Color.Black
@@ -87,10 +87,10 @@ fun DaLiuRenYueJiangView(viewModel: DaLiuRenShiPanViewModel) {
         .background(backgroundColor)
         .rotate(degree.value)
         .oneFingerRotation(
-            updateRotation = { deltaRotation ->
+            onRotateChange = { deltaRotation ->
                 degree.value += deltaRotation
             },
-            settle = {
+            onRotateFinish = {
                 degree.value = adjustAngleForAlignment(degree.value, pieCount)
             }
         ))

@@ -7,7 +7,7 @@ class SanChuan {
     var liuQin = "" // 六亲
     var wuXing = "" // 五行 wx
 
-    fun getChuanInfo(): String {
+    val chuanInfo: String get() {
         // A single space, not empty, marks no dun gan; wider padding keeps columns aligned.
         return if (dunGan == " ") {
             " " + liuQin + "  " + shen + "          " + zhi + " "

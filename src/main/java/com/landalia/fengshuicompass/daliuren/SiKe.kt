@@ -10,7 +10,7 @@ class SiKe {
     var tianYingYang = ""
     var diYingYang = ""
 
-    fun getKeInfo(): String {
+    val keInfo: String get() {
         // Empty gan means the lower slot shows diZhi instead of gan.
         return if (gan.isEmpty()) {
             "$shen\n$tianZhi\n$diZhi"

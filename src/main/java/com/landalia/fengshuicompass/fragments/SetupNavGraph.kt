@@ -8,6 +8,16 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.landalia.commons.AboutMeScreen
+import com.landalia.fengshuicompass.daliuren.DaLiuRenPaiPanScreen
+import com.landalia.fengshuicompass.daliuren.DaLiuRenRotatePanScreen
+import com.landalia.fengshuicompass.daliuren.DaLiuRenSelectScreen
+import com.landalia.fengshuicompass.daliuren.DaLiuRenShiPanSquareScreen
+import com.landalia.fengshuicompass.jinkoujue.JinKouJuePaiPanScreen
+import com.landalia.fengshuicompass.jinkoujue.JinKouJueRotationPanScreen
+import com.landalia.fengshuicompass.jinkoujue.JinKouJueSelectScreen
+import com.landalia.fengshuicompass.qimendunjia.QiMenDunJiaInputScreen
+import com.landalia.fengshuicompass.qimendunjia.QiMenDunJiaPaiPanScreen
+import com.landalia.fengshuicompass.qimendunjia.QiMenDunJiaRotationPanScreen
 import com.landalia.fengshuicompass.screens.MainMenuScreen
 import com.landalia.fengshuicompass.screens.Screen
 
@@ -303,76 +313,76 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
         // }
 
 
-        // composable(
-            // route = Screen.QiMenDunJiaRotationPanScreen.route,
-        // ){
-            // QiMenDunJiaRotationPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.QiMenDunJiaRotationPanScreen.route,
+        ){
+            QiMenDunJiaRotationPanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.QiMenDunJiaPaiPanScreen.route,
-        // ){
-            // QiMenDunJiaPaiPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.QiMenDunJiaPaiPanScreen.route,
+        ){
+            QiMenDunJiaPaiPanScreen(navHostController)
+        }
 
-        // composable(
-            // route   = Screen.QiMenDunJiaInputScreen.route
-        // ){
-            // QiMenDunJiaInputScreen(navHostController)
-        // }
+        composable(
+            route   = Screen.QiMenDunJiaInputScreen.route
+        ){
+            QiMenDunJiaInputScreen(navHostController)
+        }
 
         // composable(route = Screen.ShowPaiPanProcessScreen.route){
             // ShowPaiPanProcessScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.JinKouJueRotationPanScreen.route,
-        // ){
-            // JinKouJueRotaionPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.JinKouJueRotationPanScreen.route,
+        ){
+            JinKouJueRotationPanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.JinKouJueSelectScreen.route,
-        // ){
-            // // The JinKouJueSelectScreen route opens RotationSelectScreen, which is a different
-            // // composable from RotationYunSelectScreen behind YunSelectScreen.
-            // RotationSelectScreen(navHostController)
+        composable(
+            route = Screen.JinKouJueSelectScreen.route,
+        ){
+            // The JinKouJueSelectScreen route opens jinkoujue's JinKouJueSelectScreen, a different
+            // composable from RotationYunSelectScreen behind YunSelectScreen.
+            JinKouJueSelectScreen(navHostController)
 
-        // }
+        }
 
-        // composable(
-            // route = Screen.JinKouJuePaiPanScreen.route,
-        // ){
-            // JinKouJuePaiPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.JinKouJuePaiPanScreen.route,
+        ){
+            JinKouJuePaiPanScreen(navHostController)
+        }
 
 
-        // composable(
-            // route = Screen.DaLiuRenPaiPanScreen.route,
-        // ){
-            // DaLiuRenPaiPanScreen(navHostController)
+        composable(
+            route = Screen.DaLiuRenPaiPanScreen.route,
+        ){
+            DaLiuRenPaiPanScreen(navHostController)
 
-        // }
+        }
 
-        // composable(
-            // route = Screen.DaLiuRenRotatePanScreen.route,
-        // ){
-            // DaLiuRenRotatePanScreen(navHostController)
+        composable(
+            route = Screen.DaLiuRenRotatePanScreen.route,
+        ){
+            DaLiuRenRotatePanScreen(navHostController)
 
-        // }
+        }
 
-        // composable(
-            // route = Screen.DaLiuRenSelectScreen.route,
-        // ){
-            // DaLiuRenSelectScreen(navHostController)
+        composable(
+            route = Screen.DaLiuRenSelectScreen.route,
+        ){
+            DaLiuRenSelectScreen(navHostController)
 
-        // }
-        // composable(
-            // route = Screen.DaLiuRenShiPanSquareScreen.route,
-        // ){
-            // DaLiuRenShiPanSquareScreen(navHostController)
+        }
+        composable(
+            route = Screen.DaLiuRenShiPanSquareScreen.route,
+        ){
+            DaLiuRenShiPanSquareScreen(navHostController)
 
-        // }
+        }
 
         // composable(
             // route = Screen.XiaoLiuRenPanScreen.route,

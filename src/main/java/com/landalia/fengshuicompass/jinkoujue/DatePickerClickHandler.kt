@@ -14,7 +14,7 @@ internal class DatePickerClickHandler(
     override fun invoke() {
         showMaterialDatePicker(
             context,
-            viewModel.selection
+            viewModel.getSelection()
         ) {
             viewModel.setDateSelection(it)
         }

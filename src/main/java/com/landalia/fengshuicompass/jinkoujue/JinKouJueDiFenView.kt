@@ -54,8 +54,8 @@ fun JinKouJueDiFenView(
 
     Canvas(
         modifier = baseRotate.oneFingerRotation(
-            onRotate = remember(angleRotate) { { angleDelta: Float -> angleRotate.value += angleDelta } },
-            onRotationEnd = remember(angleRotate, num) {
+            onRotateChange = remember(angleRotate) { { angleDelta: Float -> angleRotate.value += angleDelta } },
+            onRotateFinish = remember(angleRotate, num) {
                 {
                     // On release, the accumulated angle is replaced by the value aligned for num
                     // sectors. Keyed on num so a changed count rebuilds this callback.
@@ -67,7 +67,7 @@ fun JinKouJueDiFenView(
     ) {
         drawIntoCanvas { canvas ->
             canvas.translate(center.x, center.y)
-            canvas.fillPieArcPart(basePaint, radiusIn, radiusOut, pieAngle)
+            fillPieArcPart(canvas, basePaint, radiusIn, radiusOut, pieAngle)
         }
     }
 }

@@ -65,13 +65,13 @@ fun JinKouJueDiPanView(
             // zhi12 must hold at least num entries, or indexing past its end throws.
             for (i in 0 until num) {
                 // 绘制扇形
-                canvas.drawPiePart(basePaint, radiusIn, radiusOut, pieAngle)
+                drawPiePart(canvas, basePaint, radiusIn, radiusOut, pieAngle)
                 // 方位字符
                 val text = zhis[i]
                 // Even indices are drawn red and odd ones green. This overrides the black set on
                 // the paint above.
                 textPaint.color = if (i % 2 == 0) colorEven.toArgb() else colorOdd.toArgb()
-                canvas.drawTextHorizontal(textPaint, radiusIn, radiusOut, text)
+                drawTextHorizontal(canvas, textPaint, radiusIn, radiusOut, text)
                 // canvas.rotate takes degrees, so sector i is drawn at i*angle. For example, with
                 // 30, sector 3 starts at 90 degrees.
                 canvas.rotate(angle)

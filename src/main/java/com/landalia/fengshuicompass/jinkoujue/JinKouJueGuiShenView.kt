@@ -77,8 +77,8 @@ fun JinKouJueGuiShenView(viewModel: JinKouJueViewModel) {
                         canvas = this,
                         paint = localPaint,
                         innerRadius = innerRadius,
-                        outRadius = outerRadius,
-                        angle = Math.toRadians(thetaDegree.toDouble())
+                        outerRadius = outerRadius,
+                        theta = Math.toRadians(thetaDegree.toDouble())
                     )
 
                     val (zhi, shen) = JinKouJueManager.getZhiAndShen(index)

@@ -20,6 +20,7 @@ import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 
+import com.landalia.commons.dpToPx
 import com.landalia.commons.getDpToPx
 import com.landalia.fengshuicompass.composeviews.adjustAngleForAlignment
 import com.landalia.fengshuicompass.composeviews.drawPiePart
@@ -44,7 +45,7 @@ fun JinKouJueJiangView(viewModel: JinKouJueViewModel) {
         mutableStateOf(0f)
 
     }
-    val lineColor = MaterialColor.Orange500
+    val lineColor = MaterialColor.orange500
     val textColor = Color.Black
     val visibleCount = viewModel.pieCount
     val scrollDegree = viewModel.angleDeltaDegree
@@ -79,14 +80,14 @@ fun JinKouJueJiangView(viewModel: JinKouJueViewModel) {
             .clip(CircleShape)
             .background(lineColor)
             .rotate(rotateState.value)
-            .oneFingerRotation(onRotate = { deltaDegree ->
+            .oneFingerRotation(onRotateChange = { deltaDegree ->
                 rotateState.value += deltaDegree
-            }, onRelease = {
+            }, onRotateFinish = {
                 // Snap the dial to the nearest sector once the finger lifts
                 rotateState.value =
                     adjustAngleForAlignment(
                         angle = rotateState.value,
-                        visibleCount = visibleCount
+                        count = visibleCount
                     )
             }),
         onDraw = {
@@ -95,7 +96,8 @@ fun JinKouJueJiangView(viewModel: JinKouJueViewModel) {
                 // The canvas is never restored inside this loop. Each sector is drawn at the
                 // rotation built up by the sectors before it.
                 for (index in 0 until visibleCount) {
-                    canvas.drawPiePart(
+                    drawPiePart(
+                        canvas = canvas,
                         paint = jiangPaint,
                         innerRadius = jiangPanInnerRadius,
                         outerRadius = jiangPanOutRadius,
@@ -163,11 +165,12 @@ private fun drawMiddle(
 ) {
     paint.color = color.toArgb()
     paint.textSize = fontSize.toFloat().dpToPx
-    canvas.drawTextHorizontal(
-        paint = paint,
+    drawTextHorizontal(
+        canvas = canvas,
+        textPaint = paint,
         innerRadius = innerRadius,
         outerRadius = outerRadius - crossBase,
-        text = text,
+        name = text,
     )
 }
 
@@ -186,11 +189,12 @@ private fun drawLeft(
     canvas.rotate(rotationDegree.toFloat())
     paint.color = Color.Black.toArgb()
     paint.textSize = fontSize.toFloat().dpToPx
-    canvas.drawTextHorizontal(
-        paint = paint,
+    drawTextHorizontal(
+        canvas = canvas,
+        textPaint = paint,
         innerRadius = innerRadius + crossBase,
         outerRadius = outerRadius,
-        text = text,
+        name = text,
     )
     canvas.restore()
 }
@@ -209,11 +213,12 @@ private fun drawRight(
     canvas.rotate(-rotationDegree.toFloat())
     paint.color = Color.Black.toArgb()
     paint.textSize = fontSize.toFloat().dpToPx
-    canvas.drawTextHorizontal(
-        paint = paint,
+    drawTextHorizontal(
+        canvas = canvas,
+        textPaint = paint,
         innerRadius = innerRadius + crossBase,
         outerRadius = outerRadius,
-        text = text,
+        name = text,
     )
     canvas.restore()
 }

@@ -60,20 +60,20 @@ object JinKouJueManager {
         hour = _hour
         minute = _min
         LunarManager.setSoloarDate(_year, _month, _day, _hour, _min, 0)
-        val targetMonth = abs(LunarManager.getMonth())
-        yearGZ = LunarManager.getYearInGanZhi()
-        monthGZ = LunarManager.getMonthInGanZhi()
-        dayGZ = LunarManager.getDayInGanZhi()
-        hourGZ = LunarManager.getTimeInGanZhi()
-        xunKong = LunarManager.getDayXunKong()
+        val targetMonth = abs(LunarManager.month)
+        yearGZ = LunarManager.yearInGanZhi
+        monthGZ = LunarManager.monthInGanZhi
+        dayGZ = LunarManager.dayInGanZhi
+        hourGZ = LunarManager.timeInGanZhi
+        xunKong = LunarManager.dayXunKong
         log("*将问测时间转换为 干支纪年")
         log("公历: $_year" + "年$month" + "月$day" + "日  $hour" + "时${minute}分\n干支历: $yearGZ  $monthGZ $dayGZ  $hourGZ")
         log("根据日干支，得到旬首，根据所在旬得到日旬空:$xunKong")
 
-        preQi = LunarManager.getPreQi()
-        val preQiTime = LunarManager.getPreQiDateTime()
-        nextQi = LunarManager.getNextQi()
-        val nextQiTime = LunarManager.getNextQiDateTime()
+        preQi = LunarManager.preQi
+        val preQiTime = LunarManager.preQiDateTime
+        nextQi = LunarManager.nextQi
+        val nextQiTime = LunarManager.nextQiDateTime
         prevQiInfo = "$preQi: $preQiTime"
         nextQiInfo = "$nextQi: $nextQiTime"
 
@@ -108,10 +108,10 @@ $nextQiInfo
     fun getPaiPanInfo(): String {
         return """
 
-${renYuan.renYuan}
-${guiShen.guiShen}
-${jiangShen.jiangShen}
-${diFen.diFen}
+${renYuan.getRenYuan()}
+${guiShen.getGuiShen()}
+${jiangShen.getJiangShen()}
+${diFen.getDiFen()}
 
 """
     }

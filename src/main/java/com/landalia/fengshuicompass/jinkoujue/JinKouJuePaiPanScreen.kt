@@ -4,14 +4,18 @@ import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -23,6 +27,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.landalia.commons.getPxToDp
 import com.landalia.fengshuicompass.composeviews.MyTopAppBar
+import com.landalia.fengshuicompass.screens.Screen
 import com.landalia.fengshuicompass.theme.MaterialColor
 import com.landalia.fengshuicompass.viewmodels.ShowPaiPanProcessViewModel
 import kotlin.math.min
@@ -43,6 +48,39 @@ fun JinKouJuePaiPanScreen(navHostController: NavHostController) {
         ) {
             JinKouJuePaiPanScreenContent(squareSize, viewModel, navHostController, tail)
         }
+    }
+}
+
+/**
+ * The chart head, the twelve palaces round the four positions, the button that shows the charting
+ * steps and the closing note.
+ */
+@Composable
+fun JinKouJuePaiPanScreenContent(
+    squareSize: Int,
+    viewModel: ShowPaiPanProcessViewModel,
+    navHostController: NavHostController,
+    tail: String
+) {
+    Column(
+        modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(JinKouJueManager.getPanHeadInfo())
+        // The four positions fill the blank 2x2 middle of the palace square.
+        Box(contentAlignment = Alignment.Center) {
+            Column {
+                SquarePanView(squareSize)
+            }
+            CenterPanView(squareSize)
+        }
+        TextButton(onClick = {
+            viewModel.help = JinKouJueManager.help
+            navHostController.navigate(Screen.ShowPaiPanProcessScreen.route)
+        }) {
+            JinKouJuePaiPanTitle()
+        }
+        Text(tail)
     }
 }
 
@@ -183,7 +221,7 @@ fun SquareView(gongNumber: Int) {
 fun CenterPanView(squareSize: Int) {
     // The centre covers two squares per side, so a 90 dp square gives a 180 dp box.
     val centerSize = squareSize *2
-    val paiPanInfo = JinKouJueManager.paiPanInfo
+    val paiPanInfo = JinKouJueManager.getPaiPanInfo()
     Box(
         modifier = Modifier
             .size(centerSize.dp),

@@ -59,10 +59,10 @@ fun JinKouJueRenYuanView(viewModel: JinKouJueViewModel){
             .background(color = MaterialColor.orange500)
             .rotate(rotate.value)
             .oneFingerRotation(
-                onRotate = {
+                onRotateChange = {
                     rotate.value += it
                 },
-                onRotateEnd = {
+                onRotateFinish = {
                     rotate.value = adjustAngleForAlignment(rotate.value, pieCount)
                 }
             )
@@ -76,10 +76,10 @@ fun JinKouJueRenYuanView(viewModel: JinKouJueViewModel){
                 // loop moves the next one round. 12 steps of 30° return the canvas to its start.
                 drawPiePart(
                     canvas = canvas,
-                    settingPaint = settingPaint,
+                    paint = settingPaint,
                     innerRadius = innerRadius,
-                    radius = radius,
-                    degree = Math.toRadians(degree.toDouble())
+                    outerRadius = radius,
+                    theta = Math.toRadians(degree.toDouble())
                 )
                 // renYuanPan must hold at least pieCount entries.
                 val text = JinKouJueManager.renYuanPan[index]
@@ -92,10 +92,10 @@ fun JinKouJueRenYuanView(viewModel: JinKouJueViewModel){
                 settingOuterTextPaint.color = color
                 drawTextHorizontal(
                     canvas = canvas,
-                    paint = settingOuterTextPaint,
-                    radius =  radius,
+                    textPaint = settingOuterTextPaint,
+                    outerRadius =  radius,
                     innerRadius = innerRadius,
-                    text = text
+                    name = text
                 )
                 canvas.rotate(degree)
             }

@@ -41,7 +41,7 @@ import com.landalia.fengshuicompass.models.FengShuiLuoPanManager
 fun JinKouJueRotationPanScreen(navHostController: NavHostController){
     // viewModel() returns the same instance for this owner across recompositions.
     val jinKouJueViewModel: JinKouJueViewModel = viewModel()
-    val title = FengShuiLuoPanManager.currentMenuTitle
+    val title = FengShuiLuoPanManager.getCurrentMenuTitle()
     Scaffold(
         topBar = {MyTopAppBar(
             navHostController = navHostController,

@@ -1,7 +1,9 @@
 package com.landalia.fengshuicompass.jinkoujue
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.IntOffset
 import androidx.lifecycle.ViewModel
@@ -173,4 +175,25 @@ class JinKouJueViewModel: ViewModel() {
     }
 
 
+    /**
+     * The two tabs of the rotation pan: the gui shen run clockwise (Tab1) or counter-clockwise
+     * (Tab2).
+     */
+    sealed class Tab(val title: String, val index: Int)
+    class Tab1(title: String) : Tab(title, 0)
+    class Tab2(title: String) : Tab(title, 1)
+
+    class ScreenSetting {
+        var selectedIndex by mutableStateOf(0)
+    }
+
+    companion object {
+        // Shared by every rotation pan screen, like the delta it sets on JinKouJueManager.
+        val screenSetting = ScreenSetting()
+
+        fun setTab(tab: Tab) {
+            screenSetting.selectedIndex = tab.index
+            JinKouJueManager.delta = if (tab is Tab1) 1 else -1
+        }
+    }
 }

@@ -18,7 +18,7 @@ import com.landalia.fengshuicompass.R
 @Composable
 fun JinKouJueYingYangView(viewModel: JinKouJueViewModel) {
     // The same number sets width and height in dp, so the box is always square.
-    val yingYangPanSize = viewModel.getYingYangPanSize()
+    val yingYangPanSize = viewModel.yingYangPanSize
 
     // The circle clip comes before clickable, so the click ripple is drawn only inside the round
     // taiji disc.

@@ -14,7 +14,7 @@ class DatePickerOpener(
     override fun invoke() {
         showMaterialDatePicker(
             context,
-            viewModel.selection,
+            viewModel.getSelection(),
             DateSelectionCallback(viewModel)
         )
     }

@@ -69,10 +69,10 @@ fun QiMenDunJiaDoorView(viewModel: QiMenDunJiaViewModel) {
 			.background(color = backgroundColor)
 			.rotate(innerRotationState.value)
 			.oneFingerRotation(
-				onRotate = { deltaAngle ->
+				onRotateChange = { deltaAngle ->
 					innerRotationState.value += deltaAngle
 				},
-				onAlign = {
+				onRotateFinish = {
 					val degree = adjustAngleForAlignment(innerRotationState.value, count)
 					innerRotationState.value = degree
 				}
@@ -86,9 +86,9 @@ fun QiMenDunJiaDoorView(viewModel: QiMenDunJiaViewModel) {
 			drawPiePart(
 				canvas = canvas,
 				innerRadius = innerRadius,
-				outRadius = outerRadius,
-				anglePiece = segmentAngle,
-				arcPaint = arcPaint
+				outerRadius = outerRadius,
+				theta = segmentAngle,
+				paint = arcPaint
 			)
 
 			val door = QiMenDunJiaManager.getDoor(i)

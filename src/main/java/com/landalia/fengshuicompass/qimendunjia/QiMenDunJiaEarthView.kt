@@ -63,9 +63,9 @@ fun QiMenDunJiaEarthView(viewModel: QiMenDunJiaViewModel) {
 			drawPiePart(
 				canvas = canvas,
 				innerRadius = innerRadius,
-				outRadius = outerRadius,
-				anglePiece = segmentAngle,
-				arcPaint = arcPaint
+				outerRadius = outerRadius,
+				theta = segmentAngle,
+				paint = arcPaint
 			)
 
 			// Segment position i is mapped through luoShu to the gong whose earth stem is shown

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
-import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -23,7 +22,7 @@ fun QiMenDunJiaInputScreen(navHostController: NavHostController) {
     // cast throws if the screen is hosted outside a ComponentActivity.
     val model: QiMenDunJiaViewModel = viewModel(context as ComponentActivity)
     Scaffold(topBar = {
-        MyTopAppBar(navHostController, FengShuiLuoPanManager.currentMenuTitle)
+        MyTopAppBar(navHostController, FengShuiLuoPanManager.getCurrentMenuTitle())
     }) { innerPadding ->
         Surface(
             modifier = Modifier.padding(innerPadding)
@@ -37,10 +36,11 @@ fun QiMenDunJiaInputScreen(navHostController: NavHostController) {
                 TextButton(onClick = TimePickerOpener(context, model)) {
                     TimeText(model)
                 }
-                // The button label means "arrange the chart".
-                Button(onClick = PaiPanNavigator(model, navHostController)) {
-                    Text("排盘")
-                }
+                // The button label means "time-family rotating-plate Qi Men: arrange the chart".
+                Button(
+                    onClick = PaiPanNavigator(model, navHostController),
+                    content = `ComposableSingletons$QiMenDunJiaInputScreenKt`.`lambda-1`
+                )
             }
         }
     }

@@ -186,21 +186,21 @@ object QiMenDunJiaManager {
         QiMenDunJiaManager.hour = hour
         QiMenDunJiaManager.minute = minute
         LunarManager.setSoloarDate(year, month, day, hour, minute, 0)
-        LunarManager.getMonth()
-        chineseYear = LunarManager.getYearInChinese()
-        chineseMonth = LunarManager.getMonthInChinese()
-        chineseDay = LunarManager.getDayInChinese()
-        yearGZ = LunarManager.getYearInGanZhi()
-        monthGZ = LunarManager.getMonthInGanZhi()
-        dayGZ = LunarManager.getDayInGanZhi()
-        hourGZ = LunarManager.getTimeInGanZhi()
+        LunarManager.month
+        chineseYear = LunarManager.yearInChinese
+        chineseMonth = LunarManager.monthInChinese
+        chineseDay = LunarManager.dayInChinese
+        yearGZ = LunarManager.yearInGanZhi
+        monthGZ = LunarManager.monthInGanZhi
+        dayGZ = LunarManager.dayInGanZhi
+        hourGZ = LunarManager.timeInGanZhi
         log("*第一步：根据起盘时间排出四柱 干支纪年")
         log("公历: ${year}年${month}月${day}日  ${hour}时${minute}分\n" +
                 "干支历: ${yearGZ}  ${monthGZ} ${dayGZ}  $hourGZ")
-        val preJieQi = LunarManager.getPreJieQi()
-        val preJieQiDateTime = LunarManager.getPreJieQiDateTime()
-        val nextJieQi = LunarManager.getNextJieQi()
-        val nextJieQiDateTime = LunarManager.getNextJieQiDateTime()
+        val preJieQi = LunarManager.preJieQi
+        val preJieQiDateTime = LunarManager.preJieQiDateTime
+        val nextJieQi = LunarManager.nextJieQi
+        val nextJieQiDateTime = LunarManager.nextJieQiDateTime
         prevJieQiInfo = "$preJieQi: $preJieQiDateTime"           // 上一节气
         nextJieQiInfo = "$nextJieQi: $nextJieQiDateTime"           // 下一节气
         log("*第二步：根据二十四节气奇门遁甲定局图，定出用阴遁还是阳遁")
@@ -248,7 +248,7 @@ object QiMenDunJiaManager {
         makeDiPan()
         log("*第四步：值符和值使")
         log("只有先找到了值符和值使，才能转动天盘和人盘。")
-        xunKong = LunarManager.getTimeXunKong()
+        xunKong = LunarManager.timeXunKong
 
         findXunShouGan(hourGZ)
 
@@ -328,7 +328,7 @@ object QiMenDunJiaManager {
         diPan.clear()
         diPan[juNum] = gang9[0]
         var gongNum = juNum
-        log("$gongNum宫 ${diPan[gongNum]}")
+        log("${gongNum}宫 ${diPan[gongNum]}")
         for (index in 1..8) {
             gongNum += delta
             if (gongNum > 9) {
@@ -338,7 +338,7 @@ object QiMenDunJiaManager {
                 gongNum = 9
             }
             diPan[gongNum] = gang9[index]
-            log("$gongNum宫 ${diPan[gongNum]}")
+            log("${gongNum}宫 ${diPan[gongNum]}")
         }
     }
 
@@ -379,7 +379,7 @@ object QiMenDunJiaManager {
             gongNum = getRotateNextGong(gongNum)
             gan = getRotateDiPanNext(gan)
             tianPan[gongNum] = gan
-            log("$gongNum宫 $gan")
+            log("${gongNum}宫 $gan")
         }
     }
 
@@ -424,7 +424,7 @@ object QiMenDunJiaManager {
             gongNum = getRotateNextGong(gongNum)
             gan = getRotateStarNext(gan)
             star8Pan[gongNum] = gan
-            log("$gongNum宫 $gan")
+            log("${gongNum}宫 $gan")
         }
     }
 
@@ -456,14 +456,14 @@ object QiMenDunJiaManager {
         }
         god = shen8[godIndex]
         shen8Pan[gongNum] = god
-        log("$gongNum宫  $god")
+        log("${gongNum}宫  $god")
         for (index in 1..7) {
             gongNum = getRotateNextGong(gongNum)
             // Adding 8 keeps the index non-negative for yin dun: 0 - 1 + 8 = 7 gives 九天. Gongs
             // always turn clockwise, so in yin dun the gods run in reverse order.
             godIndex = (godIndex + delta + 8) % 8
             shen8Pan[gongNum] = shen8[godIndex]
-            log("$gongNum宫  ${shen8[godIndex]}")
+            log("${gongNum}宫  ${shen8[godIndex]}")
         }
     }
 

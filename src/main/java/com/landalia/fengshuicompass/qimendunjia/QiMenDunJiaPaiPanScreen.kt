@@ -1,12 +1,22 @@
 package com.landalia.fengshuicompass.qimendunjia
 
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 
@@ -28,13 +38,40 @@ fun QiMenDunJiaPaiPanScreen(navHostController: NavHostController) {
 	// assigned before navigating is still held once this screen is left.
 	val viewModelPaiPanProcess: ShowPaiPanProcessViewModel = viewModel(activity)
 	Scaffold(
-		topBar = { MyTopAppBar(navHostController, FengShuiLuoPanManager.currentMenuTitle) },
+		topBar = { MyTopAppBar(navHostController, FengShuiLuoPanManager.getCurrentMenuTitle()) },
 		content = { paddingValues -> Surface(modifier = Modifier.padding(paddingValues), content = {
 			QiMenDunJiaPaiPanScreenContent(viewModelQMDJ, viewModelPaiPanProcess, navHostController, onShowHelp = {
 				// Hand the help text to the process screen, then open it
-				viewModelPaiPanProcess.help = QiMenDunJiaManager.getHelp()
+				viewModelPaiPanProcess.help = QiMenDunJiaManager.help
 				navHostController.navigate(Screen.ShowPaiPanProcessScreen.route)
 			})
 		}) }
 	)
+}
+
+/**
+ * The chart head, the nine gongs in Luo Shu order (4 9 2 / 3 5 7 / 8 1 6) and the button that
+ * shows the charting steps.
+ */
+@Composable
+fun QiMenDunJiaPaiPanScreenContent(
+	viewModel: QiMenDunJiaViewModel,
+	paiPanProcessViewModel: ShowPaiPanProcessViewModel,
+	navHostController: NavHostController,
+	onShowHelp: () -> Unit
+) {
+	Column(
+		modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
+		horizontalAlignment = Alignment.CenterHorizontally
+	) {
+		Text(QiMenDunJiaManager.getPanHeadInfo())
+		for (row in listOf(listOf(4, 9, 2), listOf(3, 5, 7), listOf(8, 1, 6))) {
+			Row {
+				for (gongNum in row) {
+					QMDJPanSquareView(gongNum, Modifier.size(viewModel.squareSize.dp))
+				}
+			}
+		}
+		TextButton(onClick = onShowHelp, content = `ComposableSingletons$QiMenDunJiaPaiPanScreenKt`.`lambda-1`)
+	}
 }

@@ -39,7 +39,7 @@ import com.landalia.fengshuicompass.models.FengShuiLuoPanManager
 fun QiMenDunJiaRotationPanScreen(navHostController: NavHostController) {
     val model: QiMenDunJiaViewModel = viewModel()
 
-    var title by remember { mutableStateOf(FengShuiLuoPanManager.currentMenuTitle) }
+    var title by remember { mutableStateOf(FengShuiLuoPanManager.getCurrentMenuTitle()) }
     // Runs on first composition and again when either selected index changes, so the initial menu
     // title is replaced by the current title. If a key is dropped, changing that selection leaves
     // a stale title.

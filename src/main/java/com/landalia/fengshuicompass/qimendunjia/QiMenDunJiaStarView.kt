@@ -58,11 +58,11 @@ fun QiMenDunJiaStarView(viewModel: QiMenDunJiaViewModel) {
         rot.value = adjustAngleForAlignment(rot.value, partNum)
     }
 
-    Canvas(modifier = oneFingerRotation(modifier = modifier, onRotate = onRotate, onRelease = onReleaseFn), onDraw = {
+    Canvas(modifier = modifier.oneFingerRotation(onRotateChange = onRotate, onRotateFinish = onReleaseFn), onDraw = {
         val nativeCanvas = this.drawContext.canvas
         nativeCanvas.translate(center.x, center.y)
         for (i in 0 until partNum) {
-            drawPiePart(canvas = nativeCanvas, paint = paint, innerR, outerR,sweepAngleRad)
+            drawPiePart(canvas = nativeCanvas, paint = paint, innerRadius = innerR, outerRadius = outerR, theta = sweepAngleRad)
 
             // Star i is drawn in the i-th 45° sector.
             val starIndex = i
@@ -74,7 +74,7 @@ fun QiMenDunJiaStarView(viewModel: QiMenDunJiaViewModel) {
             textPaint.apply {
                 color = if (starJiXiong == "吉") Color.Red.toArgb() else Color.Black.toArgb()
             }
-            drawTextHorizontal(canvas = nativeCanvas, paint=textPaint, innerR, outerR, star)
+            drawTextHorizontal(nativeCanvas, textPaint, innerR, outerR, star)
 
             // Turning the canvas 45° after each part lets every part and label be drawn at the
             // same spot; after 8 parts the turns add up to a full 360°.

@@ -30,7 +30,7 @@ class QiMenDunJiaViewModel : ViewModel() {
     var hour = 0
     var minute = 0
 
-    var backgroundColor = MaterialColor.Yellow200
+    var backgroundColor = MaterialColor.yellow200
     var selectedYinYangSegmentIndex by
         mutableStateOf(
             if (QiMenDunJiaManager.delta == 1) {
@@ -185,6 +185,21 @@ class QiMenDunJiaViewModel : ViewModel() {
         hour = h
         minute = m
         update()
+    }
+
+    /**
+     * Index 0 is yang dun, 1 yin dun. The earth and heaven stems are laid out again for the ju.
+     */
+    fun onSelectYinYangItem(index: Int) {
+        selectedYinYangSegmentIndex = index
+        QiMenDunJiaManager.delta = if (index == 0) 1 else -1
+        QiMenDunJiaManager.makeEarthHeavenPan()
+    }
+
+    fun onSelectJuItem(index: Int) {
+        selectedJuSegmentIndex = index
+        QiMenDunJiaManager.juNum = index + 1
+        QiMenDunJiaManager.makeEarthHeavenPan()
     }
 
     fun setupPaiPan() {

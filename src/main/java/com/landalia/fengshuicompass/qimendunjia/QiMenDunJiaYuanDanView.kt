@@ -71,7 +71,7 @@ fun QiMenDunJiaYuanDanView(viewModel: QiMenDunJiaViewModel) {
                 textPaint,
                 innerRadius = yuanDanPanInnerRadius,
                 outerRadius = yuanDanPanOutRadius,
-                text = QiMenDunJiaManager.yuanDanPan[i])
+                name = QiMenDunJiaManager.yuanDanPan[i])
 
             // draw left
             drawLeft(
