@@ -20,3 +20,6 @@ fun getPxToDp(px: Int): Int = (px / density).toInt()
 
 @JvmName("floatGetPxToDp")
 fun Float.getPxToDp(): Float = getPxToDp(this)
+
+@JvmName("floatGetDpToPx")
+fun Float.getDpToPx(): Float = getDpToPx(this)

@@ -179,10 +179,10 @@ private fun getYaoNames(id: String): List<String> {
         // gives 上九, 九五, 九四, 九三, 九二, 初九.
         when (index) {
             0 -> yaoName = "上$yaoType"
-            1 -> yaoName = "$yaoType五"
-            2 -> yaoName = "$yaoType四"
-            3 -> yaoName = "$yaoType三"
-            4 -> yaoName = "$yaoType二"
+            1 -> yaoName = "${yaoType}五"
+            2 -> yaoName = "${yaoType}四"
+            3 -> yaoName = "${yaoType}三"
+            4 -> yaoName = "${yaoType}二"
             5 -> yaoName = "初$yaoType"
         }
         result.add(yaoName)

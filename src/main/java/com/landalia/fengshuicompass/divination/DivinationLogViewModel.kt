@@ -8,7 +8,7 @@ class DivinationLogViewModel: ViewModel() {
 
     init {
         // One-time copy; manager changes show up here only when deleteLog resyncs.
-        divinationLogs.addAll(DivinationManager.divinationLogs)
+        divinationLogs.addAll(DivinationManager.getDivinationLogs())
     }
 
     /**
@@ -17,6 +17,6 @@ class DivinationLogViewModel: ViewModel() {
     fun deleteLog(index: Int) {
         DivinationManager.deleteDivination(index)
         divinationLogs.clear()
-        divinationLogs.addAll(DivinationManager.divinationLogs)
+        divinationLogs.addAll(DivinationManager.getDivinationLogs())
     }
 }

@@ -42,7 +42,7 @@ fun ShakeDivinationScreen(navHostController: NavHostController) {
 
     Scaffold(
         topBar = {
-            MyTopAppBar(navHostController, FengShuiLuoPanManager.currentMenuTitle)
+            MyTopAppBar(navHostController, FengShuiLuoPanManager.getCurrentMenuTitle())
         },
         content = { innerPadding ->
             Surface(modifier = Modifier.padding(innerPadding)) {
@@ -61,7 +61,7 @@ fun DivinationBuaGuaView(navHostController: NavHostController, viewModel: Divina
     ) {
         Spacer(Modifier.width(16.dp))
 
-        Gua64IconView(viewModel.baGuaViewID, 120f, 140f)
+        Gua64IconView(viewModel.baGuaViewID, 120.dp, 140.dp)
 
         Spacer(Modifier.width(16.dp))
 
@@ -69,7 +69,7 @@ fun DivinationBuaGuaView(navHostController: NavHostController, viewModel: Divina
         // over, so no result is offered early.
         AnimatedVisibility(viewModel.isShakeOver) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                Text(text=viewModel.getBaGuaName())
+                Text(text=viewModel.baGuaName)
                 Spacer(Modifier.height(8.dp))
 
                 Button(modifier = Modifier.width(160.dp), onClick = {
@@ -102,8 +102,8 @@ private fun showGuaDetailAndLog(
     // Must run first: the full name and order below are read from whatever gua BaGuaManager
     // currently holds.
     BaGuaManager.setCurrentBaGua(currentBaGuaID)
-    val guaName = BaGuaManager.getCurrentGuaFullName()
-    val guaOrder = BaGuaManager.getCurrentGuaOrder()
+    val guaName = BaGuaManager.currentGuaFullName
+    val guaOrder = BaGuaManager.currentGuaOrder
     DivinationManager.addDivinationLog(currentBaGuaID, guaName, guaOrder)
 
     // Runs only after the current gua is set and the log entry is written.

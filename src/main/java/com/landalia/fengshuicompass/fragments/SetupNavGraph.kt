@@ -8,8 +8,15 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.landalia.commons.AboutMeScreen
+import com.landalia.fengshuicompass.divination.DivinationLogScreen
+import com.landalia.fengshuicompass.liuyaoyiche.LiuYaoPanScreen
+import com.landalia.fengshuicompass.liuyaoyiche.LiuYaoSelectScreen
+import com.landalia.fengshuicompass.meihuayishu.MeiHuaYiShuPanScreen
+import com.landalia.fengshuicompass.meihuayishu.MeiHuaYiShuSelectScreen
 import com.landalia.fengshuicompass.screens.MainMenuScreen
 import com.landalia.fengshuicompass.screens.Screen
+import com.landalia.fengshuicompass.xiaoliuren.XiaoLiuRenFingerScreen
+import com.landalia.fengshuicompass.xiaoliuren.XiaoLiuRenPanScreen
 
 /**
  * Builds the app's entire navigation graph. Every destination gets navHostController, which owns
@@ -374,68 +381,68 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         // }
 
-        // composable(
-            // route = Screen.XiaoLiuRenPanScreen.route,
-        // ){
-            // XiaoLiuRenPanScreen(navHostController)
+        composable(
+            route = Screen.XiaoLiuRenPanScreen.route,
+        ){
+            XiaoLiuRenPanScreen(navHostController)
 
-        // }
+        }
 
-        // composable(
-            // route = Screen.XiaoLiuRenFingerScreen.route,
-        // ){
-            // XiaoLiuRenFingerScreen(navHostController)
+        composable(
+            route = Screen.XiaoLiuRenFingerScreen.route,
+        ){
+            XiaoLiuRenFingerScreen(navHostController)
 
-        // }
-        // composable(
-            // route = Screen.MeiHuaYiShuPanScreen.route,
-        // ){
+        }
+        composable(
+            route = Screen.MeiHuaYiShuPanScreen.route,
+        ){
 
-            // MeiHuaYiShuPanScreen(navHostController)
+            MeiHuaYiShuPanScreen(navHostController)
 
-        // }
+        }
 
-        // composable(
-            // route = Screen.MeiHuaYiShuSelectScreen.route,
-        // ){
+        composable(
+            route = Screen.MeiHuaYiShuSelectScreen.route,
+        ){
 
-            // MeiHuaYiShuSelectScreen(navHostController)
+            MeiHuaYiShuSelectScreen(navHostController)
 
-        // }
+        }
 
-        // composable(
-            // route = Screen.LiuYaoSelectScreen.route,
-        // ){
+        composable(
+            route = Screen.LiuYaoSelectScreen.route,
+        ){
 
-            // LiuYaoSelectScreen(navHostController)
+            LiuYaoSelectScreen(navHostController)
 
-        // }
+        }
 
-        // composable(
-            // route = Screen.LiuYaoPanScreen.route,
-        // ){
+        composable(
+            route = Screen.LiuYaoPanScreen.route,
+        ){
 
-            // LiuYaoPanScreen(navHostController)
+            LiuYaoPanScreen(navHostController)
 
-        // }
+        }
 
-        // composable(
-            // route = Screen.ShakeDivinationScreen.route,
-        // ){
+        composable(
+            route = Screen.ShakeDivinationScreen.route,
+        ){
 
-            // ShakeDivinationScreen(navHostController)
+            // resets the divination before it opens the screen
+            SetupNavGraph5_62(navHostController).invoke(this, it)
 
-        // }
+        }
 
 
-        // composable(
-            // route = Screen.DivinationLogScreen.route,
-        // ){
+        composable(
+            route = Screen.DivinationLogScreen.route,
+        ){
 
-            // // The DivinationLogScreen route opens DivinationLogListScreen.
-            // DivinationLogListScreen(navHostController)
+            DivinationLogScreen(navHostController)
 
-        // }
+        }
 
         // composable(
             // route = Screen.GuoYiListScreen.route,

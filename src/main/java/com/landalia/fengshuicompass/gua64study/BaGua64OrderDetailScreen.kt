@@ -19,7 +19,7 @@ import com.landalia.fengshuicompass.screens.Screen
 fun showGua64Detail(navHostController: NavHostController, guaID: String) {
     // The detail screen takes its hexagram from BaGuaManager rather than from the route, so the id
     // must be stored before navigating.
-    BaGuaManager.currentBaGua = guaID
+    BaGuaManager.setCurrentBaGua(guaID)
     navHostController.navigate(Screen.BaGua64OrderDetailScreen.route)
 }
 

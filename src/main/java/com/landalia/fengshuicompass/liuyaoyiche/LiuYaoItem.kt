@@ -249,8 +249,8 @@ class LiuYaoItem {
         // needs.
         val keyGuaGong = "$yao6$yao5$yao4" + "$yao6$yao5$yao4"
 
-        val nickName = getGuaName(BaGuaManager, keyGuaGong).first().toString()
-        guaGongWX = getBaGuaWuXing(BaGuaManager, nickName)
+        val nickName = BaGuaManager.getGuaName(keyGuaGong).first().toString()
+        guaGongWX = BaGuaManager.getBaGuaWuXing(nickName)
 
         return "$nickName" + "宫"
     }
@@ -321,15 +321,15 @@ class LiuYaoItem {
     fun setup(): String {
         val keyGua = "$yao6$yao5$yao4$yao3$yao2$yao1"
 
-        nickName = getGuaNickName(BaGuaManager, keyGua)
+        nickName = BaGuaManager.getGuaNickName(keyGua)
 
         // A trigram is looked up as a doubled hexagram key, and the first character of that
         // hexagram's name is kept as the trigram name.
         val keyTop = "$yao6$yao5$yao4$yao6$yao5$yao4"
-        topGua = getGuaName(BaGuaManager, keyTop).first().toString()
+        topGua = BaGuaManager.getGuaName(keyTop).first().toString()
 
         val keyBottom = "$yao3$yao2$yao1$yao3$yao2$yao1"
-        bottomGua = getGuaName(BaGuaManager, keyBottom).first().toString()
+        bottomGua = BaGuaManager.getGuaName(keyBottom).first().toString()
 
         return """
      id: $keyGua 卦名: $nickName

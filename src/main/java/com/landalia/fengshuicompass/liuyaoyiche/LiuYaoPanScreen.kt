@@ -12,6 +12,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
+import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.runtime.Composable
@@ -40,7 +41,7 @@ fun LiuYaoPanScreen(navHostController: NavHostController) {
     val viewModelPaiPanProcess = viewModel<ShowPaiPanProcessViewModel>(owner)
     Scaffold(
         topBar = {
-            MyTopAppBar(navHostController = navHostController, FengShuiLuoPanManager.currentMenuTitle)
+            MyTopAppBar(navHostController = navHostController, FengShuiLuoPanManager.getCurrentMenuTitle())
         }
     ) { paddingValues ->
         Surface(
@@ -54,17 +55,29 @@ fun LiuYaoPanScreen(navHostController: NavHostController) {
                 item {
                     // Shows how the chart was derived
                     IconButton(onClick = {
-                        viewModelPaiPanProcess.setHelp(LiuYaoManager.help)
+                        viewModelPaiPanProcess.help = LiuYaoManager.help
                         navHostController.navigate(route = Screen.ShowPaiPanProcessScreen.route)
                     }) {
                         Icon(Icons.Default.Info, contentDescription = null)
                     }
                 }
                 item {
-                    LiuYaoBenGuaView(showGua64 = {})
+                    Text(LiuYaoManager.getDateTimeGZ())
                 }
                 item {
-                    LiuYaoBianGuaView(showGua64 = {})
+                    Text(LiuYaoManager.getBenGuaTitle())
+                }
+                item {
+                    LiuYaoBenGuaView(showGua64 = {})
+                }
+                // bianGua is only rebuilt when a line changes, so it is shown only then.
+                if (LiuYaoManager.hasBianGua()) {
+                    item {
+                        Text(LiuYaoManager.getBianGuaTitle())
+                    }
+                    item {
+                        LiuYaoBianGuaView(showGua64 = {})
+                    }
                 }
             }
         }
@@ -77,7 +90,7 @@ fun LiuYaoPanScreen(navHostController: NavHostController) {
  */
 @Composable
 private fun LiuYaoBianGuaView(showGua64: (String) -> Unit) {
-    val bianGua64Id = LiuYaoManager.bianGua64Id
+    val bianGua64Id = LiuYaoManager.getBianGua64Id()
     // Keyed on both values, so the click lambda is rebuilt whenever the id changes and never
     // passes a stale id.
     val onClick = remember(showGua64, bianGua64Id) {
@@ -90,16 +103,16 @@ private fun LiuYaoBianGuaView(showGua64: (String) -> Unit) {
         verticalAlignment = Alignment.Top
     ) {
         Gua64LeftTextView(
-            LiuYaoManager.bianGuaYaoLeftInfos,
-            180f
+            LiuYaoManager.getBianGuaYaoLeftInfos(),
+            180.dp
         )
         Spacer(modifier = Modifier.width(8.dp))
-        Gua64IconView(gua64Id = bianGua64Id, width = 120f, height = 180f)
+        Gua64IconView(id = bianGua64Id, width = 120.dp, height = 180.dp)
         Spacer(modifier = Modifier.width(8.dp))
 
         Gua64RightTextView(
-            LiuYaoManager.bianGuaYaoRightInfos,
-            180f
+            LiuYaoManager.getBianGuaYaoRightInfos(),
+            180.dp
         )
     }
 }
@@ -109,7 +122,7 @@ private fun LiuYaoBianGuaView(showGua64: (String) -> Unit) {
  */
 @Composable
 private fun LiuYaoBenGuaView(showGua64: (String) -> Unit) {
-    val benGua64Id = LiuYaoManager.benGua64Id
+    val benGua64Id = LiuYaoManager.getBenGua64Id()
     val onClick = remember(showGua64, benGua64Id) {
         { showGua64.invoke(benGua64Id) }
     }
@@ -120,17 +133,17 @@ private fun LiuYaoBenGuaView(showGua64: (String) -> Unit) {
         verticalAlignment = Alignment.Top
     ) {
         Gua64LeftTextView(
-            LiuYaoManager.benGuaYaoLeftInfos,
-            180f
+            LiuYaoManager.getBenGuaYaoLeftInfos(),
+            180.dp
         )
         Spacer(modifier = Modifier.width(8.dp))
 
-        Gua64IconView(gua64Id = benGua64Id, width = 120f, height = 180f)
+        Gua64IconView(id = benGua64Id, width = 120.dp, height = 180.dp)
         Spacer(modifier = Modifier.width(8.dp))
 
         Gua64RightTextView(
-            LiuYaoManager.benGuaYaoRightInfos,
-            180f
+            LiuYaoManager.getBenGuaYaoRightInfos(),
+            180.dp
         )
     }
 }

@@ -15,7 +15,11 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Button
+import androidx.compose.material.TabRow
+import androidx.compose.material.TextButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -54,9 +58,24 @@ fun LiuYaoSelectScreen(navHostController: NavHostController) {
                 .padding(innerPadding) // do not remove this padding
         ) {
             Column(
+                modifier = Modifier.verticalScroll(rememberScrollState()),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
+                TabRow(selectedTabIndex = if (viewModel.isShake) 0 else 1) {
+                    TabsContent(viewModel)()
+                }
+                Row {
+                    TextButton(onClick = ShowDatePickerAction(context, viewModel)) { with(DateTextContent(viewModel)) { invoke() } }
+                    TextButton(onClick = ShowTimePickerAction(context, viewModel)) { with(TimeTextContent(viewModel)) { invoke() } }
+                }
                 RotationCoinsView(viewModel)
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Button(onClick = ShakeSimulateAction(viewModel)) { with(ShakeButtonContent(viewModel)) { invoke() } }
+                    TextButton(onClick = ShowPrayAction(viewModel)) { with(PrayButtonContent(viewModel)) { invoke() } }
+                }
+                if (viewModel.isShowPray) {
+                    Text(LiuYaoManager.pray)
+                }
                 // One row is drawn for each entry in shakeCoinsState.
                 viewModel.shakeCoinsState.value.indices.forEach { index ->
                     ShakeCoinsRowView(index, viewModel)
@@ -120,8 +139,8 @@ fun ShakeCoinsRowView(
  * The date is handed over before setup, and both happen before navigating, so the manager is
  * prepared before the pan screen opens.
  */
-private fun goPaiPan(viewModel: LiuYaoViewModel, navHostController: NavHostController) {
-    LiuYaoManager.setDateTime(viewModel.selectedDateTime)
+internal fun goPaiPan(viewModel: LiuYaoViewModel, navHostController: NavHostController) {
+    LiuYaoManager.dateTime = viewModel.getSelectedDateTime()
     LiuYaoManager.setup()
     navHostController.navigate(Screen.LiuYaoPanScreen.route)
 }

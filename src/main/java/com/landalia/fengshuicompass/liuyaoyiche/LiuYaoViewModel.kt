@@ -20,6 +20,8 @@ class LiuYaoViewModel : ViewModel() {
     val waiting = "⏳⏳⏳"
     val newDivination = "新开一卦"
     val manual = "点击铜钱变正反,装爻"
+    val randomLiuYaoTitle = "随机摇卦"
+    val manualLiuYaoTitle = "手动装卦"
     var shakeButtonTitle by mutableStateOf("停! 出爻")
     var isShake by mutableStateOf(true)
     var divinationState = DivinationState.ShakeToStop
@@ -63,8 +65,8 @@ class LiuYaoViewModel : ViewModel() {
     }
 
     fun update() {
-        dateState.value = "$year年 $month月 $day"
-        timeState.value = "$hour时 $minute分"
+        dateState.value = "${year}年 ${month}月 $day"
+        timeState.value = "${hour}时 ${minute}分"
     }
 
     /**

@@ -8,6 +8,6 @@ class ShowDatePickerAction(private val context: Context, private val viewModel: 
     override fun invoke() {
         // The picker opens on viewModel.selection, and the chosen date is passed to
         // setDateSelection.
-        showMaterialDatePicker(context, viewModel.selection, DateSelectionCallback(viewModel))
+        showMaterialDatePicker(context, viewModel.getSelection(), DateSelectionCallback(viewModel))
     }
 }

@@ -7,7 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$MeiHuaYiShuSelect2NumbersScreenKt` {
+// Named without Kt: the compiler makes ComposableSingletons$MeiHuaYiShuSelect2NumbersScreenKt for that file.
+internal object `ComposableSingletons$MeiHuaYiShuSelect2NumbersScreen` {
     /**
      * The h6 style is read from MaterialTheme when this runs, so it follows whichever theme
      * encloses the caller.

@@ -7,7 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$MeiHuaYiShuSelectGuaScreenKt` {
+// Named without Kt: the compiler makes ComposableSingletons$MeiHuaYiShuSelectGuaScreenKt for that file.
+internal object `ComposableSingletons$MeiHuaYiShuSelectGuaScreen` {
     /**
      * Same header layout as the date and number labels: 4 dp padding, centred, theme h6; only the
      * text differs.

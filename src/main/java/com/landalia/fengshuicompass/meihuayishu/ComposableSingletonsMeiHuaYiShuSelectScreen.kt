@@ -3,7 +3,8 @@ package com.landalia.fengshuicompass.meihuayishu
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextAlign
 
-internal object `ComposableSingletons$MeiHuaYiShuSelectScreenKt` {
+// Named without Kt: the compiler makes ComposableSingletons$MeiHuaYiShuSelectScreenKt for that file.
+internal object `ComposableSingletons$MeiHuaYiShuSelectScreen` {
     /**
      * Composes nothing, so whatever slot receives it stays blank.
      */

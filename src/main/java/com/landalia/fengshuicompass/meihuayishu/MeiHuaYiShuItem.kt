@@ -19,10 +19,10 @@ class MeiHuaYiShuItem {
     fun setup() {
         // The id lists lines top to bottom, e.g. yao6..yao1 = 1,1,1,0,0,0 gives "111000".
         id = "$yao6$yao5$yao4$yao3$yao2$yao1"
-        nickName = getGuaNickName(BaGuaManager, id)
+        nickName = BaGuaManager.getGuaNickName(id)
         // Each trigram is looked up by repeating its three lines into a six-character key.
-        topGua = getGuaName(BaGuaManager, "$yao6$yao5$yao4" + "$yao6$yao5$yao4")
-        bottomGua = getGuaName(BaGuaManager, "$yao3$yao2$yao1" + "$yao3$yao2$yao1")
+        topGua = BaGuaManager.getGuaName("$yao6$yao5$yao4" + "$yao6$yao5$yao4")
+        bottomGua = BaGuaManager.getGuaName("$yao3$yao2$yao1" + "$yao3$yao2$yao1")
     }
 
     fun generateHuGua() : MeiHuaYiShuItem {

@@ -1,5 +1,7 @@
 package com.landalia.fengshuicompass.meihuayishu
 
+import com.landalia.fengshuicompass.liuyaoyiche.getBaGuaWuXing
+import com.landalia.fengshuicompass.models.BaGuaManager
 import com.landalia.fengshuicompass.models.GanZhiCalendar
 import com.landalia.fengshuicompass.models.LunarManager
 
@@ -185,5 +187,82 @@ object MeiHuaYiShuManager {
         log("互卦: ${huGua.nickName} 上卦:${huGua.topGua}" +
                 "  下卦:${huGua.bottomGua}")
     }
+
+    // Filled by calculate from the three figures setup() built.
+    var sixBwesGroupText = ""
+    var shenTiYongYaoIndexText = ""
+    var guaWeiYaoRelationText = ""
+    var resultText02N1Object: Pair<String, String>? = null
+    var shenTiYongRelationText = ""
+    var benGuaWuXingRelationText = ""
+    var huGuaWuXingRelationText = ""
+    var bianGuaWuXingRelationText = ""
+
+    private val wuXingOrder = listOf("木", "火", "土", "金", "水")
+
+    private val eighteenTopics = listOf(
+        "天时", "人事", "家宅", "屋舍", "婚姻", "生产", "饮食", "求谋", "求名",
+        "求财", "交易", "出行", "行人", "谒见", "失物", "疾病", "官讼", "坟墓"
+    )
+
+    private fun wuXing(gua: String) = BaGuaManager.getBaGuaWuXing(gua.first().toString())
+
+    private fun guaWithWuXing(gua: String) = "${gua.first()}(${wuXing(gua)})"
+
+    /**
+     * How the element of other stands to the element of ti: 比和, 生体, 克体, 体生 or 体克.
+     */
+    private fun relationToTi(ti: String, other: String): String {
+        val t = wuXingOrder.indexOf(ti)
+        val o = wuXingOrder.indexOf(other)
+        return when ((o - t + 5) % 5) {
+            0 -> "比和"
+            4 -> "生体"
+            3 -> "克体"
+            1 -> "体生"
+            else -> "体克"
+        }
+    }
+
+    private val judgements = mapOf(
+        "比和" to "吉，百事顺遂",
+        "生体" to "吉，有进益之喜",
+        "体克" to "吉，但须费力方成",
+        "体生" to "不利，有耗失之患",
+        "克体" to "凶，诸事多阻"
+    )
+
+    /**
+     * 体用 from the changing line: a change in lines 1-3 makes the lower trigram 用 and the upper
+     * 体, a change in lines 4-6 the other way round. topic (1-18) picks one of the 十八占 for
+     * resultText02N1Object; any other number leaves it null.
+     */
+    fun calculate(topic: Int) {
+        val changeInLower = changeYao <= 3
+        val ti = if (changeInLower) benGua.topGua else benGua.bottomGua
+        val yong = if (changeInLower) benGua.bottomGua else benGua.topGua
+        val tiWX = wuXing(ti)
+        val changed = if (changeInLower) bianGua.bottomGua else bianGua.topGua
+        val tiYong = relationToTi(tiWX, wuXing(yong))
+
+        sixBwesGroupText = listOf("本卦" to benGua, "互卦" to huGua, "变卦" to bianGua).joinToString("\n") {
+            "${it.first} ${it.second.nickName}: 上卦 ${guaWithWuXing(it.second.topGua)}  下卦 ${guaWithWuXing(it.second.bottomGua)}"
+        }
+        shenTiYongYaoIndexText = "动爻: ${num2yaoDict[changeYao]}  体卦 ${ti.first()}  用卦 ${yong.first()}"
+        guaWeiYaoRelationText = "卦位: 体在${if (changeInLower) "上" else "下"} ${ti.first()} ${guaDirection(ti)}，" +
+                "用在${if (changeInLower) "下" else "上"} ${yong.first()} ${guaDirection(yong)}"
+        resultText02N1Object = eighteenTopics.getOrNull(topic - 1)?.let {
+            Pair(it, "$topic. 占$it: 体用 $tiYong，${judgements[tiYong]}")
+        }
+        shenTiYongRelationText = "体 ${guaWithWuXing(ti)} 用 ${guaWithWuXing(yong)}: $tiYong"
+        benGuaWuXingRelationText = "本卦(事之始): 用 ${guaWithWuXing(yong)} $tiYong"
+        huGuaWuXingRelationText = "互卦(事之中): 上 ${guaWithWuXing(huGua.topGua)} ${relationToTi(tiWX, wuXing(huGua.topGua))}" +
+                "  下 ${guaWithWuXing(huGua.bottomGua)} ${relationToTi(tiWX, wuXing(huGua.bottomGua))}"
+        bianGuaWuXingRelationText = "变卦(事之终): ${guaWithWuXing(changed)} ${relationToTi(tiWX, wuXing(changed))}"
+    }
+
+    // 后天八卦方位: houTianBaGuaNames and directions share their order.
+    private fun guaDirection(gua: String) =
+        BaGuaManager.directions[BaGuaManager.houTianBaGuaNames.indexOf(gua.first().toString())]
 
 }

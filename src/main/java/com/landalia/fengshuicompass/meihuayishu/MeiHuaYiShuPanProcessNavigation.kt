@@ -14,7 +14,7 @@ internal class MeiHuaYiShuPanProcessNavigation(
 ) : () -> Unit {
     override fun invoke() {
         // Set before navigating, since the route passes no argument to the process screen.
-        viewModelPaiPanProcess.setHelp(MeiHuaYiShuManager.help)
+        viewModelPaiPanProcess.help = MeiHuaYiShuManager.help
         navHostController.navigate(route = Screen.ShowPaiPanProcessScreen.route)
     }
 }

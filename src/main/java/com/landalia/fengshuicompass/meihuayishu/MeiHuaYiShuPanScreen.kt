@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -61,10 +62,12 @@ fun MeiHuaYiShuPanScreen(navHostController: NavHostController) {
     fun calculate() {
         MeiHuaYiShuManager.calculate(paiPanViewModel.mInt.value)
     }
+    // The figures may be new (set up on the select screen), so the texts are worked out again.
+    calculate()
     Scaffold(topBar = {
         MyTopAppBar(
             navHostController,
-            FengShuiLuoPanManager.currentMenuTitle
+            FengShuiLuoPanManager.getCurrentMenuTitle()
         )
     }) {
         Surface(modifier = Modifier.padding(it), content = {
@@ -74,6 +77,14 @@ fun MeiHuaYiShuPanScreen(navHostController: NavHostController) {
                     .fillMaxSize()
                     .padding(8.dp)
             ) {
+                Row {
+                    TextButton(onClick = MeiHuaYiShuPanProcessNavigation(paiPanViewModel, navHostController),
+                        content = `ComposableSingletons$MeiHuaYiShuPanScreenKt`.lambda_1)
+                    TextButton(onClick = MeiHuaYiShuPanOpenEighteenInfo(navHostController),
+                        content = `ComposableSingletons$MeiHuaYiShuPanScreenKt`.lambda_2)
+                    TextButton(onClick = MeiHuaYiShuPanOpenBaGuaInfo(navHostController),
+                        content = `ComposableSingletons$MeiHuaYiShuPanScreenKt`.lambda_3)
+                }
                 // section one
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -144,8 +155,8 @@ private fun BenGuaView(navHostController: NavHostController) {
         // Only the 本卦 icon gets an index derived from changeYao, e.g. changeYao 1 gives 5 and
         // changeYao 6 gives 0; the other two icons get none.
         MeiHuaYiShuGua64IconView(
-            shenTiYongIndex = 6 - MeiHuaYiShuManager.changeYao,
-            showGua6ID = id
+            changeIndex = 6 - MeiHuaYiShuManager.changeYao,
+            id = id
         )
     }
 }
@@ -164,7 +175,7 @@ private fun HuGuaView(navHostController: NavHostController) {
         Text(text = text)
         Spacer(modifier = Modifier.height(8.dp))
         // No index is passed here, unlike the 本卦 icon.
-        MeiHuaYiShuGua64IconView(showGua6ID = id)
+        MeiHuaYiShuGua64IconView(id = id)
     }
 }
 
@@ -182,6 +193,6 @@ private fun BianGuaView(navHostController: NavHostController) {
         Text(text = text)
         Spacer(modifier = Modifier.height(8.dp))
         // No index is passed here either.
-        MeiHuaYiShuGua64IconView(showGua6ID = id)
+        MeiHuaYiShuGua64IconView(id = id)
     }
 }

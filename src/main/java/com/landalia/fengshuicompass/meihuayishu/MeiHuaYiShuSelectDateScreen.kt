@@ -53,7 +53,7 @@ fun MeiHuaYiShuSelectDateScreen(
             // model, which updates dateState and this button's text.
             TextButton(
                 onClick = {
-                    context.showMaterialDatePicker(viewModel.selection) { dateSelection ->
+                    showMaterialDatePicker(context, viewModel.selection) { dateSelection ->
                         viewModel.setDateSelection(dateSelection)
                     }
                 }
@@ -69,7 +69,7 @@ fun MeiHuaYiShuSelectDateScreen(
             // Same round trip for the time, starting from the stored hour and minute.
             TextButton(
                 onClick = {
-                    context.showMaterialTimePicker(viewModel.hour, viewModel.minute) { hour, minute ->
+                    showMaterialTimePicker(context, viewModel.hour, viewModel.minute) { hour, minute ->
                         viewModel.setTimeSelection(hour, minute)
                     }
                 }
@@ -96,9 +96,7 @@ fun MeiHuaYiShuSelectDateScreen(
                 },
                 shape = RoundedCornerShape(8.dp),
                 border = BorderStroke(2.dp, MaterialColor.orange500),
-                content = {
-
-                }
+                content = `ComposableSingletons$MeiHuaYiShuSelectDateScreenKt`.lambda_1
             )
         }
 

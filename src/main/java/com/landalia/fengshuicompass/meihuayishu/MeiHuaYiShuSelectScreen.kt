@@ -36,7 +36,7 @@ fun MeiHuaYiShuSelectScreen(navHostController: NavHostController){
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            MyTopAppBar(navHostController, title = FengShuiLuoPanManager.currentMenuTitle)
+            MyTopAppBar(navHostController, title = FengShuiLuoPanManager.getCurrentMenuTitle())
         },
         bottomBar = {
             BottomNavigation {

@@ -81,6 +81,7 @@ fun MeiHuaYiShuSelectTimeNumberScreen(viewModel: MeiHuaYiShuViewModel, navHostCo
         viewModel.setupPaiPanByNumberTime()
         navHostController.navigate(Screen.MeiHuaYiShuPanScreen.route)
       }, shape = RoundedCornerShape(8.dp), border = BorderStroke(2.dp, MaterialColor.orange500)) {
+        Text(text = "起卦")
       }
     }
     // Drawn last in the Box, so the banner sits above the scrolling column.

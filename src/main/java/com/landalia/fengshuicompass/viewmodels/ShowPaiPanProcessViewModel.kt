@@ -1,5 +1,6 @@
 package com.landalia.fengshuicompass.viewmodels
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 
 class ShowPaiPanProcessViewModel : ViewModel() {
@@ -14,4 +15,7 @@ class ShowPaiPanProcessViewModel : ViewModel() {
     }
 
     var isProcessing = false
+
+    // The number typed on MeiHuaYiShuPanScreen (one of the 十八占, 1-18).
+    var mInt = mutableStateOf(1)
 }

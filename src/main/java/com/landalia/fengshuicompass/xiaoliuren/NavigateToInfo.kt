@@ -14,7 +14,7 @@ internal class NavigateToInfo(
 ) : () -> Unit {
     override fun invoke() {
         val infoIndex =
-            FengShuiLuoPanManager.xiaoLiuRenInfoIndex
+            FengShuiLuoPanManager.getXiaoLiuRenInfoIndex()
         // The shared index is set before navigate(), so it already points at the 小六壬 entry when
         // the detail route opens.
         FengShuiLuoPanManager.currentInfoMenuIndex =

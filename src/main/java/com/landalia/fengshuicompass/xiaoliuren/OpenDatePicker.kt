@@ -15,7 +15,7 @@ internal class OpenDatePicker(
         // Passes the current selection so the picker opens on the last chosen date.
         showMaterialDatePicker(
             context,
-            viewModel.selection,
+            viewModel.getSelection(),
             DateSelectionListener(viewModel)
         )
     }

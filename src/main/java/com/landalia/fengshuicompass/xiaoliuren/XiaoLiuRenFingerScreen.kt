@@ -23,7 +23,7 @@ fun XiaoLiuRenFingerScreen(navHostController: NavHostController) {
     val viewModel: XiaoLiuRenViewModel = viewModel()
     val context = LocalContext.current
     Scaffold(topBar =  {
-        MyTopAppBar(navHostController = navHostController, FengShuiLuoPanManager.currentMenuTitle)
+        MyTopAppBar(navHostController = navHostController, FengShuiLuoPanManager.getCurrentMenuTitle())
     }) { padding -> 
         Surface(
             modifier = Modifier

@@ -57,11 +57,11 @@ fun XiaoLiuRenLay1View(){
                 .clip(CircleShape)
                 .background(MaterialColor.orange500)
                 .rotate(rotation.value)
-                .oneFingerRotation(onRotate = remember(rotation) {
+                .oneFingerRotation(onRotateChange = remember(rotation) {
                     { angle: Float -> rotation.value += angle }
                 },
                     // snap to the nearest sector when the drag ends
-                    onRotationEnd = remember(rotation, sectorCount) {
+                    onRotateFinish = remember(rotation, sectorCount) {
                         { rotation.value = adjustAngleForAlignment(rotation.value, sectorCount) }
                     })
     ){

@@ -81,7 +81,7 @@ fun XiaoLiuRenLay3View() {
         canvas.save()
         
         for (i in 0 until sectorCount) {
-            canvas.drawPiePart(borderPaint, innerRadius, outerRadius, pieAngle)
+            drawPiePart(canvas, borderPaint, innerRadius, outerRadius, pieAngle)
             canvas.rotate(Math.toDegrees(pieAngle).toFloat())
         }
         
@@ -99,7 +99,7 @@ fun XiaoLiuRenLay3View() {
             if (name == "事业" || name == "命宫") {
                 textPaint.color = android.graphics.Color.RED
             }
-            canvas.drawTextHorizontal(textPaint, innerRadius, outerRadius, name)
+            drawTextHorizontal(canvas, textPaint, innerRadius, outerRadius, name)
             canvas.rotate(Math.toDegrees(rotateAngle).toFloat())
         }
     }

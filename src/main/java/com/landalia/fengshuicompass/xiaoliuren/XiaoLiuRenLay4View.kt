@@ -77,13 +77,13 @@ fun XiaoLiuRenLay4View() {
         val dao6 = XiaoLiuRenManager.dao6
         
         for (i in 0 until sectorCount) {
-            canvas.drawPiePart(borderPaint, innerRadius, outerRadius, pieAngle)
+            drawPiePart(canvas, borderPaint, innerRadius, outerRadius, pieAngle)
             val name = dao6[i]
             // Set on every pass because the shared paint would otherwise keep red for later
             // labels.
             textPaint.color = if (name == "人道") android.graphics.Color.RED else android.graphics.Color.BLACK
             // Drawn under the same rotation as its border, so no half-sector offset is needed.
-            canvas.drawTextHorizontal(textPaint, innerRadius, outerRadius, name)
+            drawTextHorizontal(canvas, textPaint, innerRadius, outerRadius, name)
             canvas.rotate(Math.toDegrees(pieAngle).toFloat())
         }
     }

@@ -81,8 +81,8 @@ fun XiaoLiuRenLay5View() {
     }
     Canvas(
         modifier = customModifier.oneFingerRotation(
-            onRotate = adjustAngle,
-            onSnap = snapToFit
+            onRotateChange = adjustAngle,
+            onRotateFinish = snapToFit
         ),
         onDraw = {
             val canvas = drawContext.canvas
