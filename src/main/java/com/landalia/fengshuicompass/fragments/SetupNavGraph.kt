@@ -8,14 +8,57 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.landalia.commons.AboutMeScreen
-import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuInputScreen
-import com.landalia.fengshuicompass.screens.ChineseZodiacScreen
+import com.landalia.fengshuicompass.screens.BaZhaiCameraPreviewScreen
+import com.landalia.fengshuicompass.screens.BaZhaiDirectionCompassScreen
+import com.landalia.fengshuicompass.screens.BaZhaiJinxCompassScreen
 import com.landalia.fengshuicompass.screens.MainMenuScreen
 import com.landalia.fengshuicompass.screens.Screen
+import com.landalia.fengshuicompass.huangli.HuangLiScreen
+import com.landalia.fengshuicompass.screens.BaZiCaculatorScreen
+import com.landalia.fengshuicompass.screens.BaZiResultScreen
+import com.landalia.fengshuicompass.screens.JieQu24Screen
+import com.landalia.fengshuicompass.screens.SunRayScreen
+import com.landalia.fengshuicompass.screens.TianGanDateConverterScreen
+import com.landalia.fengshuicompass.screens.ZiWeiDouShuInputScreen
+import com.landalia.fengshuicompass.screens.ZiWeiDouShuPaiPanScreen
+import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuInputScreen
+import com.landalia.fengshuicompass.screens.ChineseZodiacScreen
 import com.landalia.fengshuicompass.timecompass.PiGua12Screen
 import com.landalia.fengshuicompass.timecompass.TimeCompassScreen
 import com.landalia.fengshuicompass.wenchangwei.WenChangWeiCompassScreen
 import com.landalia.fengshuicompass.wenchangwei.WenChangWeiStartScreen
+import com.landalia.commons.PrivacyScreen
+import com.landalia.fengshuicompass.gua64study.BaGua64OrderDetailScreen
+import com.landalia.fengshuicompass.gua64study.BaGua64OrderListScreen
+import com.landalia.fengshuicompass.gua64study.BaGua64SquareCircleScreen
+import com.landalia.fengshuicompass.gua64study.BaGuaStudyScreen
+import com.landalia.fengshuicompass.guoyi360.GuoYiListScreen
+import com.landalia.fengshuicompass.guoyi360.GuoYiWebListScreen
+import com.landalia.fengshuicompass.guoyi360.GuoYiWebViewScreen
+import com.landalia.fengshuicompass.lubanruler.LuBanScreen
+import com.landalia.fengshuicompass.mindmap.MindMapDetailScreen
+import com.landalia.fengshuicompass.mindmap.MindMapListScreen
+import com.landalia.fengshuicompass.screens.BianGuaScreen
+import com.landalia.fengshuicompass.screens.FengShuiInfoDetailScreen
+import com.landalia.fengshuicompass.screens.FengShuiInfoListScreen
+import com.landalia.fengshuicompass.screens.LinFuScreen
+import com.landalia.fengshuicompass.daliuren.DaLiuRenPaiPanScreen
+import com.landalia.fengshuicompass.daliuren.DaLiuRenRotatePanScreen
+import com.landalia.fengshuicompass.daliuren.DaLiuRenSelectScreen
+import com.landalia.fengshuicompass.daliuren.DaLiuRenShiPanSquareScreen
+import com.landalia.fengshuicompass.jinkoujue.JinKouJuePaiPanScreen
+import com.landalia.fengshuicompass.jinkoujue.JinKouJueRotationPanScreen
+import com.landalia.fengshuicompass.jinkoujue.JinKouJueSelectScreen
+import com.landalia.fengshuicompass.qimendunjia.QiMenDunJiaInputScreen
+import com.landalia.fengshuicompass.qimendunjia.QiMenDunJiaPaiPanScreen
+import com.landalia.fengshuicompass.qimendunjia.QiMenDunJiaRotationPanScreen
+import com.landalia.fengshuicompass.divination.DivinationLogScreen
+import com.landalia.fengshuicompass.liuyaoyiche.LiuYaoPanScreen
+import com.landalia.fengshuicompass.liuyaoyiche.LiuYaoSelectScreen
+import com.landalia.fengshuicompass.meihuayishu.MeiHuaYiShuPanScreen
+import com.landalia.fengshuicompass.meihuayishu.MeiHuaYiShuSelectScreen
+import com.landalia.fengshuicompass.xiaoliuren.XiaoLiuRenFingerScreen
+import com.landalia.fengshuicompass.xiaoliuren.XiaoLiuRenPanScreen
 
 /**
  * Builds the app's entire navigation graph. Every destination gets navHostController, which owns
@@ -89,23 +132,23 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // FengShuiLongMenBaJuLuoPanScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.BaZhaiDirectionCompassScreen.route,
-        // ){
-            // BaZhaiDirectionCompassScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaZhaiDirectionCompassScreen.route,
+        ){
+            BaZhaiDirectionCompassScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaZhaiJinxCompassScreen.route,
-        // ){
-            // BaZhaiJinxCompassScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaZhaiJinxCompassScreen.route,
+        ){
+            BaZhaiJinxCompassScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaZhaiCameraPreviewScreen.route,
-        // ){
-            // BaZhaiCameraPreviewScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaZhaiCameraPreviewScreen.route,
+        ){
+            BaZhaiCameraPreviewScreen(navHostController)
+        }
 
         // composable(
             // route = Screen.XuanKongFeiXingPanScreen.route,
@@ -162,127 +205,124 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // FengShuiLiQiLuoPanScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.TianGanDateConverterScreen.route,
-        // ){
-            // TianGanDateConverterScreen(navHostController)
-        // }
+        composable(
+            route = Screen.TianGanDateConverterScreen.route,
+        ){
+            TianGanDateConverterScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaZiCaculatorScreen.route,
-        // ){
-            // BaZiCaculatorScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaZiCaculatorScreen.route,
+        ){
+            BaZiCaculatorScreen(navHostController)
+        }
 
         // No entry declares navigation arguments, and no lambda reads the back stack entry it
         // receives. A result or detail screen like this one gets only the controller from this
         // graph.
-        // composable(
-            // route = Screen.BaZiResultScreen.route,
-        // ){
-            // BaZiResultScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaZiResultScreen.route,
+        ){
+            BaZiResultScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.ZiWeiDouShuInputScreen.route,
-        // ){
-            // ZiWeiDouShuInputScreen(navHostController)
-        // }
+        composable(
+            route = Screen.ZiWeiDouShuInputScreen.route,
+        ){
+            ZiWeiDouShuInputScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.ZiWeiDouShuPaiPanScreen.route,
-        // ){
-            // ZiWeiDouShuPaiPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.ZiWeiDouShuPaiPanScreen.route,
+        ){
+            ZiWeiDouShuPaiPanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.HuangLiScreen.route,
-        // ){
-            // HuangLiScreen(navHostController)
-        // }
-        // composable(
-            // route = Screen.JieQu24Screen.route,
-        // ){
-            // JieQu24Screen(navHostController)
-        // }
+        composable(
+            route = Screen.HuangLiScreen.route,
+        ){
+            HuangLiScreen(navHostController)
+        }
+        composable(
+            route = Screen.JieQu24Screen.route,
+        ){
+            JieQu24Screen(navHostController)
+        }
         composable(
             route = Screen.PiGua12Screen.route,
         ){
             PiGua12Screen(navHostController)
         }
 
-        // composable(
-            // route = Screen.FengShuiInfoListScreen.route,
-        // ){
-            // FengShuiInfoListScreen(navHostController)
-        // }
+        composable(
+            route = Screen.FengShuiInfoListScreen.route,
+        ){
+            FengShuiInfoListScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.FengShuiInfoDetailScreen.route,
-        // ){
-            // FengShuiInfoDetailScreen(navHostController)
-        // }
-        // composable(
-            // route = Screen.MindMapListScreen.route,
-        // ){
-            // MindMapListScreen(navHostController)
-        // }
-        // composable(
-            // route = Screen.MindMapDetailScreen.route,
-        // ){
-            // MindMapDetailScreen(navHostController)
-        // }
+        composable(
+            route = Screen.FengShuiInfoDetailScreen.route,
+        ){
+            FengShuiInfoDetailScreen(navHostController)
+        }
+        composable(
+            route = Screen.MindMapListScreen.route,
+        ){
+            MindMapListScreen(navHostController)
+        }
+        composable(
+            route = Screen.MindMapDetailScreen.route,
+        ){
+            MindMapDetailScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaGua64OrderListScreen.route,
-        // ){
-            // // The BaGua64OrderListScreen route opens BaGua64OrderScreen.
-            // BaGua64OrderScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaGua64OrderListScreen.route,
+        ){
+            BaGua64OrderListScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaGua64OrderDetailScreen.route,
-        // ){
-            // BaGua64OrderDetailScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaGua64OrderDetailScreen.route,
+        ){
+            BaGua64OrderDetailScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaGua64SquareCircleScreen.route,
-        // ){
-            // // The BaGua64SquareCircleScreen route opens FengShuiSquareCircleYuTuScreen.
-            // FengShuiSquareCircleYuTuScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaGua64SquareCircleScreen.route,
+        ){
+            BaGua64SquareCircleScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BaGuaStudyScreen.route,
-        // ){
-            // BaGuaStudyScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BaGuaStudyScreen.route,
+        ){
+            BaGuaStudyScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.BianGuaScreen.route,
-        // ){
-            // BianGuaScreen(navHostController)
-        // }
+        composable(
+            route = Screen.BianGuaScreen.route,
+        ){
+            BianGuaScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.LinFuScreen.route,
-        // ){
-            // LinFuScreen(navHostController)
-        // }
+        composable(
+            route = Screen.LinFuScreen.route,
+        ){
+            LinFuScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.LuBanScreen.route,
-        // ){
-            // // The LuBanScreen route is shown by BaGuaRulerScreen.
-            // BaGuaRulerScreen(navHostController)
-        // }
+        composable(
+            route = Screen.LuBanScreen.route,
+        ){
+            LuBanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.SunRayScreen.route,
-        // ){
-            // SunRayScreen(navHostController)
-        // }
+        composable(
+            route = Screen.SunRayScreen.route,
+        ){
+            SunRayScreen(navHostController)
+        }
 
         composable(
             route = Screen.ChineseZodiacScreen.route,
@@ -309,159 +349,159 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
         }
 
 
-        // composable(
-            // route = Screen.QiMenDunJiaRotationPanScreen.route,
-        // ){
-            // QiMenDunJiaRotationPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.QiMenDunJiaRotationPanScreen.route,
+        ){
+            QiMenDunJiaRotationPanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.QiMenDunJiaPaiPanScreen.route,
-        // ){
-            // QiMenDunJiaPaiPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.QiMenDunJiaPaiPanScreen.route,
+        ){
+            QiMenDunJiaPaiPanScreen(navHostController)
+        }
 
-        // composable(
-            // route   = Screen.QiMenDunJiaInputScreen.route
-        // ){
-            // QiMenDunJiaInputScreen(navHostController)
-        // }
+        composable(
+            route   = Screen.QiMenDunJiaInputScreen.route
+        ){
+            QiMenDunJiaInputScreen(navHostController)
+        }
 
         // composable(route = Screen.ShowPaiPanProcessScreen.route){
             // ShowPaiPanProcessScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.JinKouJueRotationPanScreen.route,
-        // ){
-            // JinKouJueRotaionPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.JinKouJueRotationPanScreen.route,
+        ){
+            JinKouJueRotationPanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.JinKouJueSelectScreen.route,
-        // ){
-            // // The JinKouJueSelectScreen route opens RotationSelectScreen, which is a different
-            // // composable from RotationYunSelectScreen behind YunSelectScreen.
-            // RotationSelectScreen(navHostController)
+        composable(
+            route = Screen.JinKouJueSelectScreen.route,
+        ){
+            // The JinKouJueSelectScreen route opens jinkoujue's JinKouJueSelectScreen, a different
+            // composable from RotationYunSelectScreen behind YunSelectScreen.
+            JinKouJueSelectScreen(navHostController)
 
-        // }
+        }
 
-        // composable(
-            // route = Screen.JinKouJuePaiPanScreen.route,
-        // ){
-            // JinKouJuePaiPanScreen(navHostController)
-        // }
-
-
-        // composable(
-            // route = Screen.DaLiuRenPaiPanScreen.route,
-        // ){
-            // DaLiuRenPaiPanScreen(navHostController)
-
-        // }
-
-        // composable(
-            // route = Screen.DaLiuRenRotatePanScreen.route,
-        // ){
-            // DaLiuRenRotatePanScreen(navHostController)
-
-        // }
-
-        // composable(
-            // route = Screen.DaLiuRenSelectScreen.route,
-        // ){
-            // DaLiuRenSelectScreen(navHostController)
-
-        // }
-        // composable(
-            // route = Screen.DaLiuRenShiPanSquareScreen.route,
-        // ){
-            // DaLiuRenShiPanSquareScreen(navHostController)
-
-        // }
-
-        // composable(
-            // route = Screen.XiaoLiuRenPanScreen.route,
-        // ){
-            // XiaoLiuRenPanScreen(navHostController)
-
-        // }
-
-        // composable(
-            // route = Screen.XiaoLiuRenFingerScreen.route,
-        // ){
-            // XiaoLiuRenFingerScreen(navHostController)
-
-        // }
-        // composable(
-            // route = Screen.MeiHuaYiShuPanScreen.route,
-        // ){
-
-            // MeiHuaYiShuPanScreen(navHostController)
-
-        // }
-
-        // composable(
-            // route = Screen.MeiHuaYiShuSelectScreen.route,
-        // ){
-
-            // MeiHuaYiShuSelectScreen(navHostController)
-
-        // }
-
-        // composable(
-            // route = Screen.LiuYaoSelectScreen.route,
-        // ){
-
-            // LiuYaoSelectScreen(navHostController)
-
-        // }
-
-        // composable(
-            // route = Screen.LiuYaoPanScreen.route,
-        // ){
-
-            // LiuYaoPanScreen(navHostController)
-
-        // }
-
-        // composable(
-            // route = Screen.ShakeDivinationScreen.route,
-        // ){
-
-            // ShakeDivinationScreen(navHostController)
-
-        // }
+        composable(
+            route = Screen.JinKouJuePaiPanScreen.route,
+        ){
+            JinKouJuePaiPanScreen(navHostController)
+        }
 
 
-        // composable(
-            // route = Screen.DivinationLogScreen.route,
-        // ){
+        composable(
+            route = Screen.DaLiuRenPaiPanScreen.route,
+        ){
+            DaLiuRenPaiPanScreen(navHostController)
 
-            // // The DivinationLogScreen route opens DivinationLogListScreen.
-            // DivinationLogListScreen(navHostController)
+        }
 
-        // }
+        composable(
+            route = Screen.DaLiuRenRotatePanScreen.route,
+        ){
+            DaLiuRenRotatePanScreen(navHostController)
 
-        // composable(
-            // route = Screen.GuoYiListScreen.route,
-        // ){
+        }
 
-            // GuoYiListScreen(navHostController)
+        composable(
+            route = Screen.DaLiuRenSelectScreen.route,
+        ){
+            DaLiuRenSelectScreen(navHostController)
 
-        // }
+        }
+        composable(
+            route = Screen.DaLiuRenShiPanSquareScreen.route,
+        ){
+            DaLiuRenShiPanSquareScreen(navHostController)
 
-        // composable(route = Screen.GuoYiWebListScreen.route){
+        }
 
-            // GuoYiWebListScreen(navHostController)
+        composable(
+            route = Screen.XiaoLiuRenPanScreen.route,
+        ){
+            XiaoLiuRenPanScreen(navHostController)
 
-        // }
+        }
 
-        // composable(route = Screen.GuoYiWebViewScreen.route){
+        composable(
+            route = Screen.XiaoLiuRenFingerScreen.route,
+        ){
+            XiaoLiuRenFingerScreen(navHostController)
 
-            // GuoYiWebViewScreen(navHostController)
+        }
+        composable(
+            route = Screen.MeiHuaYiShuPanScreen.route,
+        ){
 
-        // }
+            MeiHuaYiShuPanScreen(navHostController)
+
+        }
+
+        composable(
+            route = Screen.MeiHuaYiShuSelectScreen.route,
+        ){
+
+            MeiHuaYiShuSelectScreen(navHostController)
+
+        }
+
+        composable(
+            route = Screen.LiuYaoSelectScreen.route,
+        ){
+
+            LiuYaoSelectScreen(navHostController)
+
+        }
+
+        composable(
+            route = Screen.LiuYaoPanScreen.route,
+        ){
+
+            LiuYaoPanScreen(navHostController)
+
+        }
+
+        composable(
+            route = Screen.ShakeDivinationScreen.route,
+        ){
+
+            // resets the divination before it opens the screen
+            SetupNavGraph5_62(navHostController).invoke(this, it)
+
+        }
+
+
+        composable(
+            route = Screen.DivinationLogScreen.route,
+        ){
+
+            DivinationLogScreen(navHostController)
+
+        }
+
+        composable(
+            route = Screen.GuoYiListScreen.route,
+        ){
+
+            GuoYiListScreen(navHostController)
+
+        }
+
+        composable(route = Screen.GuoYiWebListScreen.route){
+
+            GuoYiWebListScreen(navHostController)
+
+        }
+
+        composable(route = Screen.GuoYiWebViewScreen.route){
+
+            GuoYiWebViewScreen(navHostController)
+
+        }
 
         // composable(route = Screen.Shui12ChangShengPanScreen.route){
 
@@ -493,11 +533,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         }
 
-        // composable(route = Screen.PrivacyScreen.route){
+        composable(route = Screen.PrivacyScreen.route){
 
-            // PrivacyScreen(navHostController)
+            PrivacyScreen(navHostController)
 
-        // }
+        }
 
     }
 }
