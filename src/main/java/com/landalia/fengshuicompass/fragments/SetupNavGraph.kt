@@ -22,6 +22,7 @@ import com.landalia.fengshuicompass.screens.TianGanDateConverterScreen
 import com.landalia.fengshuicompass.screens.ZiWeiDouShuInputScreen
 import com.landalia.fengshuicompass.screens.ZiWeiDouShuPaiPanScreen
 import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuInputScreen
+import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuResultScreen
 import com.landalia.fengshuicompass.screens.ChineseZodiacScreen
 import com.landalia.fengshuicompass.timecompass.PiGua12Screen
 import com.landalia.fengshuicompass.timecompass.TimeCompassScreen
@@ -521,11 +522,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         }
 
-        // composable(route = Screen.HeLuoLiShuResultScreen.route){
+        composable(route = Screen.HeLuoLiShuResultScreen.route){
 
-            // HeLuoLiShuResultScreen(navHostController)
+            HeLuoLiShuResultScreen(navHostController)
 
-        // }
+        }
 
         composable(route = Screen.AboutMeScreen.route){
 

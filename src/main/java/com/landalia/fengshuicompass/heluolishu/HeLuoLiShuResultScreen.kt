@@ -158,9 +158,9 @@ fun HeLuoLiShuGuaView(title: String, guaInfo: String,
         Text(text = guaInfo, textAlign = TextAlign.Start)
         Row(modifier = Modifier.wrapContentSize(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             // The icon and the name column both get 180f, so change the two together.
-            Gua64IconView(id, 100f, 180f)
+            Gua64IconView(id, 100.dp, 180.dp)
             Spacer(modifier = Modifier.width(8.dp))
-            Gua64RightTextView(yaoNames, 180f)
+            Gua64RightTextView(yaoNames, 180.dp)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.landalia.fengshuicompass.heluolishu
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import java.util.Calendar
+import java.util.TimeZone
 
 class HeLuoLiShuViewModel : ViewModel() {
     var sexSelectionState = mutableStateOf(1)
@@ -43,14 +44,15 @@ class HeLuoLiShuViewModel : ViewModel() {
     }
 
     fun getSelection(): Long{
-        val calendar = Calendar.getInstance()
+        // The date picker takes and gives its day as UTC milliseconds.
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         // Calendar months are 0-based, so March (3) becomes 2; time of day stays at now.
         calendar.set(year, month-1, day)
         return calendar.timeInMillis
     }
 
     fun setDateSelection(selection: Long){
-        val cal = Calendar.getInstance()
+        val cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         cal.timeInMillis = selection
         year = cal.get(Calendar.YEAR)
         // Converts back to 1-based: Calendar.MONTH 2 gives month 3.
