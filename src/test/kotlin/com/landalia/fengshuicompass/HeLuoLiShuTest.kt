@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuManager
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Rule
@@ -24,6 +25,8 @@ class HeLuoLiShuTest {
     fun restoreZone() = TimeZone.setDefault(zone)
 
     private fun enter(year: Int, month: Int, day: Int, hour: Int, minute: Int) {
+        // the time picker keeps the half-day it opens on: open it in the morning
+        HeLuoLiShuManager.hour = 0
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("河洛理数"))
         rule.onNodeWithText("河洛理数").performClick()
         rule.waitForIdle()
@@ -52,7 +55,7 @@ class HeLuoLiShuTest {
 
     @Test
     fun aYearOutsideTheTablesShowsTheErrorScreen() {
-        enter(1850, 3, 1, 8, 0)
+        enter(2050, 3, 1, 8, 0)
         rule.onNodeWithText("排盘").performClick()
         rule.waitForIdle()
         rule.onNodeWithText("河洛理数命理").assertExists()

@@ -1,10 +1,7 @@
 package com.landalia.fengshuicompass
 
 import android.content.Context
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.TextView
+import java.lang.reflect.Modifier
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -18,8 +15,11 @@ import com.landalia.fengshuicompass.timecompass.TimeCompassAppWidget
 import com.landalia.fengshuicompass.timecompass.TimeCompassManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Collections
 import java.util.Date
+import java.util.IdentityHashMap
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -48,14 +48,27 @@ class TimeCompassTest {
     fun widgetShowsTodayAndTheMoon() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val views = runBlocking { TimeCompassAppWidget().compose(context) }
+        // The build links no layout-v31 resources, so the views can't be inflated here: the texts
+        // are read from the RemoteViews' actions instead.
         val texts = mutableListOf<String>()
-        fun collect(v: View) {
-            if (v is TextView) texts += v.text.toString()
-            if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        val seen = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
+        fun collect(o: Any?) {
+            if (o == null || !seen.add(o)) return
+            when {
+                o is CharSequence -> texts += o.toString()
+                o is Iterable<*> -> o.forEach(::collect)
+                o.javaClass.name.startsWith("android.widget.RemoteViews") ->
+                    generateSequence<Class<*>>(o.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
+                        .filter { !Modifier.isStatic(it.modifiers) && !it.type.isPrimitive }
+                        .forEach { collect(it.apply { isAccessible = true }.get(o)) }
+            }
         }
-        collect(views.apply(context, FrameLayout(context)))
-        assertEquals(SimpleDateFormat("yyyy年M月d日").format(Date()), texts[0].substringBefore(' '))
-        assertEquals(4, texts.size)
+        collect(views)
+        val today = SimpleDateFormat("yyyy年M月d日 ").format(Date())
+        assertTrue(texts.any { it.startsWith(today) }, texts.toString())
+        with(TimeCompassManager) {
+            assertTrue(texts.containsAll(listOf(mediumSecondLine, mediumThirdLine, mediumFourthLine)), texts.toString())
+        }
     }
 
     @Test
