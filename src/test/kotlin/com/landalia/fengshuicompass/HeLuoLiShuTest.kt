@@ -2,6 +2,7 @@ package com.landalia.fengshuicompass
 
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -30,7 +31,8 @@ class HeLuoLiShuTest {
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("河洛理数"))
         rule.onNodeWithText("河洛理数").performClick()
         rule.waitForIdle()
-        rule.onNodeWithText("男").performClick()
+        // the radio buttons: 女, 男 (their labels don't take taps)
+        rule.onAllNodes(isSelectable())[1].performClick()
         rule.onNodeWithText("月 ", substring = true).performClick()
         rule.activity.answerDatePicker(year, month, day)
         rule.onNodeWithText("时 ", substring = true).performClick()
