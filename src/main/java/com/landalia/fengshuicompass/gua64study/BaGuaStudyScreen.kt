@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.Card
 import androidx.compose.material.LocalContentColor
 import androidx.compose.material.MaterialTheme
@@ -262,6 +263,7 @@ fun BaGuaStudyScreenBody(
             modifier = Modifier
                 .offset { aniOffset.value }
                 .graphicsLayer(scaleX = aniScale.value, scaleY = aniScale.value)
+                .wrapContentSize(Alignment.TopCenter, unbounded = true)
                 .requiredSize(containerWidth.dp, containerHeight.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally

@@ -18,7 +18,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -33,9 +33,9 @@ import com.landalia.fengshuicompass.screens.Screen
 
 @Composable
 fun GuoYiListScreen(navHostController: NavHostController) {
-    // Runs once each time this screen enters composition. It runs after the first composition,
-    // which has already read the row counts and titles below.
-    LaunchedEffect(Unit) {
+    // Runs once each time this screen enters composition, before the list below reads the row
+    // counts and titles (the lists are plain fields, so a later setup would not show).
+    remember {
         Guoyi360Manager.setup()
     }
     Scaffold(
