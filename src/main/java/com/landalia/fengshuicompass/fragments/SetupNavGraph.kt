@@ -9,6 +9,17 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.landalia.commons.AboutMeScreen
 import com.landalia.fengshuicompass.screens.MainMenuScreen
+import com.landalia.fengshuicompass.screens.DiMuFanGuaFuXingShuiFaPanScreen
+import com.landalia.fengshuicompass.screens.FengShuiLuoPanHistoryScreen
+import com.landalia.fengshuicompass.screens.JinSuoYuGuangPanScreen
+import com.landalia.fengshuicompass.screens.LiQiLuoPanScreen
+import com.landalia.fengshuicompass.screens.LongMenBaJuPanScreen
+import com.landalia.fengshuicompass.screens.SanHePanScreen
+import com.landalia.fengshuicompass.screens.SanYuanPanScreen
+import com.landalia.fengshuicompass.screens.ShowPaiPanProcessScreen
+import com.landalia.fengshuicompass.screens.Shui12ChangShengPanScreen
+import com.landalia.fengshuicompass.screens.XuanKongFeiXingPanScreen
+import com.landalia.fengshuicompass.screens.YunSelectScreen
 import com.landalia.fengshuicompass.screens.Screen
 
 /**
@@ -53,17 +64,17 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // FengShuiMagneticFieldScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.SanHePanScreen.route,
-        // ){
-            // FengShuiSanHeLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.SanHePanScreen.route,
+        ){
+            SanHePanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.SanYuanPanScreen.route,
-        // ){
-            // FengShuiSanYuanLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.SanYuanPanScreen.route,
+        ){
+            SanYuanPanScreen(navHostController)
+        }
 
         // composable(
             // route = Screen.ZongHePanScreen.route,
@@ -71,17 +82,17 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // FengShuiZongHeLuoPanScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.JinSuoYuGuangPanScreen.route,
-        // ){
-            // FengShuiJinSuoYuGuangLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.JinSuoYuGuangPanScreen.route,
+        ){
+            JinSuoYuGuangPanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.LongMenBaJuPanScreen.route,
-        // ){
-            // FengShuiLongMenBaJuLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.LongMenBaJuPanScreen.route,
+        ){
+            LongMenBaJuPanScreen(navHostController)
+        }
 
         // composable(
             // route = Screen.BaZhaiDirectionCompassScreen.route,
@@ -101,22 +112,22 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // BaZhaiCameraPreviewScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.XuanKongFeiXingPanScreen.route,
-        // ){
-            // FengShuiXuanKongFeiXingLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.XuanKongFeiXingPanScreen.route,
+        ){
+            XuanKongFeiXingPanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.YunSelectScreen.route,
-        // ){
-            // RotationYunSelectScreen(navHostController)
-        // }
-        // composable(
-            // route = Screen.FengShuiLuoPanHistoryScreen.route,
-        // ){
-            // HistoryPanDataScreen(navHostController)
-        // }
+        composable(
+            route = Screen.YunSelectScreen.route,
+        ){
+            YunSelectScreen(navHostController)
+        }
+        composable(
+            route = Screen.FengShuiLuoPanHistoryScreen.route,
+        ){
+            FengShuiLuoPanHistoryScreen(navHostController)
+        }
 
         // The Picture routes are separate destinations from the pan routes of similar name above
         // and below, each with its own composable, so each of the pair needs its own entry here.
@@ -150,11 +161,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // PictureFengShuiDiMuFanGuaFuXingShuiFaPanScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.LiQiLuoPanScreen.route,
-        // ){
-            // FengShuiLiQiLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.LiQiLuoPanScreen.route,
+        ){
+            LiQiLuoPanScreen(navHostController)
+        }
 
         // composable(
             // route = Screen.TianGanDateConverterScreen.route,
@@ -321,9 +332,9 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // QiMenDunJiaInputScreen(navHostController)
         // }
 
-        // composable(route = Screen.ShowPaiPanProcessScreen.route){
-            // ShowPaiPanProcessScreen(navHostController)
-        // }
+        composable(route = Screen.ShowPaiPanProcessScreen.route){
+            ShowPaiPanProcessScreen(navHostController)
+        }
 
         // composable(
             // route = Screen.JinKouJueRotationPanScreen.route,
@@ -457,17 +468,17 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         // }
 
-        // composable(route = Screen.Shui12ChangShengPanScreen.route){
+        composable(route = Screen.Shui12ChangShengPanScreen.route){
 
-            // FengShuiShui12ChangShengPanScreen(navHostController)
+            Shui12ChangShengPanScreen(navHostController)
 
-        // }
+        }
 
-        // composable(route = Screen.DiMuFanGuaFuXingShuiFaPanScreen.route){
+        composable(route = Screen.DiMuFanGuaFuXingShuiFaPanScreen.route){
 
-            // FengShuiDiMuFanGuaFuXingShuiFaPanScreen(navHostController)
+            DiMuFanGuaFuXingShuiFaPanScreen(navHostController)
 
-        // }
+        }
 
         // composable(route = Screen.HeLuoLiShuInputScreen.route){
 

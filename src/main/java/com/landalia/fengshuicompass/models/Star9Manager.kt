@@ -176,7 +176,7 @@ object Star9Manager {
 
     // 存储的是序号，取值时换算为 1~9 的运数
     var currentYunNumber: Int = 0
-        get() = field % 9 + 1
+        get() = currentYunIndex % 9 + 1
 
     /**
      * This is a substring test on xiong. Any fragment of that line matches, including a single
@@ -392,8 +392,7 @@ object Star9Manager {
         // 运星盘
         val yun = currentYunNumber
         log("中宫 : $yun 顺飞")
-        // currentYunNumber reads back as the stored value % 9 + 1, so 26 gives 9 and the default 0
-        // gives 1. This method never reads currentYunIndex.
+        // currentYunNumber reads back as currentYunIndex % 9 + 1, so the default 26 gives 9.
         var centerNumber = yun
         var normalOrder = true
         // The period chart is kept because the mountain and facing charts both take their center

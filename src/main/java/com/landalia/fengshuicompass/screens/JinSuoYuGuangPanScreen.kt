@@ -70,7 +70,7 @@ fun JinSuoYuGuangPanScreen(navHostController: NavHostController) {
     Scaffold(
         topBar = {
             MyFengshuiTopAppBar(
-                navController = navHostController,
+                navHostController = navHostController,
                 viewModel = viewModel,
                 title = stringResource(R.string.JinSuoYuGuang)
             )
@@ -148,8 +148,8 @@ private fun JinSuoYuGuangPanContainerView() {
             var outsideRadius = covertRadius
             var insideRadius = outsideRadius - centerX * 0.04f
             CircleDegreeView(
-                panRadius = centerX,
-                panInsideRadius = insideRadius,
+                outerRadius = centerX,
+                innerRadius = insideRadius,
                 textColor,
             )
             // 再画金锁玉关各轮
@@ -164,57 +164,57 @@ private fun JinSuoYuGuangPanContainerView() {
             // lunshuIndex runs from 5 on the outermost ring down to 0, and colours alternate
             // between yellow and textColor so neighbouring rings stay distinguishable.
             JinSuoYuGuanTextView(
-                panRadius = outsideRadius - gap,
-                panInsideRadius = insideRadius,
+                outerRadius = outsideRadius - gap,
+                innerRadius = insideRadius,
                 Color.Yellow,
-                lunshuIndex = 5,
+                level = 5,
             )
             outsideRadius = insideRadius
             insideRadius = outsideRadius - lunshuGap
             JinSuoYuGuanTextView(
-                panRadius = outsideRadius - gap,
-                panInsideRadius = insideRadius,
+                outerRadius = outsideRadius - gap,
+                innerRadius = insideRadius,
                 textColor,
-                lunshuIndex = 4,
+                level = 4,
             )
             outsideRadius = insideRadius
             insideRadius = outsideRadius - lunshuGap
             JinSuoYuGuanTextView(
-                panRadius = outsideRadius - gap,
-                panInsideRadius = insideRadius,
+                outerRadius = outsideRadius - gap,
+                innerRadius = insideRadius,
                 Color.Yellow,
-                lunshuIndex = 3,
+                level = 3,
             )
             outsideRadius = insideRadius
             insideRadius = outsideRadius - lunshuGap
             JinSuoYuGuanTextView(
-                panRadius = outsideRadius - gap,
-                panInsideRadius = insideRadius,
+                outerRadius = outsideRadius - gap,
+                innerRadius = insideRadius,
                 textColor,
-                lunshuIndex = 2,
+                level = 2,
             )
             outsideRadius = insideRadius
             insideRadius = outsideRadius - lunshuGap
             JinSuoYuGuanTextView(
-                panRadius = outsideRadius - gap,
-                panInsideRadius = insideRadius,
+                outerRadius = outsideRadius - gap,
+                innerRadius = insideRadius,
                 Color.Yellow,
-                lunshuIndex = 1,
+                level = 1,
             )
             outsideRadius = insideRadius
             insideRadius = outsideRadius - lunshuGap
             JinSuoYuGuanTextView(
-                panRadius = outsideRadius - gap,
-                panInsideRadius = insideRadius,
+                outerRadius = outsideRadius - gap,
+                innerRadius = insideRadius,
                 textColor,
-                lunshuIndex = 0,
+                level = 0,
             )
             outsideRadius = insideRadius
             insideRadius = outsideRadius - centerX * 0.06f
             // 再画24山
             Mountain24View(
-                panRadius = outsideRadius - gap,
-                panInsideRadius = insideRadius,
+                outerRadius = outsideRadius - gap,
+                innerRadius = insideRadius,
                 Mountain24Type.DiPan,
                 Mountain24School.SanYuan,
                 textColor,
@@ -222,23 +222,23 @@ private fun JinSuoYuGuangPanContainerView() {
             outsideRadius = insideRadius
             insideRadius = outsideRadius - centerX * 0.04f
             // 再画8个方向
-            DirectionView(panRadius = outsideRadius, panInsideRadius = insideRadius, textColor)
+            DirectionView(outerRadius = outsideRadius, innerRadius = insideRadius, textColor)
             outsideRadius = insideRadius
             insideRadius = outsideRadius - centerX * 0.05f
             // 后天8卦名称，方位信息
             BaGuaHouTianTextView(
-                panRadius = outsideRadius - gap,
-                panInsideRadius = insideRadius,
+                outerRadius = outsideRadius - gap,
+                innerRadius = insideRadius,
                 textColor,
             )
             outsideRadius = insideRadius
             insideRadius = outsideRadius - centerX * 0.06f
             // 画后天8卦
             BaGuaView(
-                panRadius = outsideRadius,
-                panInsideRadius = insideRadius,
+                outerRadius = outsideRadius,
+                innerRadius = insideRadius,
                 textColor,
-                baguaType = BaGuaType.HouTian,
+                baGuaType = BaGuaType.HouTian,
                 yaoType = YaoType.Arc,
             )
             // Only rings of different widths follow, so each width is written inline rather than
@@ -246,29 +246,29 @@ private fun JinSuoYuGuangPanContainerView() {
             outsideRadius = insideRadius
             insideRadius = outsideRadius - centerX * 0.05f
             // 画九宫飞星
-            LuoShuSuView(panRadius = outsideRadius, panInsideRadius = insideRadius, textColor)
+            LuoShuSuView(outerRadius = outsideRadius, innerRadius = insideRadius, textColor)
             outsideRadius = insideRadius
             insideRadius = outsideRadius - centerX * 0.06f
             // 先天8卦写入名称
             BaGuaXianTianTextView(
-                panRadius = outsideRadius - gap,
-                panInsideRadius = insideRadius,
+                outerRadius = outsideRadius - gap,
+                innerRadius = insideRadius,
                 textColor,
             )
             outsideRadius = insideRadius
             insideRadius = outsideRadius - centerX * 0.07f
             // 画先天8卦
             BaGuaView(
-                panRadius = outsideRadius,
-                panInsideRadius = insideRadius,
+                outerRadius = outsideRadius,
+                innerRadius = insideRadius,
                 textColor,
-                baguaType = BaGuaType.XianTian,
+                baGuaType = BaGuaType.XianTian,
                 yaoType = YaoType.Line,
             )
             // 太极图
             TaijiView(
-                panInsideRadius = centerX * 0.08f,
-                drawableId = R.drawable.taiji_orange,
+                radius = centerX * 0.08f,
+                imageResId = R.drawable.taiji_orange,
             )
             // The Taiji radius of 0.08R is fixed and independent of this chain. It stays inside
             // the gradienter ring only while that ring's inner edge, 0.11R here, is larger than
@@ -276,7 +276,7 @@ private fun JinSuoYuGuangPanContainerView() {
             outsideRadius = insideRadius
             insideRadius = outsideRadius - centerX * 0.1f
             // 画圆环
-            GradienterView(panRadius = outsideRadius, textColor)
+            GradienterView(radius = outsideRadius, textColor)
             // 画指针
             NorthPointerView(outsideRadius, insideRadius, textColor)
         }

@@ -60,7 +60,7 @@ fun LiQiLuoPanScreen(navHostController: NavHostController) {
     val model: FengShuiCompassViewModel = viewModel()
     // This runs on every recomposition, not once, so setScreen is called repeatedly while the
     // screen is shown.
-    model.setScreen(Screen.LiQiLuoPanScreen)
+    model.screen = Screen.LiQiLuoPanScreen
     Scaffold(
         topBar = {
                 MyFengshuiTopAppBar(navHostController, model, stringResource(id = R.string.LiQiLuoPan))
@@ -167,7 +167,7 @@ private fun LiQiLuoPanContainerView() {
             //64卦爻
             radiusInUse = innerRadius
             innerRadius = radiusInUse - maxRadius * 0.06f
-            Gua64YaoView(radiusInUse - 2f, innerRadius, liQiLuoPanTextColor)
+            Gua64YaoView((radiusInUse - 2f).dp, innerRadius.dp, liQiLuoPanTextColor)
 
             //天盘24山
             radiusInUse = innerRadius

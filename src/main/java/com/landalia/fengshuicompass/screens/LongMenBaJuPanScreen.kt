@@ -61,7 +61,7 @@ fun LongMenBaJuPanScreen(
         topBar = {
             MyFengshuiTopAppBar(
                 navHostController = navHostController,
-                compassViewModel = compassViewModel,
+                viewModel = compassViewModel,
                 title = stringResource(R.string.LongMenBaJu)
             )
         },
@@ -145,87 +145,87 @@ private fun LongMenBaJuPanContainerView() {
             // them must keep the total below 1.
             val degreeViewRadius = radius - radius * degreeNorm
             CircleDegreeView(
-                radius = radius,
-                R = degreeViewRadius,
-                color = fontColorTheme
+                outerRadius = radius,
+                innerRadius = degreeViewRadius,
+                strokeColor = fontColorTheme
             )
             val directionNorm = 0.08f
             val directionViewRadius = degreeViewRadius - radius * directionNorm
             DirectionView(
-                R = degreeViewRadius,
-                r = directionViewRadius,
-                color = fontColorTheme
+                outerRadius = degreeViewRadius,
+                innerRadius = directionViewRadius,
+                strokeColor = fontColorTheme
             )
             // 龙门八局
             val longmenbajuNorm = 0.10f
             val longmenbajuViewRadius = directionViewRadius - radius * longmenbajuNorm
             LongMenBaJuView(
-                R = directionViewRadius,
-                r = longmenbajuViewRadius,
-                color = fontColorTheme
+                outerRadius = directionViewRadius,
+                innerRadius = longmenbajuViewRadius,
+                strokeColor = fontColorTheme
             )
             val mountain24Norm = 0.08f
             val mountain24ViewRadius = longmenbajuViewRadius - radius * mountain24Norm
             // The outer radius is reduced by northPointerWidth, while mountain24ViewRadius stays
             // the plain subtraction, so the next ring's spacing is unchanged.
             Mountain24View(
-                R = longmenbajuViewRadius - northPointerWidth,
-                r = mountain24ViewRadius,
-                mountain24Type = Mountain24Type.DiPan,
-                mountain24School = Mountain24School.SanYuan,
-                color = fontColorTheme,
+                outerRadius = longmenbajuViewRadius - northPointerWidth,
+                innerRadius = mountain24ViewRadius,
+                type = Mountain24Type.DiPan,
+                school = Mountain24School.SanYuan,
+                strokeColor = fontColorTheme,
             )
             val houTianTextNorm = 0.08f
             val houTianTextViewRadius = mountain24ViewRadius - radius * houTianTextNorm
             BaGuaHouTianTextView(
-                R = mountain24ViewRadius - northPointerWidth,
-                r = houTianTextViewRadius,
-                color = fontColorTheme
+                outerRadius = mountain24ViewRadius - northPointerWidth,
+                innerRadius = houTianTextViewRadius,
+                strokeColor = fontColorTheme
             )
             val baGuaNumberNorm = 0.08f
             val baGuaNumberViewRadius = houTianTextViewRadius - radius * baGuaNumberNorm
             BaGuaView(
-                R = houTianTextViewRadius,
-                r = baGuaNumberViewRadius,
-                color = fontColorTheme,
-                baguaType = BaGuaType.HouTian,
+                outerRadius = houTianTextViewRadius,
+                innerRadius = baGuaNumberViewRadius,
+                strokeColor = fontColorTheme,
+                baGuaType = BaGuaType.HouTian,
                 yaoType = YaoType.Arc,
             )
             // 洛书锁
             val luoshusuNorm = 0.07f
             val luoshusuRadius = baGuaNumberViewRadius - radius * luoshusuNorm
             LuoShuSuView(
-                radius = baGuaNumberViewRadius,
-                r = luoshusuRadius,
-                color = fontColorTheme,
+                outerRadius = baGuaNumberViewRadius,
+                innerRadius = luoshusuRadius,
+                strokeColor = fontColorTheme,
             )
             val xianTianNorm = 0.08f
             val xianTianTextViewRadius = luoshusuRadius - radius * xianTianNorm
             BaGuaXianTianTextView(
-                R = luoshusuRadius - northPointerWidth,
-                r = xianTianTextViewRadius,
-                color = fontColorTheme
+                outerRadius = luoshusuRadius - northPointerWidth,
+                innerRadius = xianTianTextViewRadius,
+                strokeColor = fontColorTheme
             )
             val xianTianNorm2 = 0.10f
             val xianTianNumberViewRadius = xianTianTextViewRadius - radius * xianTianNorm2
             BaGuaView(
-                R = xianTianTextViewRadius,
-                r = xianTianNumberViewRadius,
-                color = fontColorTheme,
-                baguaType = BaGuaType.XianTian,
+                outerRadius = xianTianTextViewRadius,
+                innerRadius = xianTianNumberViewRadius,
+                strokeColor = fontColorTheme,
+                baGuaType = BaGuaType.XianTian,
                 yaoType = YaoType.Line,
             )
             // With radius 100 the Taiji is 8 across its radius, inside nearCircleR of 17.
             TaijiView(
                 radius = radius * 0.08f,
-                taiJiDrawable = R.drawable.taiji_red
+                imageResId = R.drawable.taiji_red
             )
             val empty = 0.10f
             // This value is used only as the inner radius of NorthPointerView.
             val nearCircleR = xianTianNumberViewRadius - radius * empty
             GradienterView(
                 radius = xianTianNumberViewRadius,
-                color = fontColorTheme
+                fillColor = fontColorTheme
             )
             NorthPointerView(
                 xianTianNumberViewRadius,

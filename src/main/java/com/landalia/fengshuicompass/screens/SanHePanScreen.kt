@@ -121,8 +121,8 @@ private fun SanHePanContainerView() {
         )
         FengShuiCompassRotationCircleContainerView(
             viewModel,
-            maxRadius = containerRadius,
-            circleBackgroundColor = luoPanFillColor
+            radius = containerRadius,
+            fillColor = luoPanFillColor
         ) {
             // total_r is the outer radius of a ring, r its inner radius
             var total_r = containerRadius
@@ -178,7 +178,7 @@ private fun SanHePanContainerView() {
             // 72龙分金
             total_r = r
             r = total_r - containerRadius * 0.08f
-            Long72View(total_r - 2, r, luoPanTextColor, mountainOnly = true)
+            Long72View(total_r - 2, r, luoPanTextColor, vertical = true)
             // 24山(地盘)
             total_r = r
             r = total_r - containerRadius * 0.08f

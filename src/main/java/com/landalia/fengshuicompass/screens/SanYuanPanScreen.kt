@@ -131,7 +131,7 @@ private fun SanYuanPanContainerView() {
         }
         FengShuiCompassRotationCircleContainerView(
             viewModel = viewModel,
-            maxRadius = maxRadius,
+            radius = maxRadius,
             fillColor = fillColor,
         ) {
             //方向
@@ -168,7 +168,7 @@ private fun SanYuanPanContainerView() {
             //64卦限六爻
             startRadius = endRadius
             endRadius = startRadius - maxRadius * 0.06f
-            Gua64YaoView(startRadius - 2f, endRadius, textColor)
+            Gua64YaoView((startRadius - 2f).dp, endRadius.dp, textColor)
             //甲子五行
             startRadius = endRadius
             endRadius = startRadius - maxRadius * 0.03f
@@ -200,7 +200,7 @@ private fun SanYuanPanContainerView() {
             //二十四山吉凶断语
             startRadius = endRadius
             endRadius = startRadius - maxRadius * 0.05f
-            Star24FanView(startRadius - 2f, endRadius, textColor)
+            Star24FanView((startRadius - 2f).dp, endRadius.dp, textColor)
             //九星翻卦图
             startRadius = endRadius
             endRadius = startRadius - maxRadius * 0.05f
@@ -226,7 +226,7 @@ private fun SanYuanPanContainerView() {
             endRadius = startRadius - maxRadius * 0.05f
             BaGuaView(startRadius, endRadius, textColor, BaGuaType.XianTian, YaoType.Line)
             //太极图
-            TaijiView(bgRectWidth = maxRadius * 0.05f, id = R.drawable.taiji_red)
+            TaijiView(radius = maxRadius * 0.05f, imageResId = R.drawable.taiji_red)
             //水平仪与指北针
             startRadius = endRadius
             endRadius = startRadius - maxRadius * 0.05f

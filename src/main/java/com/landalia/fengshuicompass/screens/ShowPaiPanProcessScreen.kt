@@ -7,6 +7,8 @@ import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -23,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -110,4 +113,26 @@ private fun copyOutput (context : Context, output : String) {
     val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     val clip = ClipData.newPlainText("风水罗盘-排盘过程", output)
     clipboardManager.setPrimaryClip(clip)
+}
+
+/**
+ * The steps the plate handed over, one entry per line of help. An entry starting with "*" is a
+ * step title (the managers log titles that way) and is shown bold without the star.
+ */
+@Composable
+fun ShowPaiPanProcessContent(viewModel: ShowPaiPanProcessViewModel) {
+    LazyColumn(modifier = Modifier.padding(8.dp)) {
+        items(viewModel.help.toList()) { line ->
+            if (line.startsWith("*")) {
+                Text(
+                    text = line.removePrefix("*"),
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.h6,
+                    modifier = Modifier.padding(top = 8.dp),
+                )
+            } else {
+                Text(text = line)
+            }
+        }
+    }
 }

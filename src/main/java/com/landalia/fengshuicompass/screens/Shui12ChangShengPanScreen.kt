@@ -127,36 +127,36 @@ private fun Shui12ChangShengContainerView() {
             elevation = 4.dp
         ) { }
 
-        FengShuiCompassRotationCircleContainerView(viewModel = viewModel, maxRadius = maxRadius, zhongPanBackgroundColor = currentCircleViewFillColor) {
+        FengShuiCompassRotationCircleContainerView(viewModel = viewModel, radius = maxRadius, fillColor = currentCircleViewFillColor) {
             // Rings run from the outside in. Each ring's inner radius is its outer radius minus a
             // fraction of maxRadius, and the next ring starts 2 units inside that, leaving a thin
             // gap. To insert or resize a ring, change that ring's fraction and the same term in
             // every expression below it.
-            CircleDegreeView(maxRadius, maxRadius - maxRadius * 0.06f, textColor = currentTextColor)
-            CircleZhengJianXiangDegreeIndicatorView(maxRadius - maxRadius * 0.06f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f, textColor = currentTextColor, fillAreaDegree = 7.5)
-            ZhangShen12ShuiView(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f, textColor = currentTextColor, fillColor = currentCircleViewFillColor)
-            Mountain24View(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f, type = Mountain24Type.TianPan, school = Mountain24School.SanHe, textColor = currentTextColor)
-            Long60View(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f, textColor = currentTextColor)
-            Mountain24View(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f, type = Mountain24Type.RenPan, school = Mountain24School.SanHe, textColor = currentTextColor)
-            Long72View(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - maxRadius * 0.08f, textColor = currentTextColor, isHalf = true)
-            Mountain24View(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - maxRadius * 0.08f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.08f, type = Mountain24Type.DiPan, school = Mountain24School.SanHe, textColor = currentTextColor)
+            CircleDegreeView(maxRadius, maxRadius - maxRadius * 0.06f, strokeColor = currentTextColor)
+            CircleZhengJianXiangDegreeIndicatorView(maxRadius - maxRadius * 0.06f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f, strokeColor = currentTextColor, scopeAngleDegree = 7.5)
+            ZhangShen12ShuiView(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f, strokeColor = currentTextColor, fillColor = currentCircleViewFillColor)
+            Mountain24View(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f, type = Mountain24Type.TianPan, school = Mountain24School.SanHe, strokeColor = currentTextColor)
+            Long60View(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f, strokeColor = currentTextColor)
+            Mountain24View(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f, type = Mountain24Type.RenPan, school = Mountain24School.SanHe, strokeColor = currentTextColor)
+            Long72View(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - maxRadius * 0.08f, strokeColor = currentTextColor, vertical = true)
+            Mountain24View(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - maxRadius * 0.08f - 2, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.08f, type = Mountain24Type.DiPan, school = Mountain24School.SanHe, strokeColor = currentTextColor)
             // This ring starts exactly at the previous inner edge with no 2-unit gap.
-            DirectionView(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.08f, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.08f, textColor = currentTextColor)
+            DirectionView(maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.08f, maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.08f, strokeColor = currentTextColor)
             // Sum of the fractions above is 0.62, so distance is 0.38 * maxRadius. With maxRadius
             // 200 that gives 76, the bagua text ring spans 74 to 60, and the bagua ring spans 60
             // to 44.
             val distance = maxRadius - maxRadius * 0.06f - maxRadius * 0.02f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.06f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.08f
-            BaGuaHouTianTextView(distance - 2, distance - maxRadius * 0.08f, textColor = currentTextColor)
-            BaGuaView(distance - maxRadius * 0.08f, distance - maxRadius * 0.08f - maxRadius * 0.08f, textColor = currentTextColor, type = BaGuaType.HouTian, yao = YaoType.Arc)
+            BaGuaHouTianTextView(distance - 2, distance - maxRadius * 0.08f, strokeColor = currentTextColor)
+            BaGuaView(distance - maxRadius * 0.08f, distance - maxRadius * 0.08f - maxRadius * 0.08f, strokeColor = currentTextColor, baGuaType = BaGuaType.HouTian, yaoType = YaoType.Arc)
 
             TaijiView(maxRadius * 0.08f, R.drawable.taiji_red)
             // Same radius as the bagua ring's inner edge, so the level sits just inside the
             // trigrams.
-            GradienterView(distance - maxRadius * 0.08f - maxRadius * 0.08f, color = currentTextColor)
+            GradienterView(distance - maxRadius * 0.08f - maxRadius * 0.08f, fillColor = currentTextColor)
 
             // With maxRadius 200 this spans 44 to 28, i.e. 0.22 to 0.14 of maxRadius. The taiji at
             // 0.08 fits inside it.
-            NorthPointerView(distance - maxRadius * 0.08f - maxRadius * 0.08f, distance - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.08f, color = currentTextColor)
+            NorthPointerView(distance - maxRadius * 0.08f - maxRadius * 0.08f, distance - maxRadius * 0.08f - maxRadius * 0.08f - maxRadius * 0.08f, strokeColor = currentTextColor)
         }
 
         // 中心十字线

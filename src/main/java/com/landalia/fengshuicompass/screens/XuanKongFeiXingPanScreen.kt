@@ -171,7 +171,7 @@ fun XuanKongFeiXingSelectView(
                 Text("向星")
             }
             Spacer(modifier = Modifier.width(8.dp))
-            val nianTitle = "年星" + Star9Manager.currentNian
+            val nianTitle = "年星" + Star9Manager.getCurrentNian()
             Button(
                 onClick = { xuanKongFeiXingViewModel.toggleShowNian() },
                 shape = RoundedCornerShape(8.dp),
@@ -246,7 +246,7 @@ suspend fun generateJiePanProcess(azimuth: Float) {
     // characters.
     val shanxiang2 = shanxiang.substring(0, 4)
 
-    val yun2 = Star9Manager.currentYunName.substring(0, 2)
+    val yun2 = Star9Manager.getCurrentYunName().substring(0, 2)
 
     XuanKongFeiXingExplainManager.getExplain(shanxiang2, yun2)
 }
@@ -382,7 +382,7 @@ private fun XuanKongFeiXingPanContainerView(viewModel: FengShuiCompassViewModel,
             // The centre square is 22% of the outer radius and repeats the four star numbers shown
             // in the rings.
             SquareView(
-                squareSize = radius * 0.22f,
+                radius = radius * 0.22f,
                 shanNumber = xuanKongFeiXingViewModel.shanNumber,
                 xiangNumber = xuanKongFeiXingViewModel.xiangNumber,
                 yunNumber = xuanKongFeiXingViewModel.yunNumber,

@@ -39,7 +39,7 @@ fun YunSelectScreen(
         ) {
             // Rows are indexed 0 until ITEM_COUNT, and each index is both passed to getYun and
             // stored as the selection.
-            items(Star9Manager.ITEM_COUNT) {
+            items(Star9Manager.getYunsCount()) {
                 // Selecting a row only stores its index and stays on this screen; the back arrow
                 // in the top bar is the way out.
                 YunItemView(it) { index ->

@@ -72,10 +72,10 @@ class XuanKongFeiXingViewModel : ViewModel() {
     }
 
     fun updateYunSelect() {
-        val yun = Star9Manager.getCurrentYunNumber()
+        val yun = Star9Manager.currentYunNumber
         // toMutableMap stores a copy of the positions for the current yun.
         yunDict = Star9Manager.getStarPosition(yun, true).toMutableMap()
-        yunNumber = Star9Manager.getCurrentYunNumber()
+        yunNumber = Star9Manager.currentYunNumber
     }
 
     fun toggleShowShan() {
