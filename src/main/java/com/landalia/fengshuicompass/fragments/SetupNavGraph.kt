@@ -59,6 +59,17 @@ import com.landalia.fengshuicompass.meihuayishu.MeiHuaYiShuPanScreen
 import com.landalia.fengshuicompass.meihuayishu.MeiHuaYiShuSelectScreen
 import com.landalia.fengshuicompass.xiaoliuren.XiaoLiuRenFingerScreen
 import com.landalia.fengshuicompass.xiaoliuren.XiaoLiuRenPanScreen
+import com.landalia.fengshuicompass.screens.DiMuFanGuaFuXingShuiFaPanScreen
+import com.landalia.fengshuicompass.screens.FengShuiLuoPanHistoryScreen
+import com.landalia.fengshuicompass.screens.JinSuoYuGuangPanScreen
+import com.landalia.fengshuicompass.screens.LiQiLuoPanScreen
+import com.landalia.fengshuicompass.screens.LongMenBaJuPanScreen
+import com.landalia.fengshuicompass.screens.SanHePanScreen
+import com.landalia.fengshuicompass.screens.SanYuanPanScreen
+import com.landalia.fengshuicompass.screens.ShowPaiPanProcessScreen
+import com.landalia.fengshuicompass.screens.Shui12ChangShengPanScreen
+import com.landalia.fengshuicompass.screens.XuanKongFeiXingPanScreen
+import com.landalia.fengshuicompass.screens.YunSelectScreen
 
 /**
  * Builds the app's entire navigation graph. Every destination gets navHostController, which owns
@@ -102,17 +113,17 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // FengShuiMagneticFieldScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.SanHePanScreen.route,
-        // ){
-            // FengShuiSanHeLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.SanHePanScreen.route,
+        ){
+            SanHePanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.SanYuanPanScreen.route,
-        // ){
-            // FengShuiSanYuanLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.SanYuanPanScreen.route,
+        ){
+            SanYuanPanScreen(navHostController)
+        }
 
         // composable(
             // route = Screen.ZongHePanScreen.route,
@@ -120,17 +131,17 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // FengShuiZongHeLuoPanScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.JinSuoYuGuangPanScreen.route,
-        // ){
-            // FengShuiJinSuoYuGuangLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.JinSuoYuGuangPanScreen.route,
+        ){
+            JinSuoYuGuangPanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.LongMenBaJuPanScreen.route,
-        // ){
-            // FengShuiLongMenBaJuLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.LongMenBaJuPanScreen.route,
+        ){
+            LongMenBaJuPanScreen(navHostController)
+        }
 
         composable(
             route = Screen.BaZhaiDirectionCompassScreen.route,
@@ -150,22 +161,22 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             BaZhaiCameraPreviewScreen(navHostController)
         }
 
-        // composable(
-            // route = Screen.XuanKongFeiXingPanScreen.route,
-        // ){
-            // FengShuiXuanKongFeiXingLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.XuanKongFeiXingPanScreen.route,
+        ){
+            XuanKongFeiXingPanScreen(navHostController)
+        }
 
-        // composable(
-            // route = Screen.YunSelectScreen.route,
-        // ){
-            // RotationYunSelectScreen(navHostController)
-        // }
-        // composable(
-            // route = Screen.FengShuiLuoPanHistoryScreen.route,
-        // ){
-            // HistoryPanDataScreen(navHostController)
-        // }
+        composable(
+            route = Screen.YunSelectScreen.route,
+        ){
+            YunSelectScreen(navHostController)
+        }
+        composable(
+            route = Screen.FengShuiLuoPanHistoryScreen.route,
+        ){
+            FengShuiLuoPanHistoryScreen(navHostController)
+        }
 
         // The Picture routes are separate destinations from the pan routes of similar name above
         // and below, each with its own composable, so each of the pair needs its own entry here.
@@ -199,11 +210,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // PictureFengShuiDiMuFanGuaFuXingShuiFaPanScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.LiQiLuoPanScreen.route,
-        // ){
-            // FengShuiLiQiLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.LiQiLuoPanScreen.route,
+        ){
+            LiQiLuoPanScreen(navHostController)
+        }
 
         composable(
             route = Screen.TianGanDateConverterScreen.route,
@@ -367,9 +378,9 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             QiMenDunJiaInputScreen(navHostController)
         }
 
-        // composable(route = Screen.ShowPaiPanProcessScreen.route){
-            // ShowPaiPanProcessScreen(navHostController)
-        // }
+        composable(route = Screen.ShowPaiPanProcessScreen.route){
+            ShowPaiPanProcessScreen(navHostController)
+        }
 
         composable(
             route = Screen.JinKouJueRotationPanScreen.route,
@@ -503,17 +514,17 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         }
 
-        // composable(route = Screen.Shui12ChangShengPanScreen.route){
+        composable(route = Screen.Shui12ChangShengPanScreen.route){
 
-            // FengShuiShui12ChangShengPanScreen(navHostController)
+            Shui12ChangShengPanScreen(navHostController)
 
-        // }
+        }
 
-        // composable(route = Screen.DiMuFanGuaFuXingShuiFaPanScreen.route){
+        composable(route = Screen.DiMuFanGuaFuXingShuiFaPanScreen.route){
 
-            // FengShuiDiMuFanGuaFuXingShuiFaPanScreen(navHostController)
+            DiMuFanGuaFuXingShuiFaPanScreen(navHostController)
 
-        // }
+        }
 
         composable(route = Screen.HeLuoLiShuInputScreen.route){
 
