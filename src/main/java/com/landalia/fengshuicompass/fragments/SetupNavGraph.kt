@@ -70,6 +70,7 @@ import com.landalia.fengshuicompass.screens.ShowPaiPanProcessScreen
 import com.landalia.fengshuicompass.screens.Shui12ChangShengPanScreen
 import com.landalia.fengshuicompass.screens.XuanKongFeiXingPanScreen
 import com.landalia.fengshuicompass.screens.YunSelectScreen
+import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuResultScreen
 
 /**
  * Builds the app's entire navigation graph. Every destination gets navHostController, which owns
@@ -532,11 +533,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         }
 
-        // composable(route = Screen.HeLuoLiShuResultScreen.route){
+        composable(route = Screen.HeLuoLiShuResultScreen.route){
 
-            // HeLuoLiShuResultScreen(navHostController)
+            HeLuoLiShuResultScreen(navHostController)
 
-        // }
+        }
 
         composable(route = Screen.AboutMeScreen.route){
 
