@@ -2,10 +2,12 @@ package com.landalia.fengshuicompass
 
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuManager
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Rule
@@ -24,10 +26,13 @@ class HeLuoLiShuTest {
     fun restoreZone() = TimeZone.setDefault(zone)
 
     private fun enter(year: Int, month: Int, day: Int, hour: Int, minute: Int) {
+        // the time picker keeps the half-day it opens on: open it in the morning
+        HeLuoLiShuManager.hour = 0
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("河洛理数"))
         rule.onNodeWithText("河洛理数").performClick()
         rule.waitForIdle()
-        rule.onNodeWithText("男").performClick()
+        // the radio buttons: 女, 男 (their labels don't take taps)
+        rule.onAllNodes(isSelectable())[1].performClick()
         rule.onNodeWithText("月 ", substring = true).performClick()
         rule.activity.answerDatePicker(year, month, day)
         rule.onNodeWithText("时 ", substring = true).performClick()
@@ -52,7 +57,7 @@ class HeLuoLiShuTest {
 
     @Test
     fun aYearOutsideTheTablesShowsTheErrorScreen() {
-        enter(1850, 3, 1, 8, 0)
+        enter(2050, 3, 1, 8, 0)
         rule.onNodeWithText("排盘").performClick()
         rule.waitForIdle()
         rule.onNodeWithText("河洛理数命理").assertExists()
