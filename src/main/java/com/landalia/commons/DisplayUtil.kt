@@ -23,6 +23,3 @@ fun getPxToDp(px: Int): Int = (px / density).toInt()
 
 @JvmName("floatGetPxToDp")
 fun Float.getPxToDp(): Float = getPxToDp(this)
-
-@JvmName("floatGetDpToPx")
-fun Float.getDpToPx(): Float = getDpToPx(this)

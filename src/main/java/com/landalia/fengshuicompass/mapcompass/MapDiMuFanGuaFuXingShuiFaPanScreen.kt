@@ -115,8 +115,8 @@ fun DiMuFanGuaFuXingShuiFaPictureMapContainerView(viewModel: FengShuiCompassView
         // The text band starts 2 inside the ring's outer edge, while its inner edge stays on the
         // ring boundary.
         Mountain24View(
-            textOuterCircleRadius = outerCircleRadius - 2,
-            textInnerCircleRadius = innerCircleRadius,
+            outerRadius = outerCircleRadius - 2,
+            innerRadius = innerCircleRadius,
             Mountain24Type.TianPan,
             school = Mountain24School.SanHe,
             lineColor,
@@ -135,8 +135,8 @@ fun DiMuFanGuaFuXingShuiFaPictureMapContainerView(viewModel: FengShuiCompassView
         outerCircleRadius = innerCircleRadius
         innerCircleRadius = outerCircleRadius - viewModel.maxRadius * 0.1f
         Mountain24View(
-            textOuterCircleRadius = outerCircleRadius - 2,
-            textInnerCircleRadius = innerCircleRadius,
+            outerRadius = outerCircleRadius - 2,
+            innerRadius = innerCircleRadius,
             Mountain24Type.DiPan,
             school = Mountain24School.SanHe,
             lineColor,
@@ -175,21 +175,21 @@ fun DiMuFanGuaFuXingShuiFaPictureMapContainerView(viewModel: FengShuiCompassView
         // The Taiji radius is set on its own, at 0.08 of maxRadius, not taken from the ring chain.
         // It sits well inside the BaGua inner edge at 0.26.
         TaijiView(
-            innerCircleRadius = viewModel.maxRadius * 0.08f,
+            radius = viewModel.maxRadius * 0.08f,
             R.drawable.taiji_red
         )
 
         GradienterView(
-            outerCircleRadius = innerCircleRadius,
-            color = lineColor
+            radius = innerCircleRadius,
+            fillColor = lineColor
         )
 
         // The pointer runs from the BaGua inner edge inward by 0.08 of maxRadius, e.g. from 65 to
         // 45 when maxRadius is 250.
         NorthPointerView(
-            outerCircleRadius = innerCircleRadius,
-            innerCircleRadius = innerCircleRadius - viewModel.maxRadius * 0.08f,
-            color = lineColor
+            outerRadius = innerCircleRadius,
+            innerRadius = innerCircleRadius - viewModel.maxRadius * 0.08f,
+            strokeColor = lineColor
         )
     }
 }

@@ -57,7 +57,7 @@ fun MapLiQiLuoPanScreen(viewModel: FengShuiCompassViewModel) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
             // The disc and the cross lines are scaled together. The cross lines are drawn after
             // the disc, so they sit on top of it.
-            FengShuiCompassScrollScaleView(viewModel, color = Color.Transparent) {
+            FengShuiCompassScrollScaleView(viewModel, backgroundColor = Color.Transparent) {
                 LiQiLuoPanPictureMapContainerView(viewModel)
                 CrossLineView()
             }
@@ -110,7 +110,7 @@ fun LiQiLuoPanPictureMapContainerView(viewModel: FengShuiCompassViewModel) {
         outerRing = innerRing
         innerRing = outerRing - maxRadius*0.06f
         // 64卦，X，大横，阴阳
-        Gua64YaoView(outerRing-2, innerRing, Color.Black, Color.Transparent)
+        Gua64YaoView((outerRing-2).dp, innerRing.dp, Color.Black, Color.Transparent)
         outerRing = innerRing
         innerRing = outerRing - maxRadius*0.06f
         // 天盘24山

@@ -57,7 +57,7 @@ fun MapSanHePanScreen(viewModel: FengShuiCompassViewModel) {
             // CrossLineView is a sibling of the rotating pan inside the scroll-scale view, so it
             // stays fixed while the pan turns.
             FengShuiCompassScrollScaleView(
-                viewModel = viewModel, bgColor = Color.Transparent
+                viewModel = viewModel, backgroundColor = Color.Transparent
             ) {
                 SanHePanPictureMapContainerView(viewModel = viewModel)
                 CrossLineView()
@@ -93,9 +93,9 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         // The 360-degree ring takes the outer 4%. For example, with radius 100 it spans 100 down
         // to 96.
         CircleDegreeView(
-            maxRadius = radius,
-            mineRadius = radius2,
-            lineColor = Color.Black,
+            outerRadius = radius,
+            innerRadius = radius2,
+            strokeColor = Color.Black,
             fillColor = Color.Transparent
         )
 
@@ -105,10 +105,10 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         // so reordering, inserting or resizing one ring shifts every ring inside it.
         radius2 -= 0.01f * radius
         CircleZhengJianXiangDegreeIndicatorView(
-            radius = outerRadius,
-            mineRadius = radius2,
-            lineColor = Color.Black,
-            angle = 7.5,
+            outerRadius = outerRadius,
+            innerRadius = radius2,
+            strokeColor = Color.Black,
+            scopeAngleDegree = 7.5,
             fillColor = Color.Transparent
         )
 
@@ -125,9 +125,9 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         // 2-unit gap. DirectionView and BaGuaView take the full bound instead.
         radius2 -= ringWidth
         Star28View(
-            maxRadius = outerRadius - strokeWidth,
-            mineRadius = radius2,
-            lineColor = Color.Black,
+            outerRadius = outerRadius - strokeWidth,
+            innerRadius = radius2,
+            strokeColor = Color.Black,
             fillColor = Color.Transparent
         )
 
@@ -135,9 +135,9 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         outerRadius = radius2
         radius2 -= ringWidth
         ZhangShen12ShuiView(
-            maxRadius = outerRadius - strokeWidth,
-            mineRadius = radius2,
-            lineColor = Color.Black,
+            outerRadius = outerRadius - strokeWidth,
+            innerRadius = radius2,
+            strokeColor = Color.Black,
             fillColor = Color.Transparent
         )
 
@@ -145,11 +145,11 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         outerRadius = radius2
         radius2 -= wideRingWidth
         Mountain24View(
-            maxRadius = outerRadius - strokeWidth,
-            mineRadius = radius2,
-            mountain24Type = Mountain24Type.TianPan,
-            mountain24School = Mountain24School.SanHe,
-            lineColor = Color.Black,
+            outerRadius = outerRadius - strokeWidth,
+            innerRadius = radius2,
+            type = Mountain24Type.TianPan,
+            school = Mountain24School.SanHe,
+            strokeColor = Color.Black,
             fillColor = Color.Transparent
         )
 
@@ -157,9 +157,9 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         outerRadius = radius2
         radius2 -= ringWidth
         Long60View(
-            maxRadius = outerRadius - strokeWidth,
-            mineRadius = radius2,
-            lineColor = Color.Black,
+            outerRadius = outerRadius - strokeWidth,
+            innerRadius = radius2,
+            strokeColor = Color.Black,
             fillColor = Color.Transparent
         )
 
@@ -167,11 +167,11 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         outerRadius = radius2
         radius2 -= wideRingWidth
         Mountain24View(
-            maxRadius = outerRadius - strokeWidth,
-            mineRadius = radius2,
-            mountain24Type = Mountain24Type.RenPan,
-            mountain24School = Mountain24School.SanHe,
-            lineColor = Color.Black,
+            outerRadius = outerRadius - strokeWidth,
+            innerRadius = radius2,
+            type = Mountain24Type.RenPan,
+            school = Mountain24School.SanHe,
+            strokeColor = Color.Black,
             fillColor = Color.Transparent
         )
 
@@ -179,20 +179,20 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         outerRadius = radius2
         radius2 -= wideRingWidth
         Long120View(
-            maxRadius = outerRadius - strokeWidth,
-            mineRadius = radius2,
-            lineColor = Color.Black,
-            showDetail = true,
+            outerRadius = outerRadius - strokeWidth,
+            innerRadius = radius2,
+            strokeColor = Color.Black,
+            showText = true,
             fillColor = Color.Transparent
         )
         //72龙
         outerRadius = radius2
         radius2 -= wideRingWidth
         Long72View(
-            maxRadius = outerRadius - strokeWidth,
-            mineRadius = radius2,
-            lineColor = Color.Black,
-            showDetail = true,
+            outerRadius = outerRadius - strokeWidth,
+            innerRadius = radius2,
+            strokeColor = Color.Black,
+            vertical = true,
             fillColor = Color.Transparent
         )
 
@@ -200,11 +200,11 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         outerRadius = radius2
         radius2 -= wideRingWidth
         Mountain24View(
-            maxRadius = outerRadius - strokeWidth,
-            mineRadius = radius2,
-            mountain24Type = Mountain24Type.DiPan,
-            mountain24School = Mountain24School.SanHe,
-            lineColor = Color.Black,
+            outerRadius = outerRadius - strokeWidth,
+            innerRadius = radius2,
+            type = Mountain24Type.DiPan,
+            school = Mountain24School.SanHe,
+            strokeColor = Color.Black,
             fillColor = Color.Transparent
         )
 
@@ -212,9 +212,9 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         outerRadius = radius2
         radius2 -= ringWidth
         JiuXinFanGuaView(
-            maxRadius = outerRadius - strokeWidth,
-            mineRadius = radius2,
-            lineColor = Color.Black,
+            outerRadius = outerRadius - strokeWidth,
+            innerRadius = radius2,
+            strokeColor = Color.Black,
             fillColor = Color.Transparent
         )
 
@@ -222,9 +222,9 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         outerRadius = radius2
         radius2 -= ringWidth
         BaShaHuanQuanView(
-            maxRadius = outerRadius - strokeWidth,
-            mineRadius = radius2,
-            lineColor = Color.Black,
+            outerRadius = outerRadius - strokeWidth,
+            innerRadius = radius2,
+            strokeColor = Color.Black,
             fillColor = Color.Transparent
         )
 
@@ -232,9 +232,9 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         outerRadius = radius2
         radius2 -= ringWidth
         DirectionView(
-            maxRadius = outerRadius,
-            mineRadius = radius2,
-            lineColor = Color.Black,
+            outerRadius = outerRadius,
+            innerRadius = radius2,
+            strokeColor = Color.Black,
             fillColor = Color.Transparent
         )
 
@@ -242,9 +242,9 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         outerRadius = radius2
         radius2 -= ringWidth
         BaGuaHouTianTextView(
-            maxRadius = outerRadius - strokeWidth,
-            mineRadius = radius2,
-            lineColor = Color.Black,
+            outerRadius = outerRadius - strokeWidth,
+            innerRadius = radius2,
+            strokeColor = Color.Black,
             fillColor = Color.Transparent
         )
 
@@ -252,17 +252,17 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         outerRadius = radius2
         radius2 -= ringWidth
         BaGuaView(
-            maxRadius = outerRadius,
-            mineRadius = radius2,
-            lineColor = Color.Black,
+            outerRadius = outerRadius,
+            innerRadius = radius2,
+            strokeColor = Color.Black,
             baGuaType = BaGuaType.HouTian,
             yaoType = YaoType.Arc,
             fillColor = Color.Transparent
         )
         //太极
         TaijiView(
-            maxRadius = ringWidth,
-            drawableId = R.drawable.taiji_red
+            radius = ringWidth,
+            imageResId = R.drawable.taiji_red
         )
 
         //水平仪
@@ -271,15 +271,15 @@ fun SanHePanPictureMapContainerView(viewModel: FengShuiCompassViewModel){
         // radius), so it fits inside. The gradienter and north pointer come after it in the Box,
         // so they draw over it.
         GradienterView(
-            maxRadius = gradienterRadius,
-            lineColor = Color.Black
+            radius = gradienterRadius,
+            fillColor = Color.Black
         )
 
         //北极点
         NorthPointerView(
-            maxRadius = gradienterRadius,
-            mineRadius = gradienterRadius - ringWidth,
-            lineColor = Color.Black
+            outerRadius = gradienterRadius,
+            innerRadius = gradienterRadius - ringWidth,
+            strokeColor = Color.Black
         )
     }
 }

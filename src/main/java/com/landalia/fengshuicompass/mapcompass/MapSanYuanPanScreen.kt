@@ -105,20 +105,20 @@ fun SanYuanPanPictureMapContainerView(viewModel: FengShuiCompassViewModel) {
         // of maxRadius. The fractions add up to 0.85, so r19 = 0.15 × maxRadius. For example, with
         // maxRadius 200: r = 194, r0 = 192, r1 = 184, and r19 = 30.
         CircleDegreeView(
-            outR = viewModel.maxRadius,
-            inR = r,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = viewModel.maxRadius,
+            innerRadius = r,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 当前坐向显示
         val r0 = r - viewModel.maxRadius * 0.01f
         CircleZhengJianXiangDegreeIndicatorView(
-            outR = r,
-            inR = r0,
-            borderColor = borderColor,
-            sectionDegree = 9.0,
-            textColor = Color.Transparent,
+            outerRadius = r,
+            innerRadius = r0,
+            strokeColor = borderColor,
+            scopeAngleDegree = 9.0,
+            fillColor = Color.Transparent,
         )
 
         // 28星宿
@@ -126,122 +126,122 @@ fun SanYuanPanPictureMapContainerView(viewModel: FengShuiCompassViewModel) {
         // Passing "- 2" on outR leaves a 2dp gap between this ring and the one outside it. Rings
         // without it, such as the next one, share their edge with the outer ring.
         Star28View(
-            outR = r0 - 2,
-            inR = r1,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = r0 - 2,
+            innerRadius = r1,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 64卦爻吉凶斗纹
         val r2 = r1 - viewModel.maxRadius * 0.02f
-        // Every ring is given a transparent textColor, so only the borders and shapes show and no
-        // labels appear.
+        // Every ring is given a transparent fill, so the map or picture under the plate shows
+        // through its rings.
         Gua64YaoJiXiongView(
-            outR = r1,
-            inR = r2,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = r1,
+            innerRadius = r2,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 64卦爻层次文，从下到上第几层
         val r3 = r2 - viewModel.maxRadius * 0.02f
         Gua64YaoOrderView(
-            outR = r2,
-            inR = r3,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = r2,
+            innerRadius = r3,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 64卦字
         val r4 = r3 - viewModel.maxRadius * 0.04f
         Gua64NameView(
-            outR = r3 - 2,
-            inR = r4,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = r3 - 2,
+            innerRadius = r4,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
         // 64卦爻文
         val r5 = r4 - viewModel.maxRadius * 0.06f
         Gua64YaoView(
-            outR = r4 - 2,
-            inR = r5,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = (r4 - 2).dp,
+            innerRadius = r5.dp,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 干支五行
         val r6 = r5 - viewModel.maxRadius * 0.03f
         JiaZiWuXingView(
-            outR = r5,
-            inR = r6,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = r5,
+            innerRadius = r6,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 120龙
         val r7 = r6 - viewModel.maxRadius * 0.05f
         Long120View(
-            outR = r6 - 2,
-            inR = r7,
-            borderColor = borderColor,
-            withColor = true,
-            textColor = Color.Transparent,
+            outerRadius = r6 - 2,
+            innerRadius = r7,
+            strokeColor = borderColor,
+            showText = true,
+            fillColor = Color.Transparent,
         )
         // 60龙
         val r8 = r7 - viewModel.maxRadius * 0.05f
         Long60View(
-            outR = r7 - 2,
-            inR = r8,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = r7 - 2,
+            innerRadius = r8,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
         // 72龙
         val r9 = r8 - viewModel.maxRadius * 0.05f
         Long72View(
-            outR = r8 - 2,
-            inR = r9,
-            borderColor = borderColor,
-            withColor = false,
-            textColor = Color.Transparent,
+            outerRadius = r8 - 2,
+            innerRadius = r9,
+            strokeColor = borderColor,
+            vertical = false,
+            fillColor = Color.Transparent,
         )
 
         // 24节气
         val r10 = r9 - viewModel.maxRadius * 0.04f
         JieQi24View(
-            outR = r9,
-            inR = r10,
-            borderColor = borderColor,
-            jieQiType = JieQiType.TaiYangDaoShanPan,
-            textColor = Color.Transparent,
+            outerRadius = r9,
+            innerRadius = r10,
+            strokeColor = borderColor,
+            type = JieQiType.TaiYangDaoShanPan,
+            fillColor = Color.Transparent,
         )
 
         // 地盘24山
         val r11 = r10 - viewModel.maxRadius * 0.07f
         Mountain24View(
-            outR = r10 - 2,
-            inR = r11,
+            outerRadius = r10 - 2,
+            innerRadius = r11,
             type = Mountain24Type.DiPan,
             school = Mountain24School.SanYuan,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 劫煞天星
         val r12 = r11 - viewModel.maxRadius * 0.05f
         JieYaoShaView(
-            outR = r11 - 2,
-            inR = r12,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = r11 - 2,
+            innerRadius = r12,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 玄空24星
         val r13 = r12 - viewModel.maxRadius * 0.05f
         Star24FanView(
-            outR = r12 - 2,
-            inR = r13,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = (r12 - 2).dp,
+            innerRadius = r13.dp,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 九星翻卦
@@ -249,66 +249,66 @@ fun SanYuanPanPictureMapContainerView(viewModel: FengShuiCompassViewModel) {
         // The ring order is fixed by the cumulative radii. Changing one fraction shifts every ring
         // inside it, and the Taiji and pointer sizes must still fit within r19.
         JiuXinFanGuaView(
-            outR = r13 - 2,
-            inR = r14,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = r13 - 2,
+            innerRadius = r14,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 八煞黄泉
         val r15 = r14 - viewModel.maxRadius * 0.05f
         BaShaHuanQuanView(
-            outR = r14 - 2,
-            inR = r15,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = r14 - 2,
+            innerRadius = r15,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 八方位
         val r16 = r15 - viewModel.maxRadius * 0.04f
         DirectionView(
-            outR = r15,
-            inR = r16,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = r15,
+            innerRadius = r16,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 洛书数
         val r17 = r16 - viewModel.maxRadius * 0.05f
         LuoShuSuView(
-            outR = r16,
-            inR = r17,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = r16,
+            innerRadius = r17,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 先天八卦文字
         val r18 = r17 - viewModel.maxRadius * 0.05f
         BaGuaXianTianTextView(
-            outR = r17 - 2,
-            inR = r18,
-            borderColor = borderColor,
-            textColor = Color.Transparent,
+            outerRadius = r17 - 2,
+            innerRadius = r18,
+            strokeColor = borderColor,
+            fillColor = Color.Transparent,
         )
 
         // 先天8卦
         val r19 = r18 - viewModel.maxRadius * 0.05f
         BaGuaView(
-            outR = r18,
-            inR = r19,
-            borderColor = borderColor,
-            baguaType = BaGuaType.XianTian,
+            outerRadius = r18,
+            innerRadius = r19,
+            strokeColor = borderColor,
+            baGuaType = BaGuaType.XianTian,
             yaoType = YaoType.Line,
-            textColor = Color.Transparent,
+            fillColor = Color.Transparent,
         )
 
         // 中心太极图
-        TaijiView(radius = viewModel.maxRadius * 0.05f, res = R.drawable.taiji_red)
+        TaijiView(radius = viewModel.maxRadius * 0.05f, imageResId = R.drawable.taiji_red)
 
         // 十字水平仪
-        GradienterView(outR = r19, borderColor = borderColor)
+        GradienterView(radius = r19, fillColor = borderColor)
 
         // 指北针
-        NorthPointerView(outR = r19, inR = r19 - viewModel.maxRadius * 0.05f, borderColor = borderColor)
+        NorthPointerView(outerRadius = r19, innerRadius = r19 - viewModel.maxRadius * 0.05f, strokeColor = borderColor)
     }
 }

@@ -52,7 +52,7 @@ fun MapShui12ChangShengPanScreen(viewModel: FengShuiCompassViewModel) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
             // Only the dial and cross lines sit inside the scale view; the HUD is a sibling and is
             // not affected by it.
-            FengShuiCompassScrollScaleView(viewModel, color = Color.Transparent) {
+            FengShuiCompassScrollScaleView(viewModel, backgroundColor = Color.Transparent) {
                 Shui12ChangShengPictureMapContainerView(viewModel)
                 CrossLineView()
             }

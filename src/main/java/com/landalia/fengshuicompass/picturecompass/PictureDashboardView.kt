@@ -83,10 +83,10 @@ fun PictureDashboardView(
 
 @Composable
 private fun MyTopAppar(navHostController: NavHostController, pictureCompassViewModel: PictureCompassViewModel) {
-    // GetContent passes a null uri when the user backs out of the picker, so setImageUri must
+    // GetContent passes a null uri when the user backs out of the picker, so imageUri must
     // accept null.
     val imagePickerLauncher = rememberLauncherForActivityResult(contract = ActivityResultContracts.GetContent()) { uri: Uri? ->
-        pictureCompassViewModel.setImageUri(uri)
+        pictureCompassViewModel.imageUri = uri
     }
     Row(
         modifier = Modifier

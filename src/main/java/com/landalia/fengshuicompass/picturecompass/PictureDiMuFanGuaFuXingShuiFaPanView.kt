@@ -18,8 +18,8 @@ fun PictureDiMuFanGuaFuXingShuiFaPanView(fengShuiCompassViewModel: FengShuiCompa
         fengShuiCompassViewModel.setInitPanSize(500f)
     }
     // A transparent background lets the picture behind show through.
-    FengShuiCompassScrollScaleView(fengShuiCompassViewModel = fengShuiCompassViewModel, backgroundColor = Color.Transparent) {
-        DiMuFanGuaFuXingShuiFaPictureMapContainerView(fengShuiCompassViewModel = fengShuiCompassViewModel)
+    FengShuiCompassScrollScaleView(viewModel = fengShuiCompassViewModel, backgroundColor = Color.Transparent) {
+        DiMuFanGuaFuXingShuiFaPictureMapContainerView(viewModel = fengShuiCompassViewModel)
         // Declared after the map container, so the cross lines draw on top of it.
         CrossLineView()
     }

@@ -20,10 +20,10 @@ fun PictureLiQiLuoPanView(
     }
     // A transparent background keeps the picture underneath visible.
     FengShuiCompassScrollScaleView(
-        fengShuiCompassViewModel = fengShuiCompassViewModel,
+        viewModel = fengShuiCompassViewModel,
         backgroundColor = Color.Transparent
     ) {
-        LiQiLuoPanPictureMapContainerView(fengShuiCompassViewModel = fengShuiCompassViewModel)
+        LiQiLuoPanPictureMapContainerView(viewModel = fengShuiCompassViewModel)
         // Declared last, so the cross lines draw over the map container.
         CrossLineView()
     }

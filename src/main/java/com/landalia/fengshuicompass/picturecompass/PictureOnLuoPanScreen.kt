@@ -19,10 +19,10 @@ fun PictureOnLuoPanScreen(navHostController: NavHostController, luoPanType: Scre
     // share the same view models.
     val fengShuiCompassViewModel: FengShuiCompassViewModel = viewModel()
     val pictureCompassViewModel: PictureCompassViewModel = viewModel()
-    // Both setters run on every recomposition, during composition, so the view models always
+    // Both assignments run on every recomposition, during composition, so the view models always
     // follow the luoPanType passed in.
-    fengShuiCompassViewModel.setScreen(luoPanType)
-    pictureCompassViewModel.setLuoPanType(luoPanType)
+    fengShuiCompassViewModel.screen = luoPanType
+    pictureCompassViewModel.luoPanType = luoPanType
     Surface(color = Color.LightGray) {
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -32,7 +32,7 @@ fun PictureOnLuoPanScreen(navHostController: NavHostController, luoPanType: Scre
             // and banner sit on top of both.
             if (pictureCompassViewModel.showPicture) {
                 // 图片
-                PictureShowView(pictureCompassViewModel = pictureCompassViewModel)
+                PictureShowView(pictureViewModel = pictureCompassViewModel)
             }
             if (pictureCompassViewModel.showCompass) {
                 // 罗盘
@@ -40,12 +40,12 @@ fun PictureOnLuoPanScreen(navHostController: NavHostController, luoPanType: Scre
                     Screen.SanYuanPanScreen -> {
                         // Only the SanYuanPan branch sets this flag, again on each recomposition
                         // while the compass is shown.
-                        pictureCompassViewModel.setHudClickable(true)
+                        pictureCompassViewModel.hudClickable = true
                         PictureSanYuanPanView(fengShuiCompassViewModel = fengShuiCompassViewModel)
                     }
                     Screen.DiMuFanGuaFuXingShuiFaPanScreen -> {
                         // Both this branch and the Shui12ChangSheng branch turn on the PaiPan log.
-                        pictureCompassViewModel.setShowPaiPanLog(true)
+                        pictureCompassViewModel.showPaiPanLog = true
                         PictureDiMuFanGuaFuXingShuiFaPanView(
                             fengShuiCompassViewModel = fengShuiCompassViewModel,
                             pictureCompassViewModel = pictureCompassViewModel,
@@ -53,7 +53,7 @@ fun PictureOnLuoPanScreen(navHostController: NavHostController, luoPanType: Scre
                         )
                     }
                     Screen.Shui12ChangShengPanScreen -> {
-                        pictureCompassViewModel.setShowPaiPanLog(true)
+                        pictureCompassViewModel.showPaiPanLog = true
                         PictureShui12ChangShengPanView(fengShuiCompassViewModel = fengShuiCompassViewModel)
                     }
                     Screen.SanHePanScreen -> {

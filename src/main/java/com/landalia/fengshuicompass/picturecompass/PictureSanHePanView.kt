@@ -17,10 +17,10 @@ fun PictureSanHePanView(fengShuiCompassViewModel: FengShuiCompassViewModel) {
     }
 
     FengShuiCompassScrollScaleView(
-        fengShuiCompassViewModel = fengShuiCompassViewModel,
+        viewModel = fengShuiCompassViewModel,
         backgroundColor = Color.Transparent,
     ) {
-        SanHePanPictureMapContainerView(fengShuiCompassViewModel = fengShuiCompassViewModel)
+        SanHePanPictureMapContainerView(viewModel = fengShuiCompassViewModel)
         // Composed after the map so the cross lines draw over it.
         CrossLineView()
     }

@@ -18,7 +18,7 @@ fun PictureSanYuanPanView(
         fengShuiCompassViewModel.setInitPanSize(540f)
     }
     FengShuiCompassScrollScaleView(
-        fengShuiCompassViewModel = fengShuiCompassViewModel, containnerColor = Color.Transparent
+        viewModel = fengShuiCompassViewModel, backgroundColor = Color.Transparent
     ) {
         SanYuanPanPictureMapContainerView(fengShuiCompassViewModel)
         CrossLineView()
