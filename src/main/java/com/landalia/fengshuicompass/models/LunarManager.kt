@@ -4,6 +4,7 @@ import com.nlf.calendar.Lunar
 import com.nlf.calendar.Solar
 import com.nlf.calendar.util.LunarUtil
 
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -22,7 +23,8 @@ object LunarManager {
     fun setSoloarDate(date: Date) {
         // Qualified because the parameter shadows the property.
         LunarManager.date = date
-        solar = Solar.fromDate(date)
+        // fromCalendar reads the local fields; Solar.fromDate would read the date in GMT+8.
+        solar = Solar.fromCalendar(Calendar.getInstance().apply { time = date })
         lunar = solar.lunar
     }
 

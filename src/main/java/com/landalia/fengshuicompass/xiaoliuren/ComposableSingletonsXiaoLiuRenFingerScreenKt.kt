@@ -18,10 +18,11 @@ import com.landalia.fengshuicompass.theme.MaterialColor
  */
 object `ComposableSingletons$XiaoLiuRenFingerScreenKt` {
   // Label of the "pinch fingers" button
-  internal val `lambda-1`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-      -2054312167, false, @Composable { _: RowScope ->
+  // A plain lambda: a ComposableLambda cast to a RowScope lambda fails at run time (its arity
+  // reads as 2, not 3).
+  internal val `lambda-1`: @Composable RowScope.() -> Unit = {
     Text("  掐指一算  ")
-  }) as @Composable RowScope.() -> Unit
+  }
 
 
   // Orange info icon

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -32,11 +33,11 @@ fun XiaoLiuRenFingerContent(viewModel: XiaoLiuRenViewModel, context: Context, na
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
     ) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = OpenDatePicker(context, viewModel)) { DateButtonText(viewModel) }
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
             IconButton(onClick = NavigateToInfo(navHostController),
                 content = `ComposableSingletons$XiaoLiuRenFingerScreenKt`.`lambda-2`)
         }
+        TextButton(onClick = OpenDatePicker(context, viewModel)) { DateButtonText(viewModel) }
         TextButton(onClick = OpenTimePicker(context, viewModel)) { TimeButtonText(viewModel) }
         Text(text = "农历: " + viewModel.lunarInfo.value)
         Spacer(Modifier.height(16.dp))

@@ -35,11 +35,11 @@ object XiaoLiuRenManager {
         ZhiItem("寅", "木", "东北", "阳"),
         ZhiItem("卯", "木", "东", "阴"),
         ZhiItem("辰", "土", "东南", "阳"),
-        ZhiItem("已", "火", "东南", "阳"),
+        ZhiItem("巳", "火", "东南", "阳"),
         ZhiItem("午", "火", "南", "阳"),
         ZhiItem("未", "土", "西南", "阳"),
         ZhiItem("申", "金", "西南", "阴"),
-        ZhiItem("酉", "金", "西南", "阳"),
+        ZhiItem("酉", "金", "西", "阳"),
         ZhiItem("戌", "土", "西北", "阴"),
         ZhiItem("亥", "水", "西北", "阴")
     )
