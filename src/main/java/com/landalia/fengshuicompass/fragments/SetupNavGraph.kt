@@ -8,8 +8,11 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.landalia.commons.AboutMeScreen
+import com.landalia.fengshuicompass.magneticfield.MagneticFieldScreen
+import com.landalia.fengshuicompass.screens.MagneticAndTrueNorthScreen
 import com.landalia.fengshuicompass.screens.MainMenuScreen
 import com.landalia.fengshuicompass.screens.Screen
+import com.landalia.fengshuicompass.screens.ZongHePanScreen
 
 /**
  * Builds the app's entire navigation graph. Every destination gets navHostController, which owns
@@ -39,19 +42,18 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // navigates solely through navHostController.
             MainMenuScreen(navHostController,navController)
         }
-        // From here on, route names and screen function names often differ (this route opens
-        // FenShuiCompassScreen), so find a destination by its Screen entry, not by the function
-        // name.
-        // composable(
-            // route = Screen.MagneticAndTrueNorthScreen.route,
-        // ){
-            // FenShuiCompassScreen(navHostController)
-        // }
-        // composable(
-            // route = Screen.MagneticFieldScreen.route,
-        // ){
-            // FengShuiMagneticFieldScreen(navHostController)
-        // }
+        // From here on, route names and screen function names often differ, so find a
+        // destination by its Screen entry, not by the function name.
+        composable(
+            route = Screen.MagneticAndTrueNorthScreen.route,
+        ){
+            MagneticAndTrueNorthScreen(navHostController)
+        }
+        composable(
+            route = Screen.MagneticFieldScreen.route,
+        ){
+            MagneticFieldScreen(navHostController)
+        }
 
         // composable(
             // route = Screen.SanHePanScreen.route,
@@ -65,11 +67,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // FengShuiSanYuanLuoPanScreen(navHostController)
         // }
 
-        // composable(
-            // route = Screen.ZongHePanScreen.route,
-        // ){
-            // FengShuiZongHeLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.ZongHePanScreen.route,
+        ){
+            ZongHePanScreen(navHostController)
+        }
 
         // composable(
             // route = Screen.JinSuoYuGuangPanScreen.route,

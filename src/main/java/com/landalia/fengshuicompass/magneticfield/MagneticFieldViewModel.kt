@@ -10,13 +10,12 @@ import androidx.lifecycle.ViewModel
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import com.landalia.fengshuicompass.models.CompassManager
 import com.landalia.fengshuicompass.models.MagneticFieldListenner
 import com.landalia.fengshuicompass.models.MagneticFieldManager
 import kotlin.math.sqrt
 
 class MagneticFieldViewModel : ViewModel(), MagneticFieldListenner {
-    var selectScreen by mutableStateOf("MagneticFieldChartView")
+    var selectScreen by mutableStateOf("MagneticFileValueView")
     var selectTabIndex by mutableIntStateOf(0)
     var x by mutableStateOf("")
     var y by mutableStateOf("")
@@ -25,16 +24,16 @@ class MagneticFieldViewModel : ViewModel(), MagneticFieldListenner {
 
     fun selectTab(index: Int) {
         selectTabIndex = index
-        // Tab 0 shows the chart; any other index shows the value view.
+        // Tab 0 (数值) shows the value view; any other index shows the chart.
         selectScreen = when (index) {
-            0 -> "MagneticFieldChartView"
-            else -> "MagneticFileValueView"
+            0 -> "MagneticFileValueView"
+            else -> "MagneticFieldChartView"
         }
     }
 
     fun setup(context: Context) {
         MagneticFieldManager.setup(context)
-        MagneticFieldManager.setMagneticListenner(this)
+        MagneticFieldManager.magneticListenner = this
     }
 
     override fun valueChanged(x: Float, y: Float, z: Float) {
@@ -61,7 +60,7 @@ class MagneticFieldViewModel : ViewModel(), MagneticFieldListenner {
 
     override fun onCleared() {
         super.onCleared()
-        CompassManager.setCompassListenner(null)
+        MagneticFieldManager.magneticListenner = null
     }
 
     var count = 0

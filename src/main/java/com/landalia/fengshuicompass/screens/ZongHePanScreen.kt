@@ -65,7 +65,7 @@ fun ZongHePanScreen(
     // apply runs on every recomposition, so setScreen is called again each time; the ViewModel
     // itself is the same instance across recompositions.
     val model = viewModel<FengShuiCompassViewModel>().apply {
-        setScreen(Screen.ZongHePanScreen)
+        screen = Screen.ZongHePanScreen
     }
     Scaffold(
         topBar = { MyFengshuiTopAppBar(navHostController, model, stringResource(R.string.ZongHePan)) },
@@ -143,8 +143,8 @@ private fun ZongHePanContainerView() {
         }
         FengShuiCompassRotationCircleContainerView(
             viewModel,
-            maxRadius = maxRadius,
-            color = fillColor,
+            radius = maxRadius,
+            fillColor = fillColor,
         ) {
             // Rings are laid out from the rim inward: each view occupies the band from curR down
             // to curR - deltaR, then curR shrinks by that deltaR, so reordering, adding or
@@ -160,117 +160,117 @@ private fun ZongHePanContainerView() {
             // bands have used 0.83, leaving it 0.17 down to 0.11 of maxRadius.
             deltaR = 0.04f * maxRadius
             CircleDegreeView(
-                radiusX = curR,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
             curR -= deltaR
             deltaR = 0.01f * maxRadius
             CircleZhengJianXiangDegreeIndicatorView(
-                radiusX = curR,
-                radiusY = curR - deltaR,
-                color = fontColor,
-                pointerScaleLongStrokeWidth = 9.0,
+                outerRadius = curR,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
+                scopeAngleDegree = 9.0,
             )
             curR -= deltaR
             deltaR = 0.04f * maxRadius
             // 二十八星宿
             Star28View(
-                radiusX = curR - strokeWidth,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR - strokeWidth,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
             curR -= deltaR
             deltaR = .02f * maxRadius
             Gua64YaoJiXiongView(
-                radiusX = curR,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
             curR -= deltaR
             deltaR = .02f * maxRadius
             Gua64YaoOrderView(
-                radiusX = curR,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
             curR -= deltaR
             deltaR = .04f * maxRadius
             // 64 hexagon
             Gua64NameView(
-                radiusX = curR - strokeWidth,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR - strokeWidth,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
             curR -= deltaR
             deltaR = .05f * maxRadius
             // 6-yao(line)
             Gua64YaoView(
-                radiusX = curR - strokeWidth,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = (curR - strokeWidth).dp,
+                innerRadius = (curR - deltaR).dp,
+                strokeColor = fontColor,
             )
             curR -= deltaR
             deltaR = .03f * maxRadius
             // 六十花甲纳音五行
             JiaZiWuXingView(
-                radiusX = curR,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
             curR -= deltaR
             deltaR = .04f * maxRadius
             // 120-long
             Long120View(
-                radiusX = curR - strokeWidth,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR - strokeWidth,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
             curR -= deltaR
             deltaR = .04f * maxRadius
             // 72-long
             Long72View(
-                radiusX = curR - strokeWidth,
-                radiusY = curR - deltaR,
-                color = fontColor,
-                renew = false,
+                outerRadius = curR - strokeWidth,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
+                vertical = false,
             )
             curR -= deltaR
             deltaR = .04f * maxRadius
             // 24-jieqi
             JieQi24View(
-                radiusX = curR,
-                radiusY = curR - deltaR,
-                color = fontColor,
-                jieQiType = JieQiType.TaiYangDaoShanPan,
+                outerRadius = curR,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
+                type = JieQiType.TaiYangDaoShanPan,
             )
             curR -= deltaR
             deltaR = .04f * maxRadius
             BaShaHuanQuanView(
-                radiusX = curR - strokeWidth,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR - strokeWidth,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
 
             curR -= deltaR
             deltaR = .05f * maxRadius
             // 天盘向 (天)支坐 arc
             Mountain24View(
-                radiusX = curR - strokeWidth,
-                radiusY = curR - deltaR,
-                color = fontColor,
-                mountain24Pan = Mountain24Type.TianPan,
-                mountain24School = Mountain24School.SanHe,
+                outerRadius = curR - strokeWidth,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
+                type = Mountain24Type.TianPan,
+                school = Mountain24School.SanHe,
             )
             curR -= deltaR
             deltaR = .05f * maxRadius
             // 人盘向 (人)支坐 arc
             Mountain24View(
-                radiusX = curR - strokeWidth,
-                radiusY = curR - deltaR,
-                color = fontColor,
-                mountain24Pan = Mountain24Type.RenPan,
-                mountain24School = Mountain24School.SanHe,
+                outerRadius = curR - strokeWidth,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
+                type = Mountain24Type.RenPan,
+                school = Mountain24School.SanHe,
             )
             // The Di Pan ring appears twice, here with the San He school and further in with the
             // San Yuan school, so both readings are on the dial.
@@ -278,79 +278,79 @@ private fun ZongHePanContainerView() {
             deltaR = .06f * maxRadius
             // 地盘向 (地)支坐 arc
             Mountain24View(
-                radiusX = curR - strokeWidth,
-                radiusY = curR - deltaR,
-                color = fontColor,
-                mountain24Pan = Mountain24Type.DiPan,
-                mountain24School = Mountain24School.SanHe,
+                outerRadius = curR - strokeWidth,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
+                type = Mountain24Type.DiPan,
+                school = Mountain24School.SanHe,
             )
             curR -= deltaR
             deltaR = .04f * maxRadius
             BaGuaHouTianTextView(
-                radiusX = curR - strokeWidth,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR - strokeWidth,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
 
             curR -= deltaR
             deltaR = .04f * maxRadius
             // 后天八卦
             BaGuaView(
-                radiusX = curR,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
                 baGuaType = BaGuaType.HouTian,
-                baGuaYaoType = YaoType.Arc,
+                yaoType = YaoType.Arc,
             )
             curR -= deltaR
             deltaR = .04f * maxRadius
             LuoShuSuView(
-                radiusX = curR,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
 
             curR -= deltaR
             deltaR = .05f * maxRadius
             // 地盘向 (地)支坐 arc
             Mountain24View(
-                radiusX = curR - strokeWidth,
-                radiusY = curR - deltaR,
-                color = fontColor,
-                mountain24Pan = Mountain24Type.DiPan,
-                mountain24School = Mountain24School.SanYuan,
+                outerRadius = curR - strokeWidth,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
+                type = Mountain24Type.DiPan,
+                school = Mountain24School.SanYuan,
             )
             curR -= deltaR
             deltaR = .04f * maxRadius
             // 四正4卦, 四维4卦
             DirectionView(
-                radiusX = curR,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
 
             curR -= deltaR
             deltaR = .05f * maxRadius
             BaGuaXianTianTextView(
-                radiusX = curR - strokeWidth,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR - strokeWidth,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
             curR -= deltaR
             deltaR = .06f * maxRadius
             // 先天八卦
             BaGuaView(
-                radiusX = curR,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
                 baGuaType = BaGuaType.XianTian,
-                baGuaYaoType = YaoType.Line,
+                yaoType = YaoType.Line,
             )
             // This takes a fixed radius and leaves curR and deltaR unchanged, so it stays centred
             // inside the innermost rings whatever their sizes.
             TaijiView(
-                outerRadius = 0.05f * maxRadius,
-                taiJiResourceId = R.drawable.taiji_red,
+                radius = 0.05f * maxRadius,
+                imageResId = R.drawable.taiji_red,
             )
             // Here curR is 0.11 of maxRadius and the north pointer band runs down to 0.06, just
             // outside the Taiji's 0.05 outer radius.
@@ -359,14 +359,14 @@ private fun ZongHePanContainerView() {
             // Only an outer radius is passed here; the deltaR set just above is used by the north
             // pointer.
             GradienterView(
-                radiusX = curR,
-                color = fontColor,
+                radius = curR,
+                fillColor = fontColor,
             )
             // 北
             NorthPointerView(
-                radiusX = curR,
-                radiusY = curR - deltaR,
-                color = fontColor,
+                outerRadius = curR,
+                innerRadius = curR - deltaR,
+                strokeColor = fontColor,
             )
         }
 
