@@ -71,6 +71,9 @@ import com.landalia.fengshuicompass.screens.Shui12ChangShengPanScreen
 import com.landalia.fengshuicompass.screens.XuanKongFeiXingPanScreen
 import com.landalia.fengshuicompass.screens.YunSelectScreen
 import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuResultScreen
+import com.landalia.fengshuicompass.magneticfield.MagneticFieldScreen
+import com.landalia.fengshuicompass.screens.MagneticAndTrueNorthScreen
+import com.landalia.fengshuicompass.screens.ZongHePanScreen
 
 /**
  * Builds the app's entire navigation graph. Every destination gets navHostController, which owns
@@ -103,16 +106,16 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
         // From here on, route names and screen function names often differ (this route opens
         // FenShuiCompassScreen), so find a destination by its Screen entry, not by the function
         // name.
-        // composable(
-            // route = Screen.MagneticAndTrueNorthScreen.route,
-        // ){
-            // FenShuiCompassScreen(navHostController)
-        // }
-        // composable(
-            // route = Screen.MagneticFieldScreen.route,
-        // ){
-            // FengShuiMagneticFieldScreen(navHostController)
-        // }
+        composable(
+            route = Screen.MagneticAndTrueNorthScreen.route,
+        ){
+            MagneticAndTrueNorthScreen(navHostController)
+        }
+        composable(
+            route = Screen.MagneticFieldScreen.route,
+        ){
+            MagneticFieldScreen(navHostController)
+        }
 
         composable(
             route = Screen.SanHePanScreen.route,
@@ -126,11 +129,11 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             SanYuanPanScreen(navHostController)
         }
 
-        // composable(
-            // route = Screen.ZongHePanScreen.route,
-        // ){
-            // FengShuiZongHeLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.ZongHePanScreen.route,
+        ){
+            ZongHePanScreen(navHostController)
+        }
 
         composable(
             route = Screen.JinSuoYuGuangPanScreen.route,
