@@ -21,7 +21,7 @@ internal class SanHePanRoute(private val navHostController: NavHostController) {
         // Reuses PictureOnLuoPanScreen; Screen.SanHePanScreen is what sets this route apart from
         // SanYuanPanRoute and Shui12ChangShengPanRoute, which pass their own Screen.
         PictureOnLuoPanScreen(
-            navHostController = navHostController, screen = Screen.SanHePanScreen
+            navHostController = navHostController, luoPanType = Screen.SanHePanScreen
         )
     }
 }

@@ -21,7 +21,7 @@ internal class SanYuanPanRoute(private val navHostController: NavHostController)
         // PictureOnLuoPanScreen is shared by several routes; the Screen value passed here is the
         // only thing that selects the SanYuanPan variant.
         PictureOnLuoPanScreen(
-            navHostController = navHostController, screen = Screen.SanYuanPanScreen
+            navHostController = navHostController, luoPanType = Screen.SanYuanPanScreen
         )
     }
 }

@@ -38,6 +38,7 @@ import com.landalia.fengshuicompass.guoyi360.GuoYiWebViewScreen
 import com.landalia.fengshuicompass.lubanruler.LuBanScreen
 import com.landalia.fengshuicompass.mindmap.MindMapDetailScreen
 import com.landalia.fengshuicompass.mindmap.MindMapListScreen
+import com.landalia.fengshuicompass.picturecompass.PictureOnLuoPanScreen
 import com.landalia.fengshuicompass.screens.BianGuaScreen
 import com.landalia.fengshuicompass.screens.FengShuiInfoDetailScreen
 import com.landalia.fengshuicompass.screens.FengShuiInfoListScreen
@@ -169,35 +170,35 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         // The Picture routes are separate destinations from the pan routes of similar name above
         // and below, each with its own composable, so each of the pair needs its own entry here.
-        // composable(
-            // route = Screen.PictureSanYuanPanScreen.route,
-        // ){
-            // PictureFengShuiSanYuanLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.PictureSanYuanPanScreen.route,
+        ){
+            PictureOnLuoPanScreen(navHostController, Screen.SanYuanPanScreen)
+        }
 
-        // composable(
-            // route = Screen.PictureSanHePanScreen.route,
-        // ){
-            // PictureFengShuiSanHePanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.PictureSanHePanScreen.route,
+        ){
+            PictureOnLuoPanScreen(navHostController, Screen.SanHePanScreen)
+        }
 
-        // composable(
-            // route = Screen.PictureShui12ChangShengPanScreen.route,
-        // ){
-            // PictureFengShuiShui12ChangShengPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.PictureShui12ChangShengPanScreen.route,
+        ){
+            PictureOnLuoPanScreen(navHostController, Screen.Shui12ChangShengPanScreen)
+        }
 
-        // composable(
-            // route = Screen.PictureLiQiLuoPanScreen.route,
-        // ){
-            // PictureFengShuiLiQiLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.PictureLiQiLuoPanScreen.route,
+        ){
+            PictureOnLuoPanScreen(navHostController, Screen.LiQiLuoPanScreen)
+        }
 
-        // composable(
-            // route = Screen.PictureDiMuFanGuaFuXingShuiFaPanScreen.route,
-        // ){
-            // PictureFengShuiDiMuFanGuaFuXingShuiFaPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.PictureDiMuFanGuaFuXingShuiFaPanScreen.route,
+        ){
+            PictureOnLuoPanScreen(navHostController, Screen.DiMuFanGuaFuXingShuiFaPanScreen)
+        }
 
         // composable(
             // route = Screen.LiQiLuoPanScreen.route,

@@ -21,7 +21,7 @@ internal class Shui12ChangShengPanRoute(private val navHostController: NavHostCo
         // Reuses PictureOnLuoPanScreen like SanYuanPanRoute and SanHePanRoute; passing a different
         // Screen value here would render another variant under this route.
         PictureOnLuoPanScreen(
-            navHostController = navHostController, screen = Screen.Shui12ChangShengPanScreen
+            navHostController = navHostController, luoPanType = Screen.Shui12ChangShengPanScreen
         )
     }
 }

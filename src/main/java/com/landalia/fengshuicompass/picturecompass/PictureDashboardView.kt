@@ -17,6 +17,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -74,7 +77,7 @@ fun PictureDashboardView(
                 shape = RoundedCornerShape(8.dp),
                 modifier = Modifier.padding(8.dp)
             ){
-
+                Text(text = "排盘过程")
             }
         }
         Spacer(modifier = Modifier.height(80.dp))
@@ -99,6 +102,7 @@ private fun MyTopAppar(navHostController: NavHostController, pictureCompassViewM
         IconButton(onClick = {
             navHostController.popBackStack()
         }) {
+            Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "back")
         }
         Spacer(modifier = Modifier.width(8.dp))
         Text(text = pictureCompassViewModel.title)
@@ -118,6 +122,7 @@ private fun MyTopAppar(navHostController: NavHostController, pictureCompassViewM
         TextButton(onClick = {
             imagePickerLauncher.launch("image/*")
         }) {
+            Text(text = "选图片", color = MaterialTheme.colors.onPrimary)
         }
     }
 }
