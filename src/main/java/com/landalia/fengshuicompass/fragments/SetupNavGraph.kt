@@ -74,6 +74,7 @@ import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuResultScreen
 import com.landalia.fengshuicompass.magneticfield.MagneticFieldScreen
 import com.landalia.fengshuicompass.screens.MagneticAndTrueNorthScreen
 import com.landalia.fengshuicompass.screens.ZongHePanScreen
+import com.landalia.fengshuicompass.picturecompass.PictureOnLuoPanScreen
 
 /**
  * Builds the app's entire navigation graph. Every destination gets navHostController, which owns
@@ -184,35 +185,35 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
 
         // The Picture routes are separate destinations from the pan routes of similar name above
         // and below, each with its own composable, so each of the pair needs its own entry here.
-        // composable(
-            // route = Screen.PictureSanYuanPanScreen.route,
-        // ){
-            // PictureFengShuiSanYuanLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.PictureSanYuanPanScreen.route,
+        ){
+            PictureOnLuoPanScreen(navHostController, Screen.SanYuanPanScreen)
+        }
 
-        // composable(
-            // route = Screen.PictureSanHePanScreen.route,
-        // ){
-            // PictureFengShuiSanHePanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.PictureSanHePanScreen.route,
+        ){
+            PictureOnLuoPanScreen(navHostController, Screen.SanHePanScreen)
+        }
 
-        // composable(
-            // route = Screen.PictureShui12ChangShengPanScreen.route,
-        // ){
-            // PictureFengShuiShui12ChangShengPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.PictureShui12ChangShengPanScreen.route,
+        ){
+            PictureOnLuoPanScreen(navHostController, Screen.Shui12ChangShengPanScreen)
+        }
 
-        // composable(
-            // route = Screen.PictureLiQiLuoPanScreen.route,
-        // ){
-            // PictureFengShuiLiQiLuoPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.PictureLiQiLuoPanScreen.route,
+        ){
+            PictureOnLuoPanScreen(navHostController, Screen.LiQiLuoPanScreen)
+        }
 
-        // composable(
-            // route = Screen.PictureDiMuFanGuaFuXingShuiFaPanScreen.route,
-        // ){
-            // PictureFengShuiDiMuFanGuaFuXingShuiFaPanScreen(navHostController)
-        // }
+        composable(
+            route = Screen.PictureDiMuFanGuaFuXingShuiFaPanScreen.route,
+        ){
+            PictureOnLuoPanScreen(navHostController, Screen.DiMuFanGuaFuXingShuiFaPanScreen)
+        }
 
         composable(
             route = Screen.LiQiLuoPanScreen.route,
