@@ -63,8 +63,8 @@ private fun ShiPanView(viewModel: DaLiuRenShiPanViewModel) {
         DaLiuRen24JieQiSquarePanView(viewModel)
         DaLiuRenGanZhi20SquarePanView(viewModel)
         DaLiuRen4CornersSquarePanView(viewModel)
-        DaLiuRen12ShenPanView(viewModel)
         DaLiuRenYueJiangView(viewModel)
+        DaLiuRen12ShenPanView(viewModel)
         DaLiuRenDipperView(viewModel)
     }
 }

@@ -24,15 +24,16 @@ class DaLiuRenShiPanViewModel : ViewModel() {
 
     var backgroundColor = MaterialColor.yellow200
 
-    // heaven plate, from the centre out
-    val dipperPanOutRadius = 110f
+    // heaven plate, from the centre out: the dipper, the twelve generals, then the month generals,
+    // whose three labels a sector need the wider arc of the outer ring
+    val dipperPanOutRadius = 130f
     val dipperPanSize = dipperPanOutRadius * 2
-    val yueJiangPanInnerRadius = dipperPanOutRadius
-    val yueJiangPanOutRadius = 190f
-    val yueJiangPanSize = yueJiangPanOutRadius * 2
-    val shen12PanInnerRadius = yueJiangPanOutRadius
-    val shen12PanOutRadius = 260f
+    val shen12PanInnerRadius = dipperPanOutRadius
+    val shen12PanOutRadius = 210f
     val shen12PanSize = shen12PanOutRadius * 2
+    val yueJiangPanInnerRadius = shen12PanOutRadius
+    val yueJiangPanOutRadius = 260f
+    val yueJiangPanSize = yueJiangPanOutRadius * 2
 
     // earth plate: distance of each edge from the centre and its font size
     val offset20GanZhi = 300f
@@ -41,7 +42,7 @@ class DaLiuRenShiPanViewModel : ViewModel() {
     val fontSize24JieQi = 22f
     val offset28Star = 440f
     val fontSize28Star = 28f
-    val offsetCorner = 385f
+    val offsetCorner = 350f
 
     var containnerScaleFactor = 0.8f
     // The square starts small enough to fit the screen width, never above 1.

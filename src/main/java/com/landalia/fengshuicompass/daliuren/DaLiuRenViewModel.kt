@@ -23,7 +23,7 @@ class DaLiuRenViewModel: ViewModel() {
     val thetaDegree = 360.0f / pieCount
     var panSize = 800.0f
 
-    var isYang = true
+    var isYang by mutableStateOf(true)
     val yangColor = Color.Red
     val yingColor = Color.Black
 

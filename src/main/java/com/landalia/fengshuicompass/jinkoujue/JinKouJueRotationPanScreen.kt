@@ -104,7 +104,7 @@ private fun SelectUIView(jinKouJueViewModel: JinKouJueViewModel) {
             JinKouJueViewModel.screenSetting.selectedIndex
         }
     }
-    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.fillMaxSize()) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.fillMaxWidth()) {
         Spacer(modifier = Modifier.height(24.dp))
         Row(modifier = Modifier, horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
             Text(text = "神盘顺逆:")

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -16,10 +15,7 @@ import androidx.compose.ui.unit.dp
  */
 object `ComposableSingletons$QiMenDunJiaInputScreenKt` {
     // Content of the text button that starts the chart
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            key = 95925503,
-            tracked = false,
-            block = @Composable fun RowScope.() {
+    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
         // The label takes no parameters or state, so the shared instance always renders the same
         // centred h6 text.
         Text(
@@ -28,5 +24,5 @@ object `ComposableSingletons$QiMenDunJiaInputScreenKt` {
             style = MaterialTheme.typography.h6,
             textAlign = TextAlign.Center,
         )
-    }) as @Composable RowScope.() -> Unit
+    }
 }

@@ -3,7 +3,6 @@ package com.landalia.fengshuicompass.qimendunjia
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * The object holds one shared lambda instance, so each recomposition reuses the same button
@@ -11,13 +10,10 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 object `ComposableSingletons$QiMenDunJiaPaiPanScreenKt` {
     // Content of the text button that shows the charting steps
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            key = 459352985,
-            tracked = false,
-            block = @Composable fun RowScope.() {
+    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
         // The label is fixed text, so sharing one instance cannot show stale data.
         Text(
             text =  "奇门遁甲排盘过程",
         )
-    }) as @Composable RowScope.() -> Unit
+    }
 }

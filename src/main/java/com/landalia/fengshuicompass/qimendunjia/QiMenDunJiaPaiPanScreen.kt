@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ProvideTextStyle
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -65,10 +67,13 @@ fun QiMenDunJiaPaiPanScreenContent(
 		horizontalAlignment = Alignment.CenterHorizontally
 	) {
 		Text(QiMenDunJiaManager.getPanHeadInfo())
-		for (row in listOf(listOf(4, 9, 2), listOf(3, 5, 7), listOf(8, 1, 6))) {
-			Row {
-				for (gongNum in row) {
-					QMDJPanSquareView(gongNum, Modifier.size(viewModel.squareSize.dp))
+		// Seven labels share each cell, so the grid uses the small caption size.
+		ProvideTextStyle(MaterialTheme.typography.caption) {
+			for (row in listOf(listOf(4, 9, 2), listOf(3, 5, 7), listOf(8, 1, 6))) {
+				Row {
+					for (gongNum in row) {
+						QMDJPanSquareView(gongNum, Modifier.size(viewModel.squareSize.dp))
+					}
 				}
 			}
 		}
