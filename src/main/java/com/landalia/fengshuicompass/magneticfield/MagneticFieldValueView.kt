@@ -194,7 +194,8 @@ internal val magneticFieldConstraints = ConstraintSet {
     }
 }
 
-private val imageConstraints: ConstrainScope.() -> Unit = {
+// A getter, as magneticFieldConstraints above is built while this file's values are set up.
+private val imageConstraints: ConstrainScope.() -> Unit get() = {
     top.linkTo(parent.top)
     start.linkTo(parent.start)
     end.linkTo(parent.end)

@@ -95,19 +95,20 @@ fun MagneticAndTrueNorthScreen(navHostController: NavHostController) {
                 if (model.magneticRadius > 0) {
                     val chosen = MaterialColor.red500
                     val other = Color.Gray
-                    // Each dial turns against its heading, so its 0 mark points to its north.
-                    Box(Modifier.rotate(-model.magneticHeading)) {
+                    // Each dial turns against its heading, half a turn round as on the luopan plates,
+                    // so its 0 mark points to its north.
+                    Box(Modifier.rotate(-(model.magneticHeading + 180))) {
                         CircleDegreeView(
                             model.magneticRadius,
-                            model.magneticRadius - (model.magneticRadius - model.trueRadius) * 0.8f,
+                            model.magneticRadius * 0.88f,
                             Color.White,
                             if (model.isMagneticNorth) chosen else other,
                         )
                     }
-                    Box(Modifier.rotate(-model.trueHeading)) {
+                    Box(Modifier.rotate(-(model.trueHeading + 180))) {
                         CircleDegreeView(
                             model.trueRadius,
-                            model.trueRadius * 0.7f,
+                            model.trueRadius * 0.85f,
                             Color.White,
                             if (model.isMagneticNorth) other else chosen,
                         )
