@@ -1,8 +1,5 @@
 package com.landalia.fengshuicompass
 
-import android.hardware.Sensor
-import android.hardware.SensorManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -15,17 +12,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import com.landalia.fengshuicompass.wenchangwei.WenChangWeiManager
-import java.time.Duration
-import kotlin.math.cos
-import kotlin.math.sin
 import kotlin.test.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
 class WenChangWeiTest {
@@ -46,27 +37,9 @@ class WenChangWeiTest {
         field.clearFocus()
     }
 
-    private val sensors: SensorManager
-        get() = rule.activity.getSystemService(SensorManager::class.java)
-
-    /** A phone lying flat, its top turned `heading` degrees east of north (enough readings to fill the smoothing). */
-    private fun point(heading: Double) {
-        val r = Math.toRadians(heading)
-        repeat(100) {
-            send(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f)
-            send(Sensor.TYPE_MAGNETIC_FIELD, (-30 * sin(r)).toFloat(), (30 * cos(r)).toFloat(), -40f)
-        }
-    }
-
-    private fun send(type: Int, vararg values: Float) {
-        val sensor = sensors.getDefaultSensor(type)
-        shadowOf(sensors).sendSensorEventToListeners(
-            SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).setTimestamp(System.nanoTime()).build(), sensor)
-    }
-
     @Test
     fun studyStarsForTheBirthYearTheYearAndTheFacing() {
-        listOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD).forEach { shadowOf(sensors).addSensor(ShadowSensor.newInstance(it)) }
+        CompassSensors.install()
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("文昌位"))
         rule.onNodeWithText("文昌位").performClick()
         rule.waitForIdle()
@@ -76,14 +49,13 @@ class WenChangWeiTest {
         rule.waitForIdle()
         rule.onNodeWithText("进入文昌位排盘").performScrollTo().performClick()
         rule.waitForIdle()
-        // the compass ignores the sensors for its first 3 s
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        CompassSensors.passTime(4)
         // born in a year ending in 3: east; 2024: south
         assertEquals(listOf("东", "南"), listOf(WenChangWeiManager.benMingWenChang, WenChangWeiManager.liuNianWenChang))
         // facing south the house sits north (坎): its study star is north-east
-        point(180.0)
+        CompassSensors.point(180.0)
         rule.waitUntil(5000) {
-            shadowOf(Looper.getMainLooper()).idle()
+            CompassSensors.passTime(0)
             WenChangWeiManager.zhuZhaiWenChang == "东北"
         }
     }
