@@ -60,14 +60,8 @@ class BaZhaiTest {
     private fun heading(degree: Double) {
         rule.waitForIdle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        val r = Math.toRadians(degree)
-        val field = floatArrayOf((-20 * sin(r)).toFloat(), (20 * cos(r)).toFloat(), -40f)
-        repeat(40) {
-            shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(accel).setValues(floatArrayOf(0f, 0f, 9.81f)).build())
-            shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(magnet).setValues(field).build())
-        }
+        // CompassSensors clears the heading and smoothing an earlier test left in CompassManager
+        CompassSensors.point(degree)
     }
 
     private fun waitFor(text: String) = rule.waitUntil(10_000) {
