@@ -89,14 +89,6 @@ class PictureCompassTest {
 
     @Test
     fun pickedPictureShowsUnderTheDashboard() {
-        // stands in for surefire's --add-opens java.base/java.io=ALL-UNNAMED, which Robolectric needs to close
-        // the picked file's descriptor
-        val unsafeField = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }
-        val unsafe = unsafeField.get(null) as sun.misc.Unsafe
-        val implLookup = java.lang.invoke.MethodHandles.Lookup::class.java.getDeclaredField("IMPL_LOOKUP")
-        val lookup = unsafe.getObject(unsafe.staticFieldBase(implLookup), unsafe.staticFieldOffset(implLookup)) as java.lang.invoke.MethodHandles.Lookup
-        lookup.findVirtual(Module::class.java, "implAddOpens", java.lang.invoke.MethodType.methodType(Void.TYPE, String::class.java))
-            .invoke(Any::class.java.module, "java.io")
         val file = File(rule.activity.cacheDir, "plan.png")
         val blue = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         file.outputStream().use { blue.compress(Bitmap.CompressFormat.PNG, 100, it) }

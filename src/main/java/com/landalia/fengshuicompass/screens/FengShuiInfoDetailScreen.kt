@@ -21,8 +21,12 @@ fun FengShuiInfoDetailScreen(navHostController: NavHostController) {
     val context = LocalContext.current
     val html = FengShuiLuoPanManager.getCurrentInfoMenuHtml(context)
     val title = FengShuiLuoPanManager.getCurrentInfoMenuTitle()
-    // Relative paths inside the page resolve against its asset folder.
-    val baseUrl = "file:///android_asset/FengShuiInfo/"
+    HtmlDetailScreen(navHostController, title, html, "file:///android_asset/FengShuiInfo/")
+}
+
+/** A page of HTML in a zoomable WebView under the app bar; relative paths resolve against baseUrl. */
+@Composable
+fun HtmlDetailScreen(navHostController: NavHostController, title: String, html: String, baseUrl: String) {
     Scaffold(topBar = { MyTopAppBar(navHostController, title) },
         content = { innerPadding ->
             Surface(modifier = Modifier.padding(innerPadding)) {
