@@ -11,13 +11,10 @@ import android.os.Looper
 import android.util.Size
 import androidx.activity.compose.setContent
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
@@ -33,13 +30,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import java.time.Duration
-import kotlin.math.cos
-import kotlin.math.sin
 
 @RunWith(RobolectricTestRunner::class)
 class BaZhaiTest {
@@ -71,8 +65,7 @@ class BaZhaiTest {
 
     @Test
     fun directionCompassNamesTheHouseAndOpensItsStars() {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("八宅罗盘"))
-        rule.onNodeWithText("八宅罗盘").performClick()
+        rule.tapInList("八宅罗盘")
         // facing south-east (out of the door) sits north-west: the Qian house
         heading(135.0)
         waitFor("乾金:进入八宅吉凶罗盘")

@@ -7,12 +7,10 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import com.nlf.calendar.Solar
 import java.util.TimeZone
 import kotlin.test.assertEquals
@@ -50,8 +48,7 @@ class BaZiTest {
 
     @Test
     fun fourPillarsAndLuckCyclesForABirth() {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("八字排盘"))
-        rule.onNodeWithText("八字排盘").performClick()
+        rule.tapInList("八字排盘")
         rule.onAllNodes(hasClickAction() and hasText("年 ", substring = true))[0].performClick()
         rule.activity.answerDatePicker(1990, 5, 17)
         rule.onNode(hasClickAction() and hasText("分", substring = true)).performClick()

@@ -1,12 +1,9 @@
 package com.landalia.fengshuicompass
 
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import com.landalia.fengshuicompass.models.ChineseZodiacManager
 import kotlin.test.assertEquals
 import org.junit.Rule
@@ -21,9 +18,7 @@ class ChineseZodiacTest {
 
     @Test
     fun menuOpensMatchesAndPickingTheGirlsSignChangesHers() {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("生肖配对"))
-        rule.onNodeWithText("生肖配对").performClick()
-        rule.waitForIdle()
+        rule.tapInList("生肖配对")
         // defaults: ox for him, dragon for her
         rule.onNodeWithText("牛先生:").assertExists()
         rule.onNodeWithText("属牛\n宜配: 鼠(六合)、蛇(三合)、鸡(三合)\n忌配: 马(六害)、羊(六冲)").assertExists()

@@ -1,7 +1,5 @@
 package com.landalia.fengshuicompass
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -32,8 +30,8 @@ class DaLiuRenTest {
 
     @Test
     fun paiPanShowsLessonsAndTransmissionsOfThePickedTime() {
-        rule.openBoard("大六壬排盘")
-        rule.pickDateTime("03/10/2024", 9, 30)
+        rule.tapInList("大六壬排盘")
+        rule.pickDateTime(2024, 3, 10, 9, 30)
         rule.onNodeWithText("开始排盘").performClick()
         rule.waitForIdle()
         // 月将 亥 on hour 巳; day 癸酉: one lower-wins lesson (卯 over 酉) among two upper-wins ones
@@ -45,7 +43,7 @@ class DaLiuRenTest {
 
     @Test
     fun rotatePanSwitchesToTheYinPlate() {
-        rule.openBoard("大六壬转盘")
+        rule.tapInList("大六壬转盘")
         assertTrue(yellowPixels() > 1000)
         rule.onNodeWithText("逆时针").performClick()
         rule.waitForIdle()
@@ -55,17 +53,11 @@ class DaLiuRenTest {
 
     @Test
     fun shiPanShowsTheSquareEarthPlate() {
-        rule.openBoard("大六壬式盘")
+        rule.tapInList("大六壬式盘")
         for (text in listOf("斗", "壁", "冬至", "芒种", "戌", "天", "路")) rule.onNodeWithText(text).assertExists()
     }
 
-    private fun yellowPixels(): Int {
-        val v = rule.activity.window.decorView
-        val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        v.draw(Canvas(bmp))
-        val px = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
-        return px.count { it == Color.YELLOW }
-    }
+    private fun yellowPixels() = rule.activity.screenshot().count(Color.YELLOW)
 }
 
 class DaLiuRenRulesTest {

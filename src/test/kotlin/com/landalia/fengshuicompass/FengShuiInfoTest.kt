@@ -4,12 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import org.junit.Rule
@@ -24,12 +20,6 @@ class FengShuiInfoTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun tap(text: String) {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
-        rule.onNodeWithText(text).performClick()
-        rule.waitForIdle()
-    }
-
     private fun views(v: View = rule.activity.window.decorView): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
@@ -37,8 +27,8 @@ class FengShuiInfoTest {
 
     @Test
     fun articleListOpensTheTappedArticle() {
-        tap("风水知识")
-        tap("鲁班尺丁兰尺")
+        rule.tapInList("风水知识")
+        rule.tapInList("鲁班尺丁兰尺")
         rule.onNodeWithText("鲁班尺丁兰尺").assertExists()
         assertEquals("file:///android_asset/FengShuiInfo/", page().baseUrl)
         assertTrue("<h2>鲁班尺丁兰尺</h2>" in page().data)
@@ -46,14 +36,14 @@ class FengShuiInfoTest {
 
     @Test
     fun mindMapListOpensTheTappedMap() {
-        tap("风水脑图")
-        tap("二十八星宿")
+        rule.tapInList("风水脑图")
+        rule.tapInList("二十八星宿")
         assertTrue("<h2>二十八星宿</h2>" in page().data)
     }
 
     @Test
     fun privacyShowsThePolicy() {
-        tap("隐私政策")
+        rule.tapInList("隐私政策")
         val texts = views().filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(texts.any { "不收集、不保存、也不上传" in it }, texts.toString())
     }

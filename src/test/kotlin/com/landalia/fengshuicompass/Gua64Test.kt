@@ -4,13 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import com.landalia.fengshuicompass.gua64study.BianGuaManager
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -26,12 +24,6 @@ class Gua64Test {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun openMenu(text: String) {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
-        rule.onNodeWithText(text).performClick()
-        rule.waitForIdle()
-    }
-
     private fun views(v: View = rule.activity.window.decorView): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
@@ -39,7 +31,7 @@ class Gua64Test {
 
     @Test
     fun orderListOpensTheHexagramInTheTemplate() {
-        openMenu("六十四卦")
+        rule.tapInList("六十四卦")
         rule.onNodeWithText("2、坤卦", substring = true).performClick()
         rule.waitForIdle()
         rule.onNodeWithText("2、坤卦-坤为地-柔顺伸展").assertExists()
@@ -48,7 +40,7 @@ class Gua64Test {
 
     @Test
     fun squareCircleChartOpensTheTappedHexagram() {
-        openMenu("六十四卦方圆图")
+        rule.tapInList("六十四卦方圆图")
         // every name stands twice, once on the circle and once in the square
         assertEquals(2, rule.onAllNodesWithText("大有").fetchSemanticsNodes().size)
         // a square cell holds its sign and name (row 4, column 4: 震)
@@ -59,7 +51,7 @@ class Gua64Test {
 
     @Test
     fun studyShowsThePalacesAndOpensTheBaGuaArticle() {
-        openMenu("八卦之道")
+        rule.tapInList("八卦之道")
         rule.onNodeWithText("归魂").assertExists()
         rule.onNode(hasText("大有") and hasClickAction()).assertExists()
         rule.onNodeWithText("太极").performClick()
@@ -70,7 +62,7 @@ class Gua64Test {
 
     @Test
     fun changingTheFirstLineTurnsQianIntoGou() {
-        openMenu("变卦")
+        rule.tapInList("变卦")
         rule.onNodeWithText("初九").assertExists()
         // the clickable nodes: the six lines (初爻 first), the info button, the back arrow
         rule.onAllNodes(hasClickAction())[0].performClick()

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
@@ -54,17 +53,13 @@ class GuoYiTest {
         BaGuaManager.getSanYuanPanTopTipLabelInfo(100f)
         openRoute(Screen.GuoYiListScreen.route)
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("咸卦运势"))
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("损卦详解"))
-        rule.onNodeWithText("损卦详解").performClick()
-        rule.waitForIdle()
+        rule.tapInList("损卦详解")
         rule.onNodeWithText("损卦详解").assertExists()
         assertEquals("https://wap.guoyi360.com/64gua41/xj/", webView().lastLoadedUrl)
 
         rule.runOnUiThread { nav.popBackStack() }
         rule.waitForIdle()
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("䷨损卦"))
-        rule.onNodeWithText("䷨损卦").performClick()
-        rule.waitForIdle()
+        rule.tapInList("䷨损卦")
         assertTrue("<h2>41、山泽损</h2>" in webView().lastLoadDataWithBaseURL.data)
     }
 }

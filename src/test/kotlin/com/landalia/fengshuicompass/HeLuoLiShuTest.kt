@@ -1,13 +1,9 @@
 package com.landalia.fengshuicompass
 
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
-import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuManager
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Rule
@@ -26,11 +22,7 @@ class HeLuoLiShuTest {
     fun restoreZone() = TimeZone.setDefault(zone)
 
     private fun enter(year: Int, month: Int, day: Int, hour: Int, minute: Int) {
-        // the time picker keeps the half-day it opens on: open it in the morning
-        HeLuoLiShuManager.hour = 0
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("河洛理数"))
-        rule.onNodeWithText("河洛理数").performClick()
-        rule.waitForIdle()
+        rule.tapInList("河洛理数")
         // the radio buttons: 女, 男 (their labels don't take taps)
         rule.onAllNodes(isSelectable())[1].performClick()
         rule.onNodeWithText("月 ", substring = true).performClick()

@@ -19,8 +19,7 @@ class JieQu24Test {
 
     @Test
     fun solarTermsOfAYear() {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("二十四节气"))
-        rule.onNodeWithText("二十四节气").performClick()
+        rule.tapInList("二十四节气")
         val thisYear = Calendar.getInstance().get(Calendar.YEAR)
         rule.onNodeWithText("${thisYear}年").assertExists()
         repeat(thisYear - 2024) { rule.onNodeWithText("〈 ").performClick() }

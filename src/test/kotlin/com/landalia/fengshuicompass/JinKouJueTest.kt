@@ -27,8 +27,8 @@ class JinKouJueTest {
 
     @Test
     fun paiPanShowsTheFourPositionsOfTheTimeAndDiFen() {
-        rule.openBoard("金口诀排盘")
-        rule.pickDateTime("03/10/2024", 9, 30)
+        rule.tapInList("金口诀排盘")
+        rule.pickDateTime(2024, 3, 10, 9, 30)
         rule.onNodeWithText("卯").performClick()
         rule.onNodeWithText(" 金口诀 起课 ").performClick()
         rule.waitForIdle()
@@ -43,7 +43,7 @@ class JinKouJueTest {
 
     @Test
     fun rotationPanTurnsTheGodsBothWays() {
-        rule.openBoard("金口诀转盘")
+        rule.tapInList("金口诀转盘")
         rule.onNodeWithText("逆时针").performClick()
         rule.waitForIdle()
         rule.onNodeWithText("逆时针").assertIsSelected()

@@ -1,12 +1,9 @@
 package com.landalia.fengshuicompass
 
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,9 +17,7 @@ class LinFuTest {
 
     @Test
     fun tapShowsAndHidesTheTalismanText() {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("灵符"))
-        rule.onNodeWithText("灵符").performClick()
-        rule.waitForIdle()
+        rule.tapInList("灵符")
         rule.onNodeWithText("镇宅安家符", substring = true).assertDoesNotExist()
         // the clickable nodes: one talisman per row, then the back arrow
         val second = rule.onAllNodes(hasClickAction())[1]

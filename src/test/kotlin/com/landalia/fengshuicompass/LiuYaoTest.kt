@@ -3,7 +3,6 @@ package com.landalia.fengshuicompass
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
@@ -24,12 +23,9 @@ class LiuYaoTest {
 
     @Test
     fun manualCoinsCastTheLinesAndThePanShowsBothFigures() {
-        rule.openMenu("六爻预测")
+        rule.tapInList("六爻预测")
         rule.onNodeWithText("手动装卦").performClick()
-        rule.onNode(hasText("月 ", substring = true) and hasClickAction()).performClick()
-        rule.activity.pickDate("03/15/2024")
-        rule.onNode(hasText("分", substring = true) and hasClickAction()).performClick()
-        rule.activity.pickTime(9, 30)
+        rule.pickDateTime(2024, 3, 15, 9, 30)
         // the three coins are the clickable images without a role
         val coins = rule.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Role))
         // faces stay between throws; from the first line up: 1 0 0, 1 0 0, 1 1 0, 1 1 1, 0 1 1, 0 0 1

@@ -1,23 +1,15 @@
 package com.landalia.fengshuicompass
 
-import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.hardware.Sensor
-import android.hardware.SensorManager
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.landalia.fengshuicompass.fragments.SetupNavGraph
@@ -30,11 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
-import java.time.Duration
-import kotlin.math.cos
-import kotlin.math.sin
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,13 +32,7 @@ class LuoPanPlatesTest {
     private val blue = Color(5, 39, 175)
 
     /** How many pixels of the screen have exactly this colour. */
-    private fun pixels(color: Color): Int {
-        val v = rule.activity.window.decorView
-        val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        v.draw(Canvas(bmp))
-        val all = IntArray(v.width * v.height).also { bmp.getPixels(it, 0, v.width, 0, 0, v.width, v.height) }
-        return all.count { it == color.toArgb() }
-    }
+    private fun pixels(color: Color) = rule.activity.screenshot().count(color.toArgb())
 
     @Test
     fun sanYuanFacingEast() {
@@ -121,33 +102,13 @@ class LuoPanPlatesTest {
  * for the plate to show `shows`.
  */
 fun openPlate(rule: AndroidComposeTestRule<*, MainActivity>, item: String, heading: Double, shows: String) {
-    val sensors = rule.activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-    if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD))
-    }
-    rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(item))
-    rule.onNodeWithText(item).performClick()
-    rule.waitForIdle()
-    fun point(degree: Double) {
-        val r = Math.toRadians(degree)
-        // The compass smooths its readings and keeps them from screen to screen: enough readings
-        // to forget the last heading.
-        repeat(300) {
-            for ((type, values) in listOf(
-                Sensor.TYPE_ACCELEROMETER to floatArrayOf(0f, 0f, 9.81f),
-                Sensor.TYPE_MAGNETIC_FIELD to floatArrayOf((-30 * sin(r)).toFloat(), (30 * cos(r)).toFloat(), -40f))) {
-                val sensor = sensors.getDefaultSensor(type)!!
-                shadowOf(sensors).sendSensorEventToListeners(
-                    SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).setTimestamp(System.nanoTime()).build(), sensor)
-            }
-        }
-    }
+    CompassSensors.install()
+    rule.tapInList(item)
     // Turned away first, while the plate still ignores the compass (its first 3 s), so that the
     // heading is a change the compass reports.
-    point(heading + 40)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-    point(heading)
+    CompassSensors.point(heading + 40)
+    CompassSensors.passTime(4)
+    CompassSensors.point(heading)
     rule.waitUntil(10_000) {
         shadowOf(Looper.getMainLooper()).idle()
         rule.onAllNodesWithText(shows).fetchSemanticsNodes().isNotEmpty()

@@ -8,13 +8,10 @@ import android.location.LocationManager
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import com.landalia.fengshuicompass.models.FengShuiLuoPanManager
 import org.junit.After
@@ -50,9 +47,7 @@ class MagneticAndTrueNorthTest {
     }
 
     private fun open(item: String) {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(item))
-        rule.onNodeWithText(item).performClick()
-        rule.waitForIdle()
+        rule.tapInList(item)
         CompassSensors.passTime(4)
     }
 

@@ -2,13 +2,10 @@ package com.landalia.fengshuicompass
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import com.github.mikephil.charting.charts.LineChart
 import org.junit.Rule
 import org.junit.Test
@@ -27,9 +24,7 @@ class MagneticFieldTest {
 
     private fun open() {
         CompassSensors.install()
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("周围磁场"))
-        rule.onNodeWithText("周围磁场").performClick()
-        rule.waitForIdle()
+        rule.tapInList("周围磁场")
     }
 
     private fun chart(v: View = rule.activity.window.decorView): LineChart? =

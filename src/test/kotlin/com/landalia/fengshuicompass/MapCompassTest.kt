@@ -1,27 +1,14 @@
 package com.landalia.fengshuicompass
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.net.Uri
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
-import java.io.File
-import kotlin.test.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -34,19 +21,10 @@ class MapCompassTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private fun open(menu: String, degree: String) {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(menu))
-        rule.onNodeWithText(menu).performClick()
-        rule.waitForIdle()
+        rule.tapInList(menu)
         rule.onNode(hasSetTextAction()).performTextReplacement(degree)
         rule.onNode(hasSetTextAction()).performImeAction()
         rule.waitForIdle()
-    }
-
-    private fun centrePixel(): Int {
-        val v = rule.activity.window.decorView
-        val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        v.draw(Canvas(bmp))
-        return bmp.getPixel(v.width / 2, v.height / 2)
     }
 
     private fun check(menu: String, reading: String) {

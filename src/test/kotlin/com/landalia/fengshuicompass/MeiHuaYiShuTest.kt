@@ -1,8 +1,6 @@
 package com.landalia.fengshuicompass
 
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -23,11 +21,8 @@ class MeiHuaYiShuTest {
 
     @Test
     fun dateAndHourCastShowsTheThreeFiguresAndTheirRelations() {
-        rule.openMenu("梅花易数")
-        rule.onNode(hasText("月 ", substring = true) and hasClickAction()).performClick()
-        rule.activity.pickDate("03/15/2024")
-        rule.onNode(hasText("分", substring = true) and hasClickAction()).performClick()
-        rule.activity.pickTime(9, 30)
+        rule.tapInList("梅花易数")
+        rule.pickDateTime(2024, 3, 15, 9, 30)
         rule.onNodeWithText("年月日时起卦").performScrollTo().performClick()
         rule.waitForIdle()
         // 辰 5 + month 2 + day 6 = 13 -> 巽 above; + 巳 6 = 19 -> 离 below; 19 % 6 = line 1 moves

@@ -1,11 +1,8 @@
 package com.landalia.fengshuicompass
 
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import com.landalia.fengshuicompass.timecompass.piGua12Yaos
 import com.nlf.calendar.Solar
 import java.util.Calendar
@@ -22,9 +19,7 @@ class PiGua12Test {
 
     @Test
     fun menuShowsTheTwelveWithThisMonthsMarked() {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("十二辟卦"))
-        rule.onNodeWithText("十二辟卦").performClick()
-        rule.waitForIdle()
+        rule.tapInList("十二辟卦")
         rule.onNodeWithText("午月 夏至 天风姤", substring = true).assertExists()
         val monthZhi = Solar.fromCalendar(Calendar.getInstance()).lunar.monthZhiExact
         rule.onNode(hasText("${monthZhi}月", substring = true) and hasText("(本月)", substring = true)).assertExists()

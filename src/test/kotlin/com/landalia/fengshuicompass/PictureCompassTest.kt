@@ -3,7 +3,6 @@ package com.landalia.fengshuicompass
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -34,20 +33,13 @@ class PictureCompassTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private fun open(menu: String, degree: String) {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(menu))
-        rule.onNodeWithText(menu).performClick()
-        rule.waitForIdle()
+        rule.tapInList(menu)
         rule.onNode(hasSetTextAction()).performTextReplacement(degree)
         rule.onNode(hasSetTextAction()).performImeAction()
         rule.waitForIdle()
     }
 
-    private fun centrePixel(): Int {
-        val v = rule.activity.window.decorView
-        val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        v.draw(Canvas(bmp))
-        return bmp.getPixel(v.width / 2, v.height / 2)
-    }
+    private fun centrePixel() = rule.activity.screenshot().let { it.getPixel(it.width / 2, it.height / 2) }
 
     @Test
     fun sanYuanReadsTheHeadingAndLinksTheGuoYiPages() {

@@ -26,8 +26,8 @@ class QiMenDunJiaTest {
 
     @Test
     fun paiPanShowsTheBoardOfThePickedTime() {
-        rule.openBoard("奇门遁甲排盘")
-        rule.pickDateTime("06/25/2024", 14, 0)
+        rule.tapInList("奇门遁甲排盘")
+        rule.pickDateTime(2024, 6, 25, 14, 0)
         rule.onNodeWithText("时家转盘奇门 排盘").performClick()
         rule.waitForIdle()
         // after 夏至, day 庚申 (lower yuan): yin dun 6; hour 癸未 is in the 甲戌 xun (己 in gong 5)
@@ -40,7 +40,7 @@ class QiMenDunJiaTest {
 
     @Test
     fun rotationPanTurnsToTheChosenJu() {
-        rule.openBoard("奇门遁甲转盘")
+        rule.tapInList("奇门遁甲转盘")
         rule.onNodeWithText(" 阴遁 ").performClick()
         rule.onNodeWithText(" 九 ").performClick()
         rule.waitForIdle()

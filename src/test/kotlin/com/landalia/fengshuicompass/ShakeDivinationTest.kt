@@ -4,10 +4,8 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.Lifecycle
 import com.landalia.fengshuicompass.divination.DivinationManager
 import com.landalia.fengshuicompass.models.BaGuaManager
@@ -33,7 +31,7 @@ class ShakeDivinationTest {
         val sensorManager = rule.activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(sensorManager).addSensor(accelerometer)
-        rule.openMenu("摇卦占卜")
+        rule.tapInList("摇卦占卜")
         fun shake(seconds: Long, g: Float) = shadowOf(sensorManager).sendSensorEventToListeners(
             SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(seconds * 1_000_000_000)
                 .setValues(floatArrayOf(g * SensorManager.GRAVITY_EARTH, 0f, 0f)).build())
@@ -64,7 +62,7 @@ class ShakeDivinationTest {
         DivinationManager.divinationLog.clear()
         DivinationManager.addDivinationLog("111111", "1、乾卦\n乾为天", 1)
         DivinationManager.addDivinationLog("000000", "2、坤卦\n坤为地", 2)
-        rule.openMenu("摇卦占卜")
+        rule.tapInList("摇卦占卜")
         rule.onNodeWithText("占卜记录").performClick()
         rule.waitForIdle()
         rule.onNodeWithText("2、坤卦 坤为地").assertExists()

@@ -1,7 +1,6 @@
 package com.landalia.fengshuicompass
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -55,10 +54,8 @@ class StartApp {
             if (v is ViewGroup) (0 until v.childCount).forEach { views(v.getChildAt(it)) }
         }
         views(rule.activity.window.decorView)
-        val v = rule.activity.window.decorView
-        val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        v.draw(Canvas(bmp))
+        val bmp = rule.activity.screenshot()
         File("target/screen.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("== wrote target/screen.png (${v.width}x${v.height})")
+        println("== wrote target/screen.png (${bmp.width}x${bmp.height})")
     }
 }

@@ -6,12 +6,9 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import java.time.Duration
 import java.util.TimeZone
 import kotlin.test.assertEquals
@@ -44,9 +41,7 @@ class SunRayTest {
         shadowOf(rule.activity.application).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
         )
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("太阳高度角"))
-        rule.onNodeWithText("太阳高度角").performClick()
-        rule.waitForIdle()
+        rule.tapInList("太阳高度角")
         // no fix yet
         rule.onNodeWithText("纬度: ?", substring = true).assertExists()
 

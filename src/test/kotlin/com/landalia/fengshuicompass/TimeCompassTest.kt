@@ -2,12 +2,8 @@ package com.landalia.fengshuicompass
 
 import android.content.Context
 import java.lang.reflect.Modifier
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.glance.ExperimentalGlanceApi
 import androidx.glance.appwidget.compose
 import androidx.test.core.app.ApplicationProvider
@@ -36,9 +32,7 @@ class TimeCompassTest {
 
     @Test
     fun menuOpensTheCompassOnThisYear() {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("时间罗盘"))
-        rule.onNodeWithText("时间罗盘").performClick()
-        rule.waitForIdle()
+        rule.tapInList("时间罗盘")
         rule.onNodeWithText("TimeCompass").assertExists()
         rule.onNodeWithText(Calendar.getInstance().get(Calendar.YEAR).toString()).assertExists()
     }

@@ -4,13 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.NumberPicker
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
 import com.landalia.fengshuicompass.wenchangwei.WenChangWeiManager
 import kotlin.test.assertEquals
 import org.junit.Rule
@@ -40,9 +37,7 @@ class WenChangWeiTest {
     @Test
     fun studyStarsForTheBirthYearTheYearAndTheFacing() {
         CompassSensors.install()
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("文昌位"))
-        rule.onNodeWithText("文昌位").performClick()
-        rule.waitForIdle()
+        rule.tapInList("文昌位")
         val (benMing, liuNian) = pickers()
         benMing.type(3)
         liuNian.type(2024)

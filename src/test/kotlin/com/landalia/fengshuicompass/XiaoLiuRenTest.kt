@@ -1,7 +1,5 @@
 package com.landalia.fengshuicompass
 
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -23,11 +21,8 @@ class XiaoLiuRenTest {
 
     @Test
     fun fingerCountsMonthDayAndHourFromTheFirstPalace() {
-        rule.openMenu("小六壬预测")
-        rule.onNode(hasText("月 ", substring = true) and hasClickAction()).performClick()
-        rule.activity.pickDate("03/15/2024")
-        rule.onNode(hasText("分", substring = true) and hasClickAction()).performClick()
-        rule.activity.pickTime(9, 30)
+        rule.tapInList("小六壬预测")
+        rule.pickDateTime(2024, 3, 15, 9, 30)
         rule.waitForIdle()
         rule.onNodeWithText("农历: 甲辰年 2月 6 巳 时").assertExists()
         rule.onNodeWithText("  掐指一算  ").performScrollTo().performClick()
@@ -39,7 +34,7 @@ class XiaoLiuRenTest {
 
     @Test
     fun panStacksTheRingsAroundTheTaijiWhichStepsTheZoom() {
-        rule.openMenu("小六壬转盘")
+        rule.tapInList("小六壬转盘")
         val taiji = rule.onNodeWithContentDescription("taiji")
         // the zoom steps by 0.8 down to 0.4, then by 1.2 up to 1.5
         taiji.performClick()

@@ -74,8 +74,7 @@ class XuanKongFeiXingTest {
     fun choosingAPeriodChangesWhatThePlateComputes() {
         openPlate(rule, "玄空飞星罗盘 蓝色", 30.0, "未山丑向")
         rule.onNodeWithText("选择元运").performClick()
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("上元 三运 1904~1923"))
-        rule.onNodeWithText("上元 三运 1904~1923").performClick()
+        rule.tapInList("上元 三运 1904~1923")
         rule.onNodeWithContentDescription("back on up").performClick()
         rule.waitForIdle()
         jiePan()

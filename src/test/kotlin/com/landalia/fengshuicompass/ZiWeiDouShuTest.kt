@@ -25,9 +25,7 @@ class ZiWeiDouShuTest {
 
     @Test
     fun birthDataReachTheChartPage() {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("紫微斗数"))
-        rule.onNodeWithText("紫微斗数").performClick()
-        rule.waitForIdle()
+        rule.tapInList("紫微斗数")
         rule.onAllNodes(hasClickAction() and hasText("年 ", substring = true))[0].performClick()
         rule.activity.answerDatePicker(2023, 4, 10)
         rule.onNodeWithText("2023年 4月 10").assertExists()

@@ -1,17 +1,11 @@
 package com.landalia.fengshuicompass
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import com.landalia.fengshuicompass.models.CompassManager
 import org.junit.Rule
 import org.junit.Test
@@ -29,9 +23,7 @@ class ZongHePanTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private fun open(item: String) {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(item))
-        rule.onNodeWithText(item).performClick()
-        rule.waitForIdle()
+        rule.tapInList(item)
         CompassSensors.passTime(4)
     }
 
@@ -46,13 +38,7 @@ class ZongHePanTest {
     }
 
     /** Pixels of the screen in the given colour. */
-    private fun pixels(argb: Int): Int {
-        val v = rule.activity.window.decorView
-        val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        v.draw(Canvas(bmp))
-        val all = IntArray(v.width * v.height).also { bmp.getPixels(it, 0, v.width, 0, 0, v.width, v.height) }
-        return all.count { it == argb }
-    }
+    private fun pixels(argb: Int) = rule.activity.screenshot().count(argb)
 
     @Test
     fun plateFollowsSensorsLocksAndShowsItsLayers() {
