@@ -1,7 +1,6 @@
 // Stand-in for MPAndroidChart's LineChart (com.github.mikephil.charting.charts), which is not
 // served here: a plain View that draws each data set of its LineData as a line, scaled to the
-// data's x and y range, with the set labels in their colours along the top
-// and, where a set asks for them, a dot on each point.
+// data's x and y range, with the set labels in their colours along the top.
 package com.github.mikephil.charting.charts
 
 import android.content.Context
@@ -20,7 +19,6 @@ class LineChart(context: Context) : View(context) {
         style = Paint.Style.STROKE
         strokeJoin = Paint.Join.ROUND
     }
-    private val dotPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 12 * density }
 
     override fun onDraw(canvas: Canvas) {
@@ -54,12 +52,6 @@ class LineChart(context: Context) : View(context) {
                 if (i == 0) path.moveTo(px, py) else path.lineTo(px, py)
             }
             canvas.drawPath(path, linePaint)
-            if (set.drawCircles) {
-                dotPaint.color = set.circleColorValue
-                set.values.forEach { e ->
-                    canvas.drawCircle((e.x - minX) / spanX * width, top + (1 - (e.y - minY) / spanY) * chartHeight, 4 * density, dotPaint)
-                }
-            }
             textPaint.color = set.color
             canvas.drawText(set.label, labelX, textPaint.textSize, textPaint)
             labelX += textPaint.measureText(set.label) + textPaint.textSize

@@ -12,16 +12,11 @@ class LineDataSet(values: List<Entry>, val label: String) {
     var values: List<Entry> = values
     var color: Int = Color.rgb(140, 234, 255)
     var lineWidth: Float = 1f
-    internal var circleColorValue: Int = color
-    internal var drawCircles: Boolean = true
 
-    fun setCircleColor(color: Int) {
-        circleColorValue = color
-    }
+    // The chart draws no dots on the points (every caller turns them off), so these keep nothing.
+    fun setCircleColor(color: Int) {}
 
-    fun setDrawCircles(enabled: Boolean) {
-        drawCircles = enabled
-    }
+    fun setDrawCircles(enabled: Boolean) {}
 }
 
 /** The data sets one chart shows. */

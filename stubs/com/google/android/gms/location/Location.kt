@@ -13,14 +13,13 @@ import com.google.android.gms.tasks.Task
 
 object Priority {
     const val PRIORITY_HIGH_ACCURACY = 100
-    const val PRIORITY_BALANCED_POWER_ACCURACY = 102
 }
 
 class LocationRequest private constructor() {
     var interval: Long = 0
     var fastestInterval: Long = 0
     var maxWaitTime: Long = 0
-    var priority: Int = Priority.PRIORITY_BALANCED_POWER_ACCURACY
+    var priority: Int = 0
 
     companion object {
         @JvmStatic

@@ -104,9 +104,8 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
             // navigates solely through navHostController.
             MainMenuScreen(navHostController,navController)
         }
-        // From here on, route names and screen function names often differ (this route opens
-        // FenShuiCompassScreen), so find a destination by its Screen entry, not by the function
-        // name.
+        // From here on, find a destination by its Screen entry, not by the function name: the
+        // picture plates share PictureOnLuoPanScreen.
         composable(
             route = Screen.MagneticAndTrueNorthScreen.route,
         ){
@@ -349,7 +348,6 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
         composable(
             route = Screen.WenChangWeiStartScreen.route,
         ){
-            // SetupNavGraph once called these WenChangXing*; they open the wenchangwei screens.
             WenChangWeiStartScreen(navHostController)
         }
         composable(
@@ -396,8 +394,6 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
         composable(
             route = Screen.JinKouJueSelectScreen.route,
         ){
-            // The JinKouJueSelectScreen route opens jinkoujue's JinKouJueSelectScreen, a different
-            // composable from RotationYunSelectScreen behind YunSelectScreen.
             JinKouJueSelectScreen(navHostController)
 
         }

@@ -13,10 +13,10 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Fixed composable lambdas held once in an object, so every use shares the same instance instead
- * of building a new one. (Named without the `$` of the compiler's own ComposableSingletons class,
- * which the Compose compiler makes for HuangLiScreen.kt and which would clash with it.)
+ * of building a new one. (Named without Kt: the compiler makes
+ * ComposableSingletons$HuangLiScreenKt for HuangLiScreen.kt.)
  */
-object ComposableSingletonsHuangLiScreenKt {
+object `ComposableSingletons$HuangLiScreen` {
     internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
         Divider()
     }

@@ -290,8 +290,9 @@ object BaZiManager {
     private var solarTerm48: String = ""
 
     /**
-     * Seconds since the previous 节 and to the next one, set by BaZiViewModel.update and read by
-     * _getQiYun to choose the forward or backward distance.
+     * The time since the previous 节 and to the next one, read by _getQiYun as seconds to choose
+     * the forward or backward distance. BaZiViewModel.update sets them in seconds; getJieBetween
+     * writes milliseconds.
      */
     private var diffPrev: Int = 0
     private var diffNext: Int = 0

@@ -14,8 +14,7 @@ import org.jsoup.Jsoup
 
 object XuanKongFeiXingExplainManager {
 
-    // A setting: -Dxuankong.url (or assigning it) points the explanation at another server, such
-    // as the stand-in in stubs/ on this machine.
+    // A setting: overridden by -Dxuankong.url (or by assigning it).
     var url = System.getProperty("xuankong.url") ?: "http://fate.china95.net/xuankong/index.aspx"
     val postBody = "__VIEWSTATE=(__VIEWSTATE)&__VIEWSTATEGENERATOR=(__VIEWSTATEGENERATOR)&__EVENTVALIDATION=(__EVENTVALIDATION)&" +
             "DropDownList1=(shanxiang)&DropDownList2=(yun)&AiXing=(AiXing)&cmbOK=%C8%B7%B6%A8&txtMain="
