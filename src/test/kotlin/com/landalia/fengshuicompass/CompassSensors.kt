@@ -35,15 +35,30 @@ object CompassSensors {
     fun point(heading: Double, times: Int = 20) {
         // CompassManager is one object for the whole run: its smoothing filter starts from zero
         // again and its last heading is set far away, so the screen gets exactly this heading.
-        listOf("mGravity", "mGeomagnetic").forEach {
-            (CompassManager::class.java.getDeclaredField(it).apply { isAccessible = true }.get(null) as FloatArray).fill(0f)
-        }
+        filter("mGravity").fill(0f)
+        filter("mGeomagnetic").fill(0f)
         CompassManager.azimuth = ((heading + 180) % 360).toFloat()
         val r = Math.toRadians(heading)
         repeat(times) {
-            send(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f)
-            field((-30 * sin(r)).toFloat(), (30 * cos(r)).toFloat(), -40f)
+            sendFiltered("mGravity", Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f)
+            sendFiltered("mGeomagnetic", Sensor.TYPE_MAGNETIC_FIELD, (-30 * sin(r)).toFloat(), (30 * cos(r)).toFloat(), -40f)
         }
+    }
+
+    private fun filter(name: String) =
+        CompassManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as FloatArray
+
+    /**
+     * CompassManager filters each reading on a background thread; the next one is sent once this
+     * one is in the filter (or after 2 s, when nothing listens), so that no reading of an earlier
+     * point() lands after the reset of a later one.
+     */
+    private fun sendFiltered(name: String, type: Int, x: Float, y: Float, z: Float) {
+        val filter = filter(name)
+        val before = filter[2]
+        send(type, x, y, z)
+        val end = System.currentTimeMillis() + 2000
+        while (filter[2] == before && System.currentTimeMillis() < end) Thread.sleep(1)
     }
 
     /** Lets the view models' start-up delays (3 s) pass. */
