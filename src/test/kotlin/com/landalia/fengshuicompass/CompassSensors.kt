@@ -35,13 +35,13 @@ object CompassSensors {
     fun point(heading: Double, times: Int = 20) {
         // CompassManager is one object for the whole run: its smoothing filter starts from zero
         // again and its last heading is set far away, so the screen gets exactly this heading.
-        filter("mGravity").fill(0f)
-        filter("mGeomagnetic").fill(0f)
+        val gravity = filter("mGravity").apply { fill(0f) }
+        val geomagnetic = filter("mGeomagnetic").apply { fill(0f) }
         CompassManager.azimuth = ((heading + 180) % 360).toFloat()
         val r = Math.toRadians(heading)
         repeat(times) {
-            sendFiltered("mGravity", Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f)
-            sendFiltered("mGeomagnetic", Sensor.TYPE_MAGNETIC_FIELD, (-30 * sin(r)).toFloat(), (30 * cos(r)).toFloat(), -40f)
+            sendFiltered(gravity, Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f)
+            sendFiltered(geomagnetic, Sensor.TYPE_MAGNETIC_FIELD, (-30 * sin(r)).toFloat(), (30 * cos(r)).toFloat(), -40f)
         }
     }
 
@@ -53,8 +53,7 @@ object CompassSensors {
      * one is in the filter (or after 2 s, when nothing listens), so that no reading of an earlier
      * point() lands after the reset of a later one.
      */
-    private fun sendFiltered(name: String, type: Int, x: Float, y: Float, z: Float) {
-        val filter = filter(name)
+    private fun sendFiltered(filter: FloatArray, type: Int, x: Float, y: Float, z: Float) {
         val before = filter[2]
         send(type, x, y, z)
         val end = System.currentTimeMillis() + 2000
