@@ -49,7 +49,7 @@ class AdMobAppOpenManager(
      */
     private fun fetchAd() {
         // An ad is already loaded, no need to fetch another.
-        if (appOpenAd != null) {
+        if (isAdAvailable()) {
             return
         }
 
@@ -71,6 +71,7 @@ class AdMobAppOpenManager(
             Log.d(TAG, "Will show ad.")
 
             appOpenAd!!.show(currentActivity!!)
+            appOpenAd = null
         } else {
             Log.d(TAG, "Can not show ad.")
 
