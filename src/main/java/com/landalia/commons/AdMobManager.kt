@@ -40,6 +40,7 @@ object AdMobManager {
      */
     fun setupBanner(container: ConstraintLayout) {
         val adView = AdView(container.context)
+        adView.setAdSize(getAdSize(container.context))
         adView.adUnitId = AdmobSettings.bannerUnitIDs.random()
         adView.layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
@@ -59,6 +60,7 @@ object AdMobManager {
      */
     fun setupBannerTop(container: ConstraintLayout) {
         val adView = AdView(container.context)
+        adView.setAdSize(getAdSize(container.context))
         adView.adUnitId = AdmobSettings.bannerUnitIDs.random()
         adView.layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.WRAP_CONTENT,

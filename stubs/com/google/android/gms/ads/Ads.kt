@@ -54,6 +54,8 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     var adUnitId: String = ""
     var adListener: AdListener? = null
 
+    fun setAdSize(adSize: AdSize) {}
+
     fun loadAd(request: AdRequest) {
         reportNoFill { adListener?.onAdFailedToLoad(it) }
     }
