@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidViewBinding
+import com.google.android.gms.ads.nativead.NativeAd
 import com.landalia.fengshuicompass.databinding.LayoutNativeAdMediumBinding
 import com.landalia.fengshuicompass.databinding.LayoutNativeAdSmallBinding
 
@@ -37,8 +38,7 @@ fun AdMobNativeMediumAd() {
     }
 
     // A null asset leaves that view with whatever the layout already shows.
-    fun addDataToNativeAdView(binding: LayoutNativeAdMediumBinding) {
-        val nativeAd = AdMobManager.nativeAd
+    fun addDataToNativeAdView(binding: LayoutNativeAdMediumBinding, nativeAd: NativeAd) {
         if (nativeAd.advertiser != null) binding.tvAdvertiser.text = nativeAd.advertiser
         if (nativeAd.body != null) binding.tvBody.text = nativeAd.body
         if (nativeAd.callToAction != null) binding.btnCta.text = nativeAd.callToAction
@@ -60,8 +60,9 @@ fun AdMobNativeMediumAd() {
             .background(if (isSystemInDarkTheme()) Color(0.0f, 0.0f, 1.0f, 0.7f) else Color(0.0f, 0.0f, 1.0f, 0.3f)),
         update = {
             setupNativeAdView(this)
-            addDataToNativeAdView(this)
-            root.nativeAd = AdMobManager.nativeAd
+            val nativeAd = AdMobManager.nativeAd
+            addDataToNativeAdView(this, nativeAd)
+            root.nativeAd = nativeAd
             root.visibility = View.VISIBLE
         }
     )
@@ -84,8 +85,7 @@ fun AdMobNativeSmallAd() {
         }
     }
 
-    fun addDataToNativeAdView(binding: LayoutNativeAdSmallBinding) {
-        val nativeAd = AdMobManager.nativeAd
+    fun addDataToNativeAdView(binding: LayoutNativeAdSmallBinding, nativeAd: NativeAd) {
         if (nativeAd.body != null) binding.tvBody.text = nativeAd.body
         if (nativeAd.callToAction != null) binding.btnCta.text = nativeAd.callToAction
         if (nativeAd.headline != null) binding.tvHeadline.text = nativeAd.headline
@@ -102,8 +102,9 @@ fun AdMobNativeSmallAd() {
             .background(if (isSystemInDarkTheme()) Color(0.0f, 0.0f, 1.0f, 0.7f) else Color(0.0f, 0.0f, 1.0f, 0.3f)),
         update = {
             setupNativeAdView(this)
-            addDataToNativeAdView(this)
-            root.nativeAd = AdMobManager.nativeAd
+            val nativeAd = AdMobManager.nativeAd
+            addDataToNativeAdView(this, nativeAd)
+            root.nativeAd = nativeAd
             root.visibility = View.VISIBLE
         }
     )
