@@ -18,9 +18,9 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         u6e6u6d6u6e6.init(this)
         setContentView(R.layout.activity_main)
-        // Replaces the application context stored by MyApplication.onCreate, so
-        // MyApplication.context returns this activity from here on.
-        MyApplication.instance = this
+        // Re-stores the application context, the same context set by MyApplication.onCreate,
+        // so MyApplication.context keeps returning the application context.
+        MyApplication.instance = applicationContext
         lifecycleScope.launch {
             DivinationManager.restoreDivinationLog(this@MainActivity)
         }
