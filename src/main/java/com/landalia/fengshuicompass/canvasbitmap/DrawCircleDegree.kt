@@ -34,8 +34,8 @@ fun drawCircleDegree(canvas: Canvas, outerRadius: Float, innerRadius: Float, str
         if (degree % 10 == 0) {
             canvas.drawText(
                 degree.toString(),
-                innerRadius,
-                tenDegreeInnerRadius - 2,
+                strokeMid.x,
+                getDpToPx(tenDegreeInnerRadius - 2),
                 textPaint
             )
         }
