@@ -41,6 +41,7 @@ fun FengShuiCompassCircleView(
                 .size(radiusDp.dp, radiusDp.dp)
                 .clip(CircleShape)
                 .background(fillColor),
+            backgroundColor = fillColor,
             elevation = 4.dp
         ) {
 
@@ -50,7 +51,7 @@ fun FengShuiCompassCircleView(
             modifier = Modifier
                 .size(radiusDp.dp, radiusDp.dp)
                 .clip(CircleShape)
-                .border(1.dp, strokeColor),
+                .border(1.dp, strokeColor, CircleShape),
             elevation = 4.dp
         ) {
 
