@@ -21,8 +21,8 @@ import com.landalia.fengshuicompass.models.BaGuaManager
 import com.landalia.fengshuicompass.models.FengShuiLuoPanManager
 import com.landalia.fengshuicompass.viewmodels.FengShuiCompassViewModel
 
-// 透地六十龙
-private const val layerName = "透地六十龙"
+// 九星翻卦
+private const val layerName = "九星翻卦"
 
 /**
  * Draws a ring of 24 sectors between innerRadius and outerRadius, labelling each one with
