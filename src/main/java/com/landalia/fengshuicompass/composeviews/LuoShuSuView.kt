@@ -247,7 +247,6 @@ private fun drawCell1(
 
     // first
     path.quadraticBezierTo(pl2.x, pl2.y, pl3.x, pl3.y)
-    path.quadraticBezierTo(pl2.x, pl2.y, pl3.x, pl3.y)
     path.quadraticBezierTo(pl4.x, pl4.y, p5.x, p5.y)
     path.quadraticBezierTo(pr1.x, pr1.y, pr2.x, pr2.y)
     path.quadraticBezierTo(pr3.x, pr3.y, pr4.x, pr4.y)
@@ -543,7 +542,7 @@ private fun drawCell8(
     val pl2 = PointF(-leftX2, leftY2)
     val pl3 = PointF(-leftX3, leftY3)
     val pc1 = PointF(0f, getDpToPx(radius - otherRadius))
-    val pr1 = PointF(leftX3, leftY2)
+    val pr1 = PointF(leftX3, leftY3)
     val pc2 = PointF(0f, getDpToPx(radius + otherRadius))
     val pr2 = PointF(leftX2, leftY2)
     val pr3 = PointF(leftX1, leftY1)
