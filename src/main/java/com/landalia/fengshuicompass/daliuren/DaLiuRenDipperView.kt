@@ -93,7 +93,7 @@ fun DaLiuRenDipperView(viewModel: DaLiuRenViewModel) {
         path.lineTo(point4.x, point4.y)
         path.lineTo(point5.x, point5.y)
         path.lineTo(point6.x, point6.y)
-        path.lineTo(point7.x, point6.y)
+        path.lineTo(point7.x, point7.y)
         path.lineTo(point8.x, point8.y)
         // These stroke settings are switched on only after every dot is filled, so the dots never
         // use the 8-pixel width or round caps.
@@ -166,7 +166,7 @@ fun DaLiuRenDipperView(viewModel: DaLiuRenShiPanViewModel) {
         path.lineTo(point4.x, point4.y)
         path.lineTo(point5.x, point5.y)
         path.lineTo(point6.x, point6.y)
-        path.lineTo(point7.x, point6.y)
+        path.lineTo(point7.x, point7.y)
         path.lineTo(point8.x, point8.y)
         paint.strokeWidth = 8f
         paint.color = Color.Black
