@@ -912,6 +912,10 @@ object DaLiuRenManager {
         // Both lists are filled afresh on each run, so lists from a previous chart cannot leak in.
         topKeBottoms.clear()
         bottomKeTops.clear()
+        chuan1 = SanChuan()
+        chuan2 = SanChuan()
+        chuan3 = SanChuan()
+        jiuZongMen = ""
         ke1.setupWX()
         log("""
 一课:  ${ke1.tianZhi} --- ${ke1.gan} ${ke1.diZhi}
@@ -1295,7 +1299,7 @@ object DaLiuRenManager {
 
     // 八专法
     private fun isBaZhuan() : Boolean {
-        val baZhuanDays = listOf("甲寅", "庚申", "丁未", "己未")
+        val baZhuanDays = listOf("甲寅", "庚申", "丁未", "己未", "癸丑")
         val daysText = baZhuanDays.joinToString(" ")
         log("四课 变两课 ， 干寄宫 与支相同")
         log("日干支是: $daysText")
