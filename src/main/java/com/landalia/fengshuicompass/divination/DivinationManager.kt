@@ -78,13 +78,13 @@ object DivinationManager {
 
         try {
             val fo: FileOutputStream = context.openFileOutput(logFile, Context.MODE_PRIVATE)
-            val oos = ObjectOutputStream(fo)
-            oos.writeObject(divinationLog)
-            // Cleared only once writeObject has returned, so a save that fails there stays dirty
-            // and is tried again next time.
+            fo.use {
+                val oos = ObjectOutputStream(fo)
+                oos.use { oos.writeObject(divinationLog) }
+            }
+            // Cleared only once the log has been written and closed, so a save that fails stays
+            // dirty and is tried again next time.
             bDivinationLogDirty = false
-            oos.close()
-            fo.close()
         }catch (e: Exception) {
             // 保存失败时忽略
         }
@@ -93,10 +93,10 @@ object DivinationManager {
     fun restoreDivinationLog(context: Context) {
         try {
             val fi = context.openFileInput(logFile)
-            val ois = ObjectInputStream(fi)
-            divinationLog = ois.readObject() as MutableList<DivinationItem>
-            ois.close()
-            fi.close()
+            fi.use {
+                val ois = ObjectInputStream(fi)
+                divinationLog = ois.use { ois.readObject() as MutableList<DivinationItem> }
+            }
         }catch (e: Exception) {
             // 读取失败时保留当前记录
         }
