@@ -88,6 +88,7 @@ class DivinationViewModel : ViewModel(), ShakeListener {
         }
         else if (divinationState == DivinationState.NewDivination) {
             DivinationManager.resetDivination()
+            baGuaViewID = DivinationManager.getBaGuaID()
 
             isRotation = true
             isShakeOver = false
