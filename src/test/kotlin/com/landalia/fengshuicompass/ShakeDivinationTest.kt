@@ -11,6 +11,7 @@ import com.landalia.fengshuicompass.divination.DivinationManager
 import com.landalia.fengshuicompass.models.BaGuaManager
 import com.landalia.fengshuicompass.models.MyAudioClipManager
 import java.util.concurrent.TimeUnit
+import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -55,6 +56,11 @@ class ShakeDivinationTest {
         assertTrue(id.all { it == '0' || it == '1' }, id)
         rule.onNodeWithText(BaGuaManager.getBaGuaName(id)).assertExists()
         rule.onNodeWithText("新开一卦").assertExists()
+        // back from the reading, the cast is still the one shown
+        rule.onNodeWithText("解卦并记录").performClick()
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForIdle()
+        assertEquals(id, DivinationManager.getBaGuaID())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.landalia.fengshuicompass.fragments
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -15,7 +16,10 @@ internal class SetupNavGraph5_62(
     @Composable
     fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // 每次进入摇卦界面时，重置占卜状态
-        com.landalia.fengshuicompass.divination.DivinationManager.resetDivination()
+        rememberSaveable {
+            com.landalia.fengshuicompass.divination.DivinationManager.resetDivination()
+            true
+        }
         // Directly load the Shake Divination screen
         com.landalia.fengshuicompass.divination.ShakeDivinationScreen(navHostController)
     }
