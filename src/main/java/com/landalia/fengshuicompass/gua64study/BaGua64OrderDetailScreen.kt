@@ -57,9 +57,9 @@ private fun getGua64DetailHtml(context: Context): String {
     // exists.
     val detailName = "BaGua64/${BaGuaManager.currentGuaOrder}.html";
     val bufferedReader = context.assets.open(detailName).bufferedReader()
-    val body = bufferedReader.readText()
+    val body = bufferedReader.use { it.readText() }
     val globalTemplate =
-        context.assets.open("BaGua64/bagua_template.html").bufferedReader().readText()
+        context.assets.open("BaGua64/bagua_template.html").bufferedReader().use { it.readText() }
     // Inserts the hexagram page into the shared template
     return globalTemplate.replace("(((content)))", body)
 }
