@@ -59,7 +59,7 @@ private fun GuoYiListView(
         modifier = modifier
     ) {
         Box(
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart
         ) {
             LazyColumn(
