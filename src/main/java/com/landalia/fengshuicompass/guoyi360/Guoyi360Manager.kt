@@ -31,6 +31,8 @@ object Guoyi360Manager {
         gua64ID = id
         xiangGua64 = ""
         zuoGua64 = ""
+        xiangGuas = listOf<GuaItem>()
+        zuoGuas = listOf<GuaItem>()
     }
 
     fun setup() {
@@ -46,8 +48,8 @@ object Guoyi360Manager {
             val splitIndex = gua64Sequence.indexOf(baGuaName)
             zuoGuas = makeData(zuoGua64,splitIndex)
         }
-        // This runs only while xiangGuas is empty. setupGua64ID does not clear the lists, so an
-        // earlier result keeps this fallback from running.
+        // This runs only while xiangGuas is empty. setupGua64ID clears the lists, so an
+        // earlier result does not keep this fallback from running.
         if (gua64ID.length > 0 && xiangGuas.isEmpty()) {
             val gua64Name = BaGuaManager.getBaGuaName(gua64ID)
             val baGuaName = gua64Name.replace("卦","")
@@ -180,8 +182,8 @@ object Guoyi360Manager {
     }
 
     fun getContentsURL(row: Int): String {
-        // baseURL2 has no trailing slash because it is joined to hrefs read from the page. baseURL
-        // keeps one for relative paths such as "64gua01/xj/".
-        return baseURL2 + contents[row].url
+        // The stored hrefs already hold the full page address, so they are returned as they are. baseURL
+        // keeps a trailing slash for relative paths such as "64gua01/xj/".
+        return contents[row].url
     }
 }
