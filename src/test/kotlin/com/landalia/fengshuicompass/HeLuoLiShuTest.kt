@@ -4,12 +4,14 @@ import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.landalia.fengshuicompass.heluolishu.HeLuoLiShuManager
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlin.test.assertEquals
 
 @RunWith(RobolectricTestRunner::class)
 class HeLuoLiShuTest {
@@ -45,6 +47,14 @@ class HeLuoLiShuTest {
         rule.onNodeWithText("乾造 八字: 庚午 辛巳 乙酉 辛巳", substring = true).assertExists()
         rule.onNodeWithText("天数:33   地数:20").assertExists()
         rule.onNodeWithText("先天命卦:剥卦").assertExists()
+    }
+
+    @Test
+    fun aWholeTianNumberAbove25TakesItsTens() {
+        HeLuoLiShuManager.setInput(1, 1980, 3, 27, 7, 30)
+        assertEquals("天数:40   地数:28", HeLuoLiShuManager.getTianDiShuInfo())
+        // 40 -> 4 巽 above, 28 -> 8 艮 below
+        assertEquals("先天命卦:渐卦", HeLuoLiShuManager.getXianTianTitle())
     }
 
     @Test

@@ -262,7 +262,10 @@ object HeLuoLiShuManager {
                 ge
             }
         } else {
-            // Examples: 33 → 8 → 8, 35 → 10 → 1, 50 → 25 → 5.
+            // Examples: 33 → 8 → 8, 35 → 10 → 1, 40 → 4, 50 → 5.
+            if (tianNumber % 10 == 0) {
+                return tianNumber / 10
+            }
             val num = tianNumber - 25
             val ge = num % 10
             return if (ge == 0) {
