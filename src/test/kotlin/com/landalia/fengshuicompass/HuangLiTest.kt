@@ -1,5 +1,6 @@
 package com.landalia.fengshuicompass
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -37,6 +38,8 @@ class HuangLiTest {
         rule.onNodeWithText("甲辰 年 属 龙  覆灯火").assertExists()
         scrollTo("宜： 嫁娶 开光 求嗣")
         scrollTo("春节")
+        scrollTo("凶煞宜忌")
+        rule.onAllNodesWithText("吉神宜趋").assertCountEquals(1)
         // the twelve two-hour periods follow the day's rows: 丑 starts at 1:00
         scrollTo("1:00-2:59")
         rule.onNodeWithText("时辰:  乙丑", substring = true).assertExists()

@@ -271,7 +271,6 @@ class HuangLiViewModel : ViewModel() {
         huangLiItem21.htmlID = "js"
         huangLiItem21.content = lunar.dayJiShen.joinToString(" ")
         huangLiItem21.explain = "lunar.jishenxiongsha.html"
-        huangLis.add(huangLiItem21)
 
 
         val huangLiItem22 = HuangLiItem()
