@@ -160,6 +160,7 @@ fun RotationCoinsView(viewModel: LiuYaoViewModel) {
     // 使用 LaunchedEffect 来控制动画的启动和停止
     LaunchedEffect(viewModel.isRotation) {
         if (viewModel.isRotation) {
+            animatedRotation.snapTo(rotation)
             // Each frame copies the animated value into rotation, so all three coins recompose
             // with the same angle. At 1500 ms per 360 degrees they turn 240 degrees per second
             // around the vertical axis.
