@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -41,6 +42,7 @@ class LiuYaoViewModel : ViewModel() {
     var day = 0
     var hour = 0
     var minute = 0
+    private var waitJob: Job? = null
 
     /**
      * The label states must be assigned before resetAll() below writes their values, or the
@@ -118,6 +120,7 @@ class LiuYaoViewModel : ViewModel() {
     }
 
     private fun resetAll() {
+        waitJob?.cancel()
         LiuYaoManager.resetSelect()
         divinationState = DivinationState.ShakeToStop
         isShakeOver = false
@@ -207,7 +210,7 @@ class LiuYaoViewModel : ViewModel() {
             leftLabelsState.value = result.first
             rightLabelsState.value = result.second
             //delay
-            viewModelScope.launch {
+            waitJob = viewModelScope.launch {
                 delay(1000)
                 waitNext()
             }
