@@ -1088,21 +1088,21 @@ object BaGuaManager {
     }
     /**
      * 45° per trigram, with the shifted angle truncated, and index k matches directions[k]. With
-     * the 23.5 shift, 0° gives 坤 and 22° gives 45.5 / 45 = 1, which is 震. Sector k therefore
-     * starts at 45k − 23.5. The degree is taken from 0 upward, because % keeps the sign of a
+     * the 22.5 shift, 0° gives 坤 and 23° gives 45.5 / 45 = 1, which is 震. Sector k therefore
+     * starts at 45k − 22.5. The degree is taken from 0 upward, because % keeps the sign of a
      * negative sum.
      */
     private fun getXianTianBaGuaXiangTip(degree: Float): String {
-        val delta = 23.5f // 将nameIndex计算的中间线作为正北方向
+        val delta = 22.5f // 将nameIndex计算的中间线作为正北方向
         val nameIndex =
             (((degree + delta) / 45.0f).toInt()) % 8 // 这一步是为了分成能被整除的部分, 这里分成了8份，即:45°
         return getXianTianBaGuaInfo(nameIndex).toString()
     }
     /**
-     * Adds 180 for the 坐 side: 0° gives 203.5 / 45 = 4, which is 乾.
+     * Adds 180 for the 坐 side: 0° gives 202.5 / 45 = 4, which is 乾.
      */
     private fun getXianTianBaGuaZuoTip(degree: Float): String {
-        val delta = 23.5 // 将nameIndex计算的中间线作为正北方向
+        val delta = 22.5 // 将nameIndex计算的中间线作为正北方向
         val nameIndex =
             (((degree + delta + 180) / 45.0).toInt()) % 8 // 这一步是为了分成能被整除的部分, 这里分成了8份，即:45°
         return getXianTianBaGuaInfo(nameIndex).toString()
@@ -1117,13 +1117,13 @@ object BaGuaManager {
      * Same split over houTianBaGuaNames: 0° gives 坎 and 180° gives sector 4, which is 离.
      */
     private fun getHouTianBaGuaXiangTip(degree: Float): String {
-        val delta = 23.5 // 将nameIndex计算的中间线作为正北方向
+        val delta = 22.5 // 将nameIndex计算的中间线作为正北方向
         val nameIndex =
             (((degree + delta) / 45.0).toInt()) % 8 // 这一步是为了分成能被整除的部分, 这里分成了8份，即:45°
         return getHouTianBaGuaInfo(nameIndex).toString()
     }
     private fun getHouTianBaGuaZuoTip(degree: Float): String {
-        val delta = 23.5 // 将nameIndex计算的中间线作为正北方向
+        val delta = 22.5 // 将nameIndex计算的中间线作为正北方向
         val nameIndex =
             (((degree + delta + 180) / 45.0).toInt()) % 8 // 这一步是为了分成能被整除的部分, 这里分成了8份，即:45°
         return getHouTianBaGuaInfo(nameIndex).toString()
