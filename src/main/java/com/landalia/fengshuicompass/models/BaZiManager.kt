@@ -698,7 +698,7 @@ object BaZiManager {
 
     fun getYueZhuCangGanShiShen(): String {
         return getYueZhuCangGan().toCharArray()
-            .run { this.map { getShiShen(it.toString()) }.joinToString() }
+            .run { this.map { getShiShen(it.toString()) }.joinToString("") }
     }
 
     fun getRiZhu(): String {
@@ -776,7 +776,7 @@ object BaZiManager {
 
     fun getShiZhuCangGanShiShen(): String {
         return getShiZhuCangGan().toCharArray()
-            .run { this.map { getShiShen(it.toString()) }.joinToString() }
+            .run { this.map { getShiShen(it.toString()) }.joinToString("") }
     }
 
     fun getMingGua(): String {
@@ -829,7 +829,7 @@ object BaZiManager {
                 // 获得气所在的月份
                 calDestiny.time = date
                 // 气所在月份和出生月是否相同
-                return if (calDestiny.get(Calendar.MONTH) == month) 0 else 1
+                return if (calDestiny.get(Calendar.MONTH) + 1 == month) 0 else 1
             }
         }
         return 0
