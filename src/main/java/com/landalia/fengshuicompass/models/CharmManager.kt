@@ -70,7 +70,7 @@ object CharmManager {
         // index must lie in 0 until getLinFuCount(). A missing asset throws from open, and an
         // undecodable one fails at !!.
         val path = "LingFu/" + charmList[index].getIcon()
-        return BitmapFactory.decodeStream(context.assets.open(path))!!
+        return context.assets.open(path).use { BitmapFactory.decodeStream(it) }!!
     }
 
     fun getLinFuText(index: Int): String {
