@@ -59,26 +59,28 @@ object CompassManager : SensorEventListener, DefaultLifecycleObserver {
      * calculate Orientation
      */
     override fun onSensorChanged(event: SensorEvent) {
+        val sensorType = event.sensor.type
+        val values = event.values.clone()
         GlobalScope.launch(Dispatchers.Default) {
-            synchronized(this) {
+            synchronized(this@CompassManager) {
                 // Each reading contributes 3%. Starting from 0 with a steady 9.81 input, one event
                 // gives 0.294, so the value converges over many events.
                 val alpha = 0.97f
 
-                if(event.sensor.type == Sensor.TYPE_ACCELEROMETER) {
+                if(sensorType == Sensor.TYPE_ACCELEROMETER) {
                     // isolate the force of gravity with the low-pass filter.
-                    mGravity[0] = alpha * mGravity[0] + (1 - alpha) * event.values[0];
-                    mGravity[1] = alpha * mGravity[1] + (1 - alpha) * event.values[1];
-                    mGravity[2] = alpha * mGravity[2] + (1 - alpha) * event.values[2];
+                    mGravity[0] = alpha * mGravity[0] + (1 - alpha) * values[0];
+                    mGravity[1] = alpha * mGravity[1] + (1 - alpha) * values[1];
+                    mGravity[2] = alpha * mGravity[2] + (1 - alpha) * values[2];
                 }
 
 
-                if(event.sensor.type == Sensor.TYPE_MAGNETIC_FIELD) {
+                if(sensorType == Sensor.TYPE_MAGNETIC_FIELD) {
 
                     // smooth the magnetic field with the low-pass filter.
-                    mGeomagnetic[0] = alpha * mGeomagnetic[0] + (1 - alpha) * event.values[0];
-                    mGeomagnetic[1] = alpha * mGeomagnetic[1] + (1 - alpha) * event.values[1];
-                    mGeomagnetic[2] = alpha * mGeomagnetic[2] + (1 - alpha) * event.values[2];
+                    mGeomagnetic[0] = alpha * mGeomagnetic[0] + (1 - alpha) * values[0];
+                    mGeomagnetic[1] = alpha * mGeomagnetic[1] + (1 - alpha) * values[1];
+                    mGeomagnetic[2] = alpha * mGeomagnetic[2] + (1 - alpha) * values[2];
                 }
 
                 // based on acceleration and magnetic.
