@@ -14,16 +14,16 @@ object FengShuiDirection {
     }
 
     fun getZuoDirection(degree: Double): String {
-        // Adding 180 picks the opposite sector from getXiangDirection, e.g. 30° gives (233.5/45)=5
+        // Adding 180 picks the opposite sector from getXiangDirection, e.g. 30° gives (232.5/45)=5
         // → 西南.
-        val index = ((degree + 23.5 + 180) / 45).toInt() % 8
+        val index = ((degree + 22.5 + 180) / 45).toInt() % 8
         return "坐:" + directions[index]
     }
 
     fun getXiangDirection(degree: Double): String {
-        // Adding 23.5 shifts sector edges so each name covers its own 45° slice; e.g. 30° gives
-        // (53.5/45)=1 → 东北.
-        val index = ((degree + 23.5) / 45).toInt() % 8
+        // Adding 22.5 shifts sector edges so each name covers its own 45° slice; e.g. 30° gives
+        // (52.5/45)=1 → 东北.
+        val index = ((degree + 22.5) / 45).toInt() % 8
         return "向:" + directions[index]
     }
 
