@@ -377,12 +377,12 @@ object FengShuiLuoPanManager {
      */
     fun getCurrentInfoMenuHtml(context: Context): String {
         //FengShuiInfo
-        return context.assets.open("FengShuiInfo/"+infoList[currentInfoMenuIndex].htmlFile).bufferedReader().readText()
+        return context.assets.open("FengShuiInfo/"+infoList[currentInfoMenuIndex].htmlFile).bufferedReader().use { it.readText() }
     }
 
     fun getCurrentInfoMenuHtml(context: Context, htmlFile:String): String {
         //FengShuiInfo
-        return context.assets.open("FengShuiInfo/"+htmlFile).bufferedReader().readText()
+        return context.assets.open("FengShuiInfo/"+htmlFile).bufferedReader().use { it.readText() }
     }
 
     var isMagneticNorth = true//either Magnetic North or True North
