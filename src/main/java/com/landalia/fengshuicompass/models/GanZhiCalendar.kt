@@ -14,13 +14,13 @@ object GanZhiCalendar {
     var gz60 = mutableListOf<String>()
 
     val monthGanZhi = arrayOf(
-        Triple("甲、己", 1, "丙寅"), Triple("甲、己", 2, "丁卯"), Triple("甲、己", 3, "戊辰"), Triple("甲、己", 4, "己巳"), Triple("甲、己", 5, "庚午"), Triple("甲、己", 6, "辛未 "),
-        Triple("甲、己", 7, "壬申"), Triple("甲、己", 8, "癸酉"), Triple("甲、己", 9, "甲戌 "), Triple("甲、己", 10, "乙亥"), Triple("甲、己", 11, "丙子"), Triple("甲、己", 12, "丁丑"),
+        Triple("甲、己", 1, "丙寅"), Triple("甲、己", 2, "丁卯"), Triple("甲、己", 3, "戊辰"), Triple("甲、己", 4, "己巳"), Triple("甲、己", 5, "庚午"), Triple("甲、己", 6, "辛未"),
+        Triple("甲、己", 7, "壬申"), Triple("甲、己", 8, "癸酉"), Triple("甲、己", 9, "甲戌"), Triple("甲、己", 10, "乙亥"), Triple("甲、己", 11, "丙子"), Triple("甲、己", 12, "丁丑"),
         Triple("乙、庚", 1, "戊寅"), Triple("乙、庚", 2, "己卯"), Triple("乙、庚", 3, "庚辰"), Triple("乙、庚", 4, "辛巳"), Triple("乙、庚", 5, "壬午"), Triple("乙、庚", 6, "癸未"),
-        Triple("乙、庚", 7, "甲申"), Triple("乙、庚", 8, "乙酉"), Triple("乙、庚", 9, "丙戌 "), Triple("乙、庚", 10, "丁亥"), Triple("乙、庚", 11, "戊子"), Triple("乙、庚", 12, "己丑"),
-        Triple("丙、辛", 1, "庚寅"), Triple("丙、辛", 2, "辛卯"), Triple("丙、辛", 3, "壬辰 "), Triple("丙、辛", 4, "癸巳"), Triple("丙、辛", 5, "甲午 "), Triple("丙、辛", 6, "乙未"),
+        Triple("乙、庚", 7, "甲申"), Triple("乙、庚", 8, "乙酉"), Triple("乙、庚", 9, "丙戌"), Triple("乙、庚", 10, "丁亥"), Triple("乙、庚", 11, "戊子"), Triple("乙、庚", 12, "己丑"),
+        Triple("丙、辛", 1, "庚寅"), Triple("丙、辛", 2, "辛卯"), Triple("丙、辛", 3, "壬辰"), Triple("丙、辛", 4, "癸巳"), Triple("丙、辛", 5, "甲午"), Triple("丙、辛", 6, "乙未"),
         Triple("丙、辛", 7, "丙申"), Triple("丙、辛", 8, "丁酉"), Triple("丙、辛", 9, "戊戌"), Triple("丙、辛", 10, "己亥"), Triple("丙、辛", 11, "庚子"), Triple("丙、辛", 12, "辛丑"),
-        Triple("丁、壬", 1, "壬寅"), Triple("丁、壬", 2, "癸卯"), Triple("丁、壬", 3, "甲辰"), Triple("丁、壬", 4, "乙巳"), Triple("丁、壬", 5, " 丙午"), Triple("丁、壬", 6, "丁未"),
+        Triple("丁、壬", 1, "壬寅"), Triple("丁、壬", 2, "癸卯"), Triple("丁、壬", 3, "甲辰"), Triple("丁、壬", 4, "乙巳"), Triple("丁、壬", 5, "丙午"), Triple("丁、壬", 6, "丁未"),
         Triple("丁、壬", 7, "戊申"), Triple("丁、壬", 8, "己酉"), Triple("丁、壬", 9, "庚戌"), Triple("丁、壬", 10, "辛亥"), Triple("丁、壬", 11, "壬子"), Triple("丁、壬", 12, "癸丑"),
         Triple("戊、癸", 1, "甲寅"), Triple("戊、癸", 2, "乙卯"), Triple("戊、癸", 3, "丙辰"), Triple("戊、癸", 4, "丁巳"), Triple("戊、癸", 5, "戊午"), Triple("戊、癸", 6, "己未"),
         Triple("戊、癸", 7, "庚申"), Triple("戊、癸", 8, "辛酉"), Triple("戊、癸", 9, "壬戌"), Triple("戊、癸", 10, "癸亥"), Triple("戊、癸", 11, "甲子"), Triple("戊、癸", 12, "乙丑")
