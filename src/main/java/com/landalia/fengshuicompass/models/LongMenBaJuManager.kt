@@ -98,11 +98,11 @@ object LongMenBaJuManager {
      * @return 山卦
      */
     fun getMountainGua(degree: Double): String {
-        // Shifts the angle so that each trigram's 45-degree sector starts 23.5 degrees before its
-        // multiple of 45. For example, 0 gives 23.5/45 → 0 → 坎, and 21.5 gives 45/45 → 1 → 艮.
-        val offsetDegree = degree + 23.5
-        // toInt() truncates toward zero, and % 8 wraps angles of 360 and above (350 → 373.5/45 → 8
-        // → 0). Degrees below -23.5 give a negative index, and the array access then throws.
+        // Shifts the angle so that each trigram's 45-degree sector starts 22.5 degrees before its
+        // multiple of 45. For example, 0 gives 22.5/45 → 0 → 坎, and 22.5 gives 45/45 → 1 → 艮.
+        val offsetDegree = degree + 22.5
+        // toInt() truncates toward zero, and % 8 wraps angles of 360 and above (350 → 372.5/45 → 8
+        // → 0). Degrees below -22.5 give a negative index, and the array access then throws.
         val shanGuaIndex = (offsetDegree / 45).toInt() % 8
         // Index order is 坎, 艮, 震, 巽, 离, 坤, 兑, 乾, one trigram every 45 degrees starting near 0.
         return houTianBaGuaNames[shanGuaIndex]
