@@ -36,12 +36,13 @@ object MagneticFieldManager : SensorEventListener, DefaultLifecycleObserver {
 
     // Reads the values off the sensor thread and delivers them to the listener on the main thread
     override fun onSensorChanged(event: SensorEvent) {
+        val values = event.values.clone()
         GlobalScope.launch(Dispatchers.Default) {
             synchronized (this){
 
-                var x = event.values[0]
-                var y = event.values[1]
-                var z = event.values[2]
+                var x = values[0]
+                var y = values[1]
+                var z = values[2]
 
                 // Runs on the main thread so the listener may update views; the reading is dropped
                 // while no listener is set.
