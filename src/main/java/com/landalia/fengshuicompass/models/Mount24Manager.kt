@@ -265,7 +265,7 @@ object Mount24Manager {
         val bg = houTianBaGuaNumberDict.filter { it.value == centerNumber }.keys.firstOrNull()
         if (bg != null) {
             val mountains = houTianBaGua24MountainDict[bg]!!
-            return "$centerNumber -> $bg!! $yuanLong (0-地，1-天，2-人) -> ${mountains[yuanLong]}"
+            return "$centerNumber -> $bg $yuanLong (0-地，1-天，2-人) -> ${mountains[yuanLong]}"
         }
         return ""
     }
@@ -314,7 +314,7 @@ object Mount24Manager {
 
     fun getYingYangOfMount24Explain(m:String):String{
         val s = Mount24Manager.moutain24yinyangSanYuanDict[m]!!
-        return "$m -> $s)"
+        return "$m -> $s"
     }
 
     /**
