@@ -71,7 +71,7 @@ fun QMDJPanSquareView(gongNum: Int, modifier: Modifier) {
 
         constrain(xunKongHourseLabel) {
             start.linkTo(doorPanLabel.start)
-            top.linkTo(doorPanLabel.bottom, margin = 8.dp)
+            bottom.linkTo(doorPanLabel.top, margin = 8.dp)
         }
     }
 
