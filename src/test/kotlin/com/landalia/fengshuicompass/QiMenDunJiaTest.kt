@@ -74,4 +74,13 @@ class QiMenDunJiaRulesTest {
         assertTrue("值符 天冲星 落四宫" in head, head)
         assertTrue("值使 伤门 落六宫" in head, head)
     }
+
+    @Test
+    fun heavenPlateSetsTheXunHeadStemWhereTheHourStemLies() {
+        ju(2024, 6, 26, 1, 30)  // hour 己丑, in gong 5: the xun head 庚 goes on gong 2 with 天辅
+        assertEquals("庚", QiMenDunJiaManager.getTianPan(2))
+        assertEquals("天辅", QiMenDunJiaManager.getStarPan(2))
+        ju(2024, 6, 25, 6, 0)  // the xun head 己 itself in gong 5: gong 2's 壬 carries it
+        assertEquals("壬己", QiMenDunJiaManager.getTianPan(2))
+    }
 }

@@ -356,8 +356,8 @@ object QiMenDunJiaManager {
 
     /**
      * Writes only the eight outer gongs and never key 5. The first stem is the xun head stem, or
-     * diPan[2] when the target gong is 5. Each later stem is the diPan stem of the gong clockwise
-     * from where the previous stem sits on diPan.
+     * diPan[2] when the xun head sits in gong 5; it goes on gong 2 when the target gong is 5. Each
+     * later stem is the diPan stem of the gong clockwise from where the previous stem sits on diPan.
      */
     private fun makeTianPan() {
         tianPan.clear()
@@ -367,9 +367,8 @@ object QiMenDunJiaManager {
         )
         var gan: String
         var gongNum: Int = targetGongNum
-        gan = xunShouGan
+        gan = if (dutyGongNum == 5) diPan[2]!! else xunShouGan
         if (gongNum == 5) {
-            gan = diPan[2]!!
             log("中宫五宫，寄于坤二宫")
             gongNum = 2
         }
