@@ -170,5 +170,5 @@ fun ZodiacPickerView(viewModel: ChineseZodiacViewModel) {
  */
 private fun getZodiacImage(context: Context, imageName: String): Bitmap? {
     val imageStream: InputStream = context.getAssets().open(imageName)
-    return BitmapFactory.decodeStream(imageStream)
+    return imageStream.use { BitmapFactory.decodeStream(it) }
 }
