@@ -4,12 +4,17 @@ import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.landalia.fengshuicompass.fragments.SetupNavGraph
@@ -71,6 +76,11 @@ class LuoPanPlatesTest {
     fun liQiFacingNorthWestInYellow() {
         openPlate(rule, "理气罗盘 黄色", 315.0, "乾:金:六  乾:阳\n巽:木:四  巽:阴")
         assertTrue(pixels(Color(234, 205, 118)) > 10_000)
+        // the degree field sits below the top bar
+        assertTrue(rule.onNode(hasSetTextAction()).getBoundsInRoot().top >= 56.dp)
+        // the info button lists the JiuXin ring under its own name
+        rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[2].performClick()
+        rule.onNodeWithText("九星翻卦", substring = true).assertExists()
     }
 
     @Test

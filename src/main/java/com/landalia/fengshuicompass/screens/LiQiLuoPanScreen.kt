@@ -89,7 +89,7 @@ fun LiQiLuoPanContentScreen(viewModel: FengShuiCompassViewModel, modifier: Modif
         }
     }
 
-    Surface {
+    Surface(modifier = modifier) {
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center,
