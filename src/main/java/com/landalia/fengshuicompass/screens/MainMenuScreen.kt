@@ -96,7 +96,7 @@ private fun MainContentView(
 
     Surface(modifier = modifier) {
         Box(
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart
         ) {
             Column(
