@@ -177,5 +177,5 @@ fun OtherLocationView() {
 fun getSxHtml(context: Context): String {
     // Throws IOException if the asset is missing.
     val inputStream = context.assets.open("sxcalendar/sx.html")
-    return inputStream.bufferedReader().readText()
+    return inputStream.bufferedReader().use { it.readText() }
 }
