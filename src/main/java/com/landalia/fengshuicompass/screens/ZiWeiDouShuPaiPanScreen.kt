@@ -41,6 +41,6 @@ fun ZiWeiDouShuPaiPanScreen(navHostController: NavHostController) {
 }
 
 fun getZiWeiDouShuHtml(context: Context): String {
-    return context.assets.open("ziweidoushu/ziweidoushu.html").bufferedReader().readText()
+    return context.assets.open("ziweidoushu/ziweidoushu.html").bufferedReader().use { it.readText() }
         .replace("((zwdsInfo))", ZiWeiDouShuManager.getZiWeiDouShuInfoJavascript())
 }
