@@ -116,5 +116,5 @@ fun TimeCompassCircleImageView(
 
 fun getMoonImage(context: Context, imageName: String): Bitmap? {
     val inputStream: InputStream = context.assets.open(imageName)
-    return BitmapFactory.decodeStream(inputStream) //将输入流解码为Bitmap
+    return inputStream.use { BitmapFactory.decodeStream(it) } //将输入流解码为Bitmap
 }
