@@ -122,7 +122,7 @@ class BaZiViewModel : ViewModel() {
      */
     fun getBaZiResultHtml(context : Context): String {
         return context.assets.open("bazidetail.html")
-            .bufferedReader(Charsets.UTF_8).readText()
+            .bufferedReader(Charsets.UTF_8).use { it.readText() }
             .replace("((bzZiInfo))", BaZiManager.getBaziInfoJavascript())
     }
 }
