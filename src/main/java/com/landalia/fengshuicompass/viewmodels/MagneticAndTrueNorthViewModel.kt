@@ -31,6 +31,7 @@ class MagneticAndTrueNorthViewModel : ViewModel(),CompassListenner {
     var diffDegree = 0f
     val context = MyApplication.context
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private var locationListener: LocationListener? = null
     var isMagneticNorth by mutableStateOf(true)
     var trueHeading by mutableFloatStateOf(0f)
     var magneticHeading by mutableFloatStateOf(0f)
@@ -107,6 +108,7 @@ class MagneticAndTrueNorthViewModel : ViewModel(),CompassListenner {
         ) {
             // Runs only when fine location is granted. Otherwise diffDegree keeps the value copied
             // in setup.
+            locationListener?.let { locationManager.removeUpdates(it) }
             locationManager.requestLocationUpdates(
                 "gps",
                 10L,  // 更新间隔（毫秒）
@@ -120,7 +122,7 @@ class MagneticAndTrueNorthViewModel : ViewModel(),CompassListenner {
                     override fun onProviderEnabled(provider: String) {}
                     override fun onProviderDisabled(provider: String) {}
 
-                })
+                }.also { locationListener = it })
             // 先获取当前授权缓存一份数据,然后就靠 requestLocationUpdates 更新
             val location = locationManager.getLastKnownLocation("gps")
             if (location != null) {
@@ -143,6 +145,8 @@ class MagneticAndTrueNorthViewModel : ViewModel(),CompassListenner {
         super.onCleared()
         // Detaching stops CompassManager from calling into this cleared view model.
         CompassManager.setCompassListenner(null)
+        locationListener?.let { locationManager.removeUpdates(it) }
+        locationListener = null
     }
 
     override fun gradienterChanged(pitch: Float, roll: Float) {}
