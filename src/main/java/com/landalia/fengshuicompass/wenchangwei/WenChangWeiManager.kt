@@ -19,10 +19,10 @@ object WenChangWeiManager {
         "离" to "南", "坤" to "西", "兑" to "西南", "乾" to "东")
 
     fun setBaZhaiByCompass(degree: Float): String {
-        // The 180 offset flips the heading and 23.5 shifts sector edges by about half a 45°
-        // sector. For example, degree 0 gives (0+203.5)/45 = 4.52, index 4 (离), and 180 gives
-        // 8.52, which wraps by %8 to 0 (坎).
-        baZhaiIndex = ((degree + 23.5 + 180) / 45).toInt() % 8
+        // The 180 offset flips the heading and 22.5 shifts sector edges by half a 45°
+        // sector. For example, degree 0 gives (0+202.5)/45 = 4.5, index 4 (离), and 180 gives
+        // 8.5, which wraps by %8 to 0 (坎).
+        baZhaiIndex = ((degree + 22.5 + 180) / 45).toInt() % 8
         val houTianBaGuaName = houTianBaGuaNames[baZhaiIndex]
         zhuZhaiWenChang = zhuZhaiWenChangDict.getOrDefault(houTianBaGuaName, "")
         return zhuZhaiWenChang
