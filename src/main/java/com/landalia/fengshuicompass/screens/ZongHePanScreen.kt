@@ -99,7 +99,7 @@ fun ZongHePanContentScreen(
             lifecycleOwner.lifecycle.removeObserver(CompassManager)
         }
     }
-    Surface {
+    Surface(modifier = modifier) {
         // Drawn in order: the scalable dial first, the clickable HUD over it, and the layers info
         // on top.
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center){
