@@ -470,11 +470,11 @@ object FengShuiLuoPanManager {
         if(!bMyFengShuiHistorysDirty) return
         try {
             val fos = context.openFileOutput(luoPanHistoryFileName, Context.MODE_PRIVATE)
-            val os = ObjectOutputStream(fos)
-            os.writeObject(fengShuiHistorys)
+            fos.use {
+                val os = ObjectOutputStream(fos)
+                os.use { os.writeObject(fengShuiHistorys) }
+            }
             bMyFengShuiHistorysDirty = false
-            os.close()
-            fos.close()
         }catch (xcp:Exception) {
             // the history is kept dirty and saved again next time
         }
@@ -488,11 +488,11 @@ object FengShuiLuoPanManager {
         var fengShuiHistorys_ : MutableList<LuoPanHistoryItem>? = null
         try {
             val fis = context.openFileInput(luoPanHistoryFileName)
-            val ois = ObjectInputStream(fis)
-            @Suppress("UNCHECKED_CAST")
-            fengShuiHistorys_ = ois.readObject() as MutableList<LuoPanHistoryItem>
-            ois.close()
-            fis.close()
+            fis.use {
+                val ois = ObjectInputStream(fis)
+                @Suppress("UNCHECKED_CAST")
+                fengShuiHistorys_ = ois.use { ois.readObject() as MutableList<LuoPanHistoryItem> }
+            }
         }catch (xcp:Exception) {
             // no saved history or unreadable file: keep the current list
         } finally {
