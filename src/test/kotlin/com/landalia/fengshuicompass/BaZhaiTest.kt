@@ -112,8 +112,8 @@ class BaZhaiTest {
 
     @Test
     fun houseIsTheSittingOppositeTheFacing() {
-        // sector edges fall 23.5° before each of the eight directions
-        val houses = listOf(0f to "离火", 21f to "离火", 22f to "坤土", 90f to "兑金", 180f to "坎水",
+        // sector edges fall 22.5° before each of the eight directions
+        val houses = listOf(0f to "离火", 22f to "离火", 23f to "坤土", 90f to "兑金", 180f to "坎水",
             225f to "艮土", 270f to "震木", 315f to "巽木", 359f to "离火")
         houses.forEach { (facing, house) ->
             FengShuiBaZhai.setBaZhaiByCompass(facing)

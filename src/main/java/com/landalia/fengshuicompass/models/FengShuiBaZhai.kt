@@ -71,15 +71,15 @@ object FengShuiBaZhai {
 
 
     fun setBaZhaiByReal(degree: Double) {
-        // Adding 180 takes the opposite direction, and 23.5 centres the 45° sectors. 0 becomes
-        // 203.5/45 = 4, which is 离. A degree below -203.5 gives a negative index.
-        baZhaiIndex = (((degree+23.5+180)/45).toInt())%8
+        // Adding 180 takes the opposite direction, and 22.5 centres the 45° sectors. 0 becomes
+        // 202.5/45 = 4, which is 离. A degree below -202.5 gives a negative index.
+        baZhaiIndex = (((degree+22.5+180)/45).toInt())%8
     }
 
     fun setBaZhaiByCompass(degree: Float) {
         // The heading is the facing (out of the door); the house is named by its sitting, so 180
-        // is added as in setBaZhaiByReal. 350 becomes 553.5/45 = 12, and 12 % 8 = 4, which is 离.
-        baZhaiIndex = (((degree+23.5f+180)/45).toInt())%8
+        // is added as in setBaZhaiByReal. 350 becomes 552.5/45 = 12, and 12 % 8 = 4, which is 离.
+        baZhaiIndex = (((degree+22.5f+180)/45).toInt())%8
     }
 
     fun resetBaZhai() {
@@ -121,7 +121,7 @@ object FengShuiBaZhai {
     }
 
     fun getZuoBaGua(degree: Double) : String {
-        var index = (((degree+23.5)/45).toInt())%8
+        var index = (((degree+22.5)/45).toInt())%8
         return getHouTianBaGua(index)
     }
 
