@@ -482,7 +482,7 @@ fun SetupNavGraph(navHostController: NavHostController,navController: NavControl
         ){
 
             // resets the divination before it opens the screen
-            SetupNavGraph5_62(navHostController).invoke(this, it)
+            ShakeDivinationRoute(navHostController).invoke(this, it)
 
         }
 

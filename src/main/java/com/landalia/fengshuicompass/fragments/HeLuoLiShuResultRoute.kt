@@ -6,15 +6,15 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Route wrapper for GuoYiWebViewScreen; no route arguments are forwarded from backStackEntry, only
- * the held controller.
+ * Route wrapper for HeLuoLiShuResultScreen; this entry forwards no input, so the screen receives
+ * only the controller.
  */
-internal class SetupNavGraph5_66(
+internal class HeLuoLiShuResultRoute(
     private val navHostController: NavHostController,
 ) {
     @Composable
     fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        com.landalia.fengshuicompass.guoyi360.GuoYiWebViewScreen(
+        com.landalia.fengshuicompass.heluolishu.HeLuoLiShuResultScreen(
             navHostController = navHostController
         )
     }

@@ -6,20 +6,21 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.landalia.fengshuicompass.screens.LiQiLuoPanScreen
+import com.landalia.fengshuicompass.screens.JieQu24Screen
 
+/**
+ * Stores the controller that JieQu24Screen gets each time this route is composed.
+ */
 @OptIn(ExperimentalAnimationApi::class)
-internal class SetupNavGraph5_20(
+internal class JieQu24Route(
     private val navHostController: NavHostController
 ){
 
     /**
-     * Calls LiQiLuoPanScreen directly, unlike SetupNavGraph5_18, which passes
-     * Screen.LiQiLuoPanScreen to PictureOnLuoPanScreen.
+     * The AnimatedContentScope receiver means calls must come from animated navigation content.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        // 理气罗盘
-        LiQiLuoPanScreen(navHostController)
+        JieQu24Screen(navHostController)
     }
 }

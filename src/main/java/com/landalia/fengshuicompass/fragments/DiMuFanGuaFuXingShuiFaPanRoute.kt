@@ -6,15 +6,15 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Route wrapper for HeLuoLiShuResultScreen; this entry forwards no input, so the screen receives
- * only the controller.
+ * Route wrapper for DiMuFanGuaFuXingShuiFaPanScreen; the screen receives the graph's controller
+ * and nothing from the entry or scope.
  */
-internal class SetupNavGraph5_70(
+internal class DiMuFanGuaFuXingShuiFaPanRoute(
     private val navHostController: NavHostController,
 ) {
     @Composable
     fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        com.landalia.fengshuicompass.heluolishu.HeLuoLiShuResultScreen(
+        com.landalia.fengshuicompass.screens.DiMuFanGuaFuXingShuiFaPanScreen(
             navHostController = navHostController
         )
     }

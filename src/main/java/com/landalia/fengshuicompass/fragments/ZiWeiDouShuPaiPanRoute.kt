@@ -6,22 +6,21 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.landalia.fengshuicompass.huangli.HuangLiScreen
+import com.landalia.fengshuicompass.screens.ZiWeiDouShuPaiPanScreen
 
 /**
- * Keeps the controller for HuangLiScreen so the route needs only scope and entry.
+ * Holds the controller passed on to the chart screen each time this route composes.
  */
 @OptIn(ExperimentalAnimationApi::class)
-internal class SetupNavGraph5_26(
+internal class ZiWeiDouShuPaiPanRoute(
     private val navHostController: NavHostController
 ){
 
     /**
-     * Has an AnimatedContentScope receiver, so it can only be called inside animated route
-     * content.
+     * Extension on AnimatedContentScope, so a caller must have that scope as its receiver.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        HuangLiScreen(navHostController)
+        ZiWeiDouShuPaiPanScreen(navHostController)
     }
 }

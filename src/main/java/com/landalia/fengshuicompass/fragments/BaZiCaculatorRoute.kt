@@ -6,21 +6,22 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.landalia.fengshuicompass.timecompass.PiGua12Screen
+import com.landalia.fengshuicompass.screens.BaZiCaculatorScreen
 
 /**
- * Holds the controller passed to PiGua12Screen whenever this route is composed.
+ * Binds the controller once so the route content supplies only the scope and entry.
  */
 @OptIn(ExperimentalAnimationApi::class)
-internal class SetupNavGraph5_28(
+internal class BaZiCaculatorRoute(
     private val navHostController: NavHostController
 ){
 
     /**
-     * Extension on AnimatedContentScope, so it can only be called where that scope is available.
+     * The AnimatedContentScope receiver limits calls to animated navigation content that supplies
+     * that scope.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        PiGua12Screen(navHostController)
+        BaZiCaculatorScreen(navHostController = navHostController)
     }
 }

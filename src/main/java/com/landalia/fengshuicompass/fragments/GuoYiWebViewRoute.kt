@@ -6,15 +6,15 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Route wrapper for GuoYiListScreen; the controller is passed by name, so screen parameter order
- * does not matter.
+ * Route wrapper for GuoYiWebViewScreen; no route arguments are forwarded from backStackEntry, only
+ * the held controller.
  */
-internal class SetupNavGraph5_64(
+internal class GuoYiWebViewRoute(
     private val navHostController: NavHostController,
 ) {
     @Composable
     fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        com.landalia.fengshuicompass.guoyi360.GuoYiListScreen(
+        com.landalia.fengshuicompass.guoyi360.GuoYiWebViewScreen(
             navHostController = navHostController
         )
     }

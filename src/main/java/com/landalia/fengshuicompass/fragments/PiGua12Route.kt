@@ -6,21 +6,21 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.landalia.fengshuicompass.screens.ZiWeiDouShuPaiPanScreen
+import com.landalia.fengshuicompass.timecompass.PiGua12Screen
 
 /**
- * Holds the controller passed on to the chart screen each time this route composes.
+ * Holds the controller passed to PiGua12Screen whenever this route is composed.
  */
 @OptIn(ExperimentalAnimationApi::class)
-internal class SetupNavGraph5_25(
+internal class PiGua12Route(
     private val navHostController: NavHostController
 ){
 
     /**
-     * Extension on AnimatedContentScope, so a caller must have that scope as its receiver.
+     * Extension on AnimatedContentScope, so it can only be called where that scope is available.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        ZiWeiDouShuPaiPanScreen(navHostController)
+        PiGua12Screen(navHostController)
     }
 }

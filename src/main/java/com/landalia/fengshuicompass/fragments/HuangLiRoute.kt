@@ -6,23 +6,22 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.landalia.fengshuicompass.screens.MagneticAndTrueNorthScreen
+import com.landalia.fengshuicompass.huangli.HuangLiScreen
 
 /**
- * The opt-in covers the experimental animation API used by the AnimatedContentScope receiver
- * below.
+ * Keeps the controller for HuangLiScreen so the route needs only scope and entry.
  */
 @OptIn(ExperimentalAnimationApi::class)
-internal class SetupNavGraph5_2(
+internal class HuangLiRoute(
     private val navHostController: NavHostController
 ){
 
     /**
-     * Has an AnimatedContentScope receiver, so it can only run where that scope is in reach.
+     * Has an AnimatedContentScope receiver, so it can only be called inside animated route
+     * content.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        MagneticAndTrueNorthScreen(navHostController)
+        HuangLiScreen(navHostController)
     }
-
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-internal class SetupNavGraph5_62(
+internal class ShakeDivinationRoute(
     private val navHostController: NavHostController,
 ) {
     /**

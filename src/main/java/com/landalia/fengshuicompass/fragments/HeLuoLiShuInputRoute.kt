@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
  * Route wrapper for HeLuoLiShuInputScreen; no values are passed in here, the screen starts from
  * the controller alone.
  */
-internal class SetupNavGraph5_69(
+internal class HeLuoLiShuInputRoute(
     private val navHostController: NavHostController,
 ) {
     @Composable

@@ -6,22 +6,27 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.landalia.fengshuicompass.screens.ZiWeiDouShuInputScreen
+import com.landalia.fengshuicompass.picturecompass.PictureOnLuoPanScreen
+import com.landalia.fengshuicompass.screens.Screen
 
 /**
- * Stores the controller that the input screen needs to navigate onward from this route.
+ * Keeps the controller so each call only needs the animated scope and the back-stack entry.
  */
 @OptIn(ExperimentalAnimationApi::class)
-internal class SetupNavGraph5_24(
+internal class LiQiLuoPanPictureRoute(
     private val navHostController: NavHostController
 ){
 
     /**
-     * Needs an AnimatedContentScope receiver, which the animated navigation route content
-     * provides.
+     * Screen.LiQiLuoPanScreen is the argument that sets which variant the shared picture screen
+     * shows.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        ZiWeiDouShuInputScreen(navHostController)
+
+        // 理气罗盘
+        PictureOnLuoPanScreen(navHostController, Screen.LiQiLuoPanScreen)
     }
+
+
 }

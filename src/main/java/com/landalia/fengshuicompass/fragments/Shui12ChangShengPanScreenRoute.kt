@@ -6,15 +6,15 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Route wrapper for JinSuoYuGuangPanScreen; the controller is handed over by name, and scope and
- * entry stay here.
+ * Route wrapper for Shui12ChangShengPanScreen; the animation scope is not passed on, only the
+ * navigation controller.
  */
-internal class SetupNavGraph5_7(
+internal class Shui12ChangShengPanScreenRoute(
     private val navHostController: NavHostController,
 ) {
     @Composable
     fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        com.landalia.fengshuicompass.screens.JinSuoYuGuangPanScreen(
+        com.landalia.fengshuicompass.screens.Shui12ChangShengPanScreen(
             navHostController = navHostController
         )
     }

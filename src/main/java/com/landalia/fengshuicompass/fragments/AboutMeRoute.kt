@@ -6,15 +6,16 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Route wrapper for LiuYaoPanScreen; the screen navigates through the controller held here, not a
- * new one.
+ * Route wrapper for AboutMeScreen from the commons package; it needs only the controller, nothing
+ * from the entry.
  */
-internal class SetupNavGraph5_61(
+internal class AboutMeRoute(
     private val navHostController: NavHostController,
 ) {
     @Composable
     fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // 直接加载六爻排盘界面
-        com.landalia.fengshuicompass.liuyaoyiche.LiuYaoPanScreen(navHostController)
+        com.landalia.commons.AboutMeScreen(
+            navHostController = navHostController
+        )
     }
 }

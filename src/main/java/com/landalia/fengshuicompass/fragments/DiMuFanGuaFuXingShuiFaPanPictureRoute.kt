@@ -10,7 +10,7 @@ import com.landalia.fengshuicompass.picturecompass.PictureOnLuoPanScreen
 import com.landalia.fengshuicompass.screens.Screen
 
 @OptIn(ExperimentalAnimationApi::class)
-internal class SetupNavGraph5_19(
+internal class DiMuFanGuaFuXingShuiFaPanPictureRoute(
     private val navHostController: NavHostController
 ){
     /**
@@ -20,7 +20,7 @@ internal class SetupNavGraph5_19(
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
 
-        // Uses the same picture screen as SetupNavGraph5_18; only the Screen argument differs.
+        // Uses the same picture screen as LiQiLuoPanPictureRoute; only the Screen argument differs.
         PictureOnLuoPanScreen(navHostController, Screen.DiMuFanGuaFuXingShuiFaPanScreen)
     }
 }

@@ -6,22 +6,22 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.landalia.fengshuicompass.screens.BaZiCaculatorScreen
+import com.landalia.fengshuicompass.screens.BaZiResultScreen
 
 /**
- * Binds the controller once so the route content supplies only the scope and entry.
+ * Holds the controller handed to the result screen each time this route is composed.
  */
 @OptIn(ExperimentalAnimationApi::class)
-internal class SetupNavGraph5_22(
+internal class BaZiResultRoute(
     private val navHostController: NavHostController
 ){
 
     /**
-     * The AnimatedContentScope receiver limits calls to animated navigation content that supplies
-     * that scope.
+     * Has an AnimatedContentScope receiver, so it runs only within animated route content.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        BaZiCaculatorScreen(navHostController = navHostController)
+
+        BaZiResultScreen(navHostController = navHostController)
     }
 }

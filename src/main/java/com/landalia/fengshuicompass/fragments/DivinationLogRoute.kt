@@ -6,16 +6,15 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Route wrapper for AboutMeScreen from the commons package; it needs only the controller, nothing
- * from the entry.
+ * Route wrapper for DivinationLogScreen; nothing is read from backStackEntry, so the screen gets
+ * only the controller.
  */
-internal class SetupNavGraph5_71(
+internal class DivinationLogRoute(
     private val navHostController: NavHostController,
 ) {
     @Composable
     fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        com.landalia.commons.AboutMeScreen(
-            navHostController = navHostController
-        )
+        // Directly load the Log Screen
+        com.landalia.fengshuicompass.divination.DivinationLogScreen(navHostController)
     }
 }

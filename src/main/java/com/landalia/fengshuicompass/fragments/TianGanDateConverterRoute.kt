@@ -12,7 +12,7 @@ import com.landalia.fengshuicompass.screens.TianGanDateConverterScreen
  * One instance per route; it holds the controller that the date converter screen gets.
  */
 @OptIn(ExperimentalAnimationApi::class)
-internal class SetupNavGraph5_21(
+internal class TianGanDateConverterRoute(
     private val navHostController: NavHostController
 ){
 

@@ -6,15 +6,15 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Route wrapper for GuoYiWebListScreen; its content depends only on the controller, not on the
- * back stack entry.
+ * Route wrapper for JinSuoYuGuangPanScreen; the controller is handed over by name, and scope and
+ * entry stay here.
  */
-internal class SetupNavGraph5_65(
+internal class JinSuoYuGuangPanRoute(
     private val navHostController: NavHostController,
 ) {
     @Composable
     fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        com.landalia.fengshuicompass.guoyi360.GuoYiWebListScreen(
+        com.landalia.fengshuicompass.screens.JinSuoYuGuangPanScreen(
             navHostController = navHostController
         )
     }

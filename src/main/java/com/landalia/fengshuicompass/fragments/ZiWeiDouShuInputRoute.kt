@@ -6,21 +6,22 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.landalia.fengshuicompass.screens.JieQu24Screen
+import com.landalia.fengshuicompass.screens.ZiWeiDouShuInputScreen
 
 /**
- * Stores the controller that JieQu24Screen gets each time this route is composed.
+ * Stores the controller that the input screen needs to navigate onward from this route.
  */
 @OptIn(ExperimentalAnimationApi::class)
-internal class SetupNavGraph5_27(
+internal class ZiWeiDouShuInputRoute(
     private val navHostController: NavHostController
 ){
 
     /**
-     * The AnimatedContentScope receiver means calls must come from animated navigation content.
+     * Needs an AnimatedContentScope receiver, which the animated navigation route content
+     * provides.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        JieQu24Screen(navHostController)
+        ZiWeiDouShuInputScreen(navHostController)
     }
 }

@@ -6,15 +6,15 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Route wrapper for Shui12ChangShengPanScreen; the animation scope is not passed on, only the
- * navigation controller.
+ * Route wrapper for GuoYiWebListScreen; its content depends only on the controller, not on the
+ * back stack entry.
  */
-internal class SetupNavGraph5_67(
+internal class GuoYiWebListRoute(
     private val navHostController: NavHostController,
 ) {
     @Composable
     fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        com.landalia.fengshuicompass.screens.Shui12ChangShengPanScreen(
+        com.landalia.fengshuicompass.guoyi360.GuoYiWebListScreen(
             navHostController = navHostController
         )
     }

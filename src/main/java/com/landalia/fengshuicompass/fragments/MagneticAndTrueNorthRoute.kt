@@ -6,27 +6,23 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.landalia.fengshuicompass.picturecompass.PictureOnLuoPanScreen
-import com.landalia.fengshuicompass.screens.Screen
+import com.landalia.fengshuicompass.screens.MagneticAndTrueNorthScreen
 
 /**
- * Keeps the controller so each call only needs the animated scope and the back-stack entry.
+ * The opt-in covers the experimental animation API used by the AnimatedContentScope receiver
+ * below.
  */
 @OptIn(ExperimentalAnimationApi::class)
-internal class SetupNavGraph5_18(
+internal class MagneticAndTrueNorthRoute(
     private val navHostController: NavHostController
 ){
 
     /**
-     * Screen.LiQiLuoPanScreen is the argument that sets which variant the shared picture screen
-     * shows.
+     * Has an AnimatedContentScope receiver, so it can only run where that scope is in reach.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-
-        // 理气罗盘
-        PictureOnLuoPanScreen(navHostController, Screen.LiQiLuoPanScreen)
+        MagneticAndTrueNorthScreen(navHostController)
     }
-
 
 }

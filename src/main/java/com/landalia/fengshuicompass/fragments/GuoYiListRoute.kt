@@ -6,15 +6,16 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Route wrapper for DivinationLogScreen; nothing is read from backStackEntry, so the screen gets
- * only the controller.
+ * Route wrapper for GuoYiListScreen; the controller is passed by name, so screen parameter order
+ * does not matter.
  */
-internal class SetupNavGraph5_63(
+internal class GuoYiListRoute(
     private val navHostController: NavHostController,
 ) {
     @Composable
     fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // Directly load the Log Screen
-        com.landalia.fengshuicompass.divination.DivinationLogScreen(navHostController)
+        com.landalia.fengshuicompass.guoyi360.GuoYiListScreen(
+            navHostController = navHostController
+        )
     }
 }

@@ -6,16 +6,15 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Route wrapper for DiMuFanGuaFuXingShuiFaPanScreen; the screen receives the graph's controller
- * and nothing from the entry or scope.
+ * Route wrapper for LiuYaoPanScreen; the screen navigates through the controller held here, not a
+ * new one.
  */
-internal class SetupNavGraph5_68(
+internal class LiuYaoPanRoute(
     private val navHostController: NavHostController,
 ) {
     @Composable
     fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        com.landalia.fengshuicompass.screens.DiMuFanGuaFuXingShuiFaPanScreen(
-            navHostController = navHostController
-        )
+        // 直接加载六爻排盘界面
+        com.landalia.fengshuicompass.liuyaoyiche.LiuYaoPanScreen(navHostController)
     }
 }

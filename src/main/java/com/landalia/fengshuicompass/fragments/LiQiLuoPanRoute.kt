@@ -6,22 +6,20 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.landalia.fengshuicompass.screens.BaZiResultScreen
+import com.landalia.fengshuicompass.screens.LiQiLuoPanScreen
 
-/**
- * Holds the controller handed to the result screen each time this route is composed.
- */
 @OptIn(ExperimentalAnimationApi::class)
-internal class SetupNavGraph5_23(
+internal class LiQiLuoPanRoute(
     private val navHostController: NavHostController
 ){
 
     /**
-     * Has an AnimatedContentScope receiver, so it runs only within animated route content.
+     * Calls LiQiLuoPanScreen directly, unlike LiQiLuoPanPictureRoute, which passes
+     * Screen.LiQiLuoPanScreen to PictureOnLuoPanScreen.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-
-        BaZiResultScreen(navHostController = navHostController)
+        // 理气罗盘
+        LiQiLuoPanScreen(navHostController)
     }
 }
