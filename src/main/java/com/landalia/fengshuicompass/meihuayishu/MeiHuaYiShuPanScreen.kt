@@ -79,11 +79,11 @@ fun MeiHuaYiShuPanScreen(navHostController: NavHostController) {
             ) {
                 Row {
                     TextButton(onClick = MeiHuaYiShuPanProcessNavigation(paiPanViewModel, navHostController),
-                        content = `ComposableSingletons$MeiHuaYiShuPanScreenKt`.lambda_1)
+                        content = MeiHuaYiShuPanScreenContents.processButtonLabel)
                     TextButton(onClick = MeiHuaYiShuPanOpenEighteenInfo(navHostController),
-                        content = `ComposableSingletons$MeiHuaYiShuPanScreenKt`.lambda_2)
+                        content = MeiHuaYiShuPanScreenContents.explainButtonLabel)
                     TextButton(onClick = MeiHuaYiShuPanOpenBaGuaInfo(navHostController),
-                        content = `ComposableSingletons$MeiHuaYiShuPanScreenKt`.lambda_3)
+                        content = MeiHuaYiShuPanScreenContents.leiXiangButtonLabel)
                 }
                 // section one
                 Row(

@@ -96,7 +96,7 @@ fun MeiHuaYiShuSelectDateScreen(
                 },
                 shape = RoundedCornerShape(8.dp),
                 border = BorderStroke(2.dp, MaterialColor.orange500),
-                content = `ComposableSingletons$MeiHuaYiShuSelectDateScreenKt`.lambda_1
+                content = MeiHuaYiShuSelectDateScreenContents.startButtonLabel
             )
         }
 

@@ -39,7 +39,7 @@ fun QiMenDunJiaInputScreen(navHostController: NavHostController) {
                 // The button label means "time-family rotating-plate Qi Men: arrange the chart".
                 Button(
                     onClick = PaiPanNavigator(model, navHostController),
-                    content = `ComposableSingletons$QiMenDunJiaInputScreenKt`.`lambda-1`
+                    content = QiMenDunJiaInputScreenContents.paiPanButtonLabel
                 )
             }
         }

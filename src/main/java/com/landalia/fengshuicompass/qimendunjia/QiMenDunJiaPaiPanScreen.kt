@@ -77,6 +77,6 @@ fun QiMenDunJiaPaiPanScreenContent(
 				}
 			}
 		}
-		TextButton(onClick = onShowHelp, content = `ComposableSingletons$QiMenDunJiaPaiPanScreenKt`.`lambda-1`)
+		TextButton(onClick = onShowHelp, content = QiMenDunJiaPaiPanScreenContents.processButtonLabel)
 	}
 }

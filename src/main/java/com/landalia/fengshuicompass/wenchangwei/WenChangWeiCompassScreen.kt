@@ -102,9 +102,7 @@ private fun WenChangWeiCompassContainerView(viewModel: FengShuiCompassViewModel)
             shape = MaterialTheme.shapes.medium,
             backgroundColor = backgroundColor,
             elevation = 4.dp,
-            // The compiler would emit this empty lambda as ComposableSingletons$WenChangWeiCompassScreenKt,
-            // which the file beside this one already holds.
-            content = `ComposableSingletons$WenChangWeiCompassScreenKt`.`lambda-1`
+            content = WenChangWeiCompassScreenContents.empty
         )
         FengShuiCompassRotationCircleContainerView(viewModel = viewModel, radius = maxRadius, fillColor = fillColor) {
             // Each ring is 12% of the outer radius narrower than the one around it

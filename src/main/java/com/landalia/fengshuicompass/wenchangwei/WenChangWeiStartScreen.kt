@@ -57,7 +57,7 @@ fun WenChangWeiContent(viewModel: WenChangWeiViewModel, navHostController: NavHo
       Spacer(Modifier.height(32.dp))
       Button(
         onClick = WenChangWeiCompassNavigation(viewModel, navHostController),
-        content = `ComposableSingletons$WenChangWeiStartScreenKt`.`lambda-1`
+        content = WenChangWeiStartScreenContents.startButtonLabel
       )
       // Lets the button scroll clear of the banner drawn over the column.
       Spacer(Modifier.height(90.dp))

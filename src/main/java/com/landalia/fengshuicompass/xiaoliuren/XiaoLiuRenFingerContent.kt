@@ -24,7 +24,7 @@ import androidx.navigation.NavHostController
 /**
  * Date and time buttons, the lunar date they give, the six palaces of the hand and the palace the
  * count stops on. The button texts and the info icon come from
- * ComposableSingletons$XiaoLiuRenFingerScreenKt.
+ * XiaoLiuRenFingerScreenContents.
  */
 @Composable
 fun XiaoLiuRenFingerContent(viewModel: XiaoLiuRenViewModel, context: Context, navHostController: NavHostController) {
@@ -35,7 +35,7 @@ fun XiaoLiuRenFingerContent(viewModel: XiaoLiuRenViewModel, context: Context, na
     ) {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
             IconButton(onClick = NavigateToInfo(navHostController),
-                content = `ComposableSingletons$XiaoLiuRenFingerScreenKt`.`lambda-2`)
+                content = XiaoLiuRenFingerScreenContents.infoIcon)
         }
         TextButton(onClick = OpenDatePicker(context, viewModel)) { DateButtonText(viewModel) }
         TextButton(onClick = OpenTimePicker(context, viewModel)) { TimeButtonText(viewModel) }
@@ -51,7 +51,7 @@ fun XiaoLiuRenFingerContent(viewModel: XiaoLiuRenViewModel, context: Context, na
         }
         Spacer(Modifier.height(16.dp))
         Button(onClick = ShowResultAction(viewModel),
-            content = `ComposableSingletons$XiaoLiuRenFingerScreenKt`.`lambda-1`)
+            content = XiaoLiuRenFingerScreenContents.pinchButtonLabel)
         Spacer(Modifier.height(90.dp))
     }
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  * The object holds one shared lambda instance, so each recomposition reuses the same button
  * content.
  */
-object `ComposableSingletons$QiMenDunJiaPaiPanScreenKt` {
+object QiMenDunJiaPaiPanScreenContents {
     // Content of the text button that shows the charting steps
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+    internal val processButtonLabel: @Composable RowScope.() -> Unit = {
         // The label is fixed text, so sharing one instance cannot show stale data.
         Text(
             text =  "奇门遁甲排盘过程",

@@ -7,13 +7,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-// Named without Kt: the compiler makes ComposableSingletons$MeiHuaYiShuSelect2NumbersScreenKt for that file.
-internal object `ComposableSingletons$MeiHuaYiShuSelect2NumbersScreen` {
+internal object MeiHuaYiShuSelect2NumbersScreenContents {
     /**
      * The h6 style is read from MaterialTheme when this runs, so it follows whichever theme
      * encloses the caller.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val startButtonLabel: @Composable RowScope.() -> Unit = {
         androidx.compose.material.Text(
             modifier = Modifier.padding(4.dp),
             style = androidx.compose.material.MaterialTheme.typography.h6,

@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.dp
  * The object holds one shared lambda instance, so the button content is not rebuilt as a new
  * lambda on every recomposition.
  */
-object `ComposableSingletons$QiMenDunJiaInputScreenKt` {
+object QiMenDunJiaInputScreenContents {
     // Content of the text button that starts the chart
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+    internal val paiPanButtonLabel: @Composable RowScope.() -> Unit = {
         // The label takes no parameters or state, so the shared instance always renders the same
         // centred h6 text.
         Text(

@@ -13,20 +13,19 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Fixed composable lambdas held once in an object, so every use shares the same instance instead
- * of building a new one. (Named without Kt: the compiler makes
- * ComposableSingletons$HuangLiScreenKt for HuangLiScreen.kt.)
+ * of building a new one.
  */
-object `ComposableSingletons$HuangLiScreen` {
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+object HuangLiScreenContents {
+    internal val divider: @Composable LazyItemScope.() -> Unit = {
         Divider()
     }
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(90.dp))
     }
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val previousLabel: @Composable RowScope.() -> Unit = {
         Text("〈 ", style = MaterialTheme.typography.h3)
     }
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val nextLabel: @Composable RowScope.() -> Unit = {
         Text(" 〉", style = MaterialTheme.typography.h3)
     }
 }

@@ -16,17 +16,17 @@ import com.landalia.fengshuicompass.theme.MaterialColor
  * Each lambda is built once here and reused, so no new instance is made on recomposition. Every
  * key passed to composableLambdaInstance must stay unique.
  */
-object `ComposableSingletons$XiaoLiuRenFingerScreenKt` {
+object XiaoLiuRenFingerScreenContents {
   // Label of the "pinch fingers" button
   // A plain lambda: a ComposableLambda cast to a RowScope lambda fails at run time (its arity
   // reads as 2, not 3).
-  internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+  internal val pinchButtonLabel: @Composable RowScope.() -> Unit = {
     Text("  掐指一算  ")
   }
 
 
   // Orange info icon
-  internal val `lambda-2`: @Composable () -> Unit = composableLambdaInstance(-1806462227,
+  internal val infoIcon: @Composable () -> Unit = composableLambdaInstance(-1806462227,
       false, @Composable {
     // A 44 dp orange icon whose content description is an empty string.
     Icon(Icons.Default.Info, "", Modifier.size(44.dp), MaterialColor.orange600)

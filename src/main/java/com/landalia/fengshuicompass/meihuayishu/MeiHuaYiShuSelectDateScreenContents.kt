@@ -7,18 +7,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-// Named without Kt: the compiler makes ComposableSingletons$MeiHuaYiShuSelectGuaScreenKt for that file.
-internal object `ComposableSingletons$MeiHuaYiShuSelectGuaScreen` {
+internal object MeiHuaYiShuSelectDateScreenContents {
     /**
-     * Same header layout as the date and number labels: 4 dp padding, centred, theme h6; only the
-     * text differs.
+     * The RowScope receiver means this can only fill a Row-scoped content slot, not a plain one.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val startButtonLabel: @Composable RowScope.() -> Unit = {
         androidx.compose.material.Text(
             modifier = Modifier.padding(4.dp),
             style = androidx.compose.material.MaterialTheme.typography.h6,
             textAlign = TextAlign.Center,
-            text = "指定卦起卦"
+            text = "年月日时起卦"
         )
     }
 }

@@ -2,13 +2,13 @@ package com.landalia.fengshuicompass.wenchangwei
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$WenChangWeiCompassScreenKt` {
+internal object WenChangWeiCompassScreenContents {
 
-    internal lateinit var `lambda-1`: @Composable () -> Unit
+    internal lateinit var empty: @Composable () -> Unit
 
     init {
         // Empty content, created once and shared; invoking it draws nothing.
-        `lambda-1` = {
+        empty = {
         }
     }
 }

@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.dp
 /**
  * A 90dp empty lazy-list item with no content.
  */
-val lambda1: @Composable LazyItemScope.() -> Unit = {
+val listBottomSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(90.dp))
 }

@@ -8,16 +8,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$WenChangWeiStartScreenKt` {
+internal object WenChangWeiStartScreenContents {
 
     /**
      * Assigned once in init, so every use of this row content shares one lambda instance. The
      * label gets 8dp padding on each side.
      */
-    internal lateinit var `lambda-1`: @Composable RowScope.() -> Unit
+    internal lateinit var startButtonLabel: @Composable RowScope.() -> Unit
 
     init {
-        `lambda-1` = {
+        startButtonLabel = {
             Text(text = "进入文昌位排盘", modifier = Modifier.padding(horizontal = 8.dp), style = MaterialTheme.typography.h5)
         }
     }

@@ -7,16 +7,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$MeiHuaYiShuSelectDateScreenKt` {
+internal object MeiHuaYiShuSelectGuaScreenContents {
     /**
-     * The RowScope receiver means this can only fill a Row-scoped content slot, not a plain one.
+     * Same header layout as the date and number labels: 4 dp padding, centred, theme h6; only the
+     * text differs.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val startButtonLabel: @Composable RowScope.() -> Unit = {
         androidx.compose.material.Text(
             modifier = Modifier.padding(4.dp),
             style = androidx.compose.material.MaterialTheme.typography.h6,
             textAlign = TextAlign.Center,
-            text = "年月日时起卦"
+            text = "指定卦起卦"
         )
     }
 }
