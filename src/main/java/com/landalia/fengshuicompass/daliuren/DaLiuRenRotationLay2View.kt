@@ -90,7 +90,7 @@ fun DaLiuRenRotationLay2View(viewModel: DaLiuRenViewModel) {
             )
 
             // Sector numbers passed to DaLiuRenManager start at 1.
-            val ret = DaLiuRenManager.getDiPan(i + 1)
+            val diPanZhi = DaLiuRenManager.getDiPan(i + 1)
             //绘制地盘天干
             drawTop(
                 isYang,
@@ -100,9 +100,9 @@ fun DaLiuRenRotationLay2View(viewModel: DaLiuRenViewModel) {
                 innerRadius,
                 middleBase,
                 canvas,
-                ret
+                diPanZhi
             )
-            val idx = DaLiuRenManager.getYueJiang(ret)
+            val yueJiang = DaLiuRenManager.getYueJiang(diPanZhi)
             //绘制月将天神
             drawBottomLeft(
                 theta2Degree,
@@ -113,7 +113,7 @@ fun DaLiuRenRotationLay2View(viewModel: DaLiuRenViewModel) {
                 outerRadius,
                 middleBase,
                 canvas,
-                idx
+                yueJiang
             )
             val tmpPair = DaLiuRenManager.getDiZhiYingYangWX(i + 1)
             //绘制地支阴阳五行
@@ -145,7 +145,7 @@ private fun drawTop(
     innerRadius: Float,
     middleBase: Float,
     canvas: Canvas,
-    ret: String
+    diPanZhi: String
 ) {
     if (isYang) {
         textpaint.color = viewModel.yingColor.toArgb()
@@ -156,12 +156,12 @@ private fun drawTop(
     // drawing.
     textpaint.textSize = getDpToPx(fontSize.toFloat())
     drawTextHorizontal(
-        canvas, textpaint, innerRadius, middleBase + innerRadius, ret
+        canvas, textpaint, innerRadius, middleBase + innerRadius, diPanZhi
     )
 }
 
 /**
- * idx must be non-empty, because first() throws on an empty string.
+ * yueJiang must be non-empty, because first() throws on an empty string.
  */
 private fun drawBottomLeft(
     theta2Degree: Float,
@@ -172,7 +172,7 @@ private fun drawBottomLeft(
     outerRadius: Float,
     middleBase: Float,
     canvas: Canvas,
-    idx: String
+    yueJiang: String
 ) {
     // Saving and restoring keeps this label's offset out of the canvas, so the rotate at the end
     // of the loop still advances by exactly one sector.
@@ -180,7 +180,7 @@ private fun drawBottomLeft(
     canvas.rotate(theta2Degree)
 
     // 只绘制首字
-    val valueText = idx.first().toString()
+    val valueText = yueJiang.first().toString()
     textpaint.textSize = getDpToPx(fontSize.toFloat())
     if (isYang) {
         textpaint.color = viewModel.yangColor.toArgb()

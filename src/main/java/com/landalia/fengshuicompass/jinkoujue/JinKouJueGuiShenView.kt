@@ -40,7 +40,7 @@ fun JinKouJueGuiShenView(viewModel: JinKouJueViewModel) {
     var rotation by remember { mutableStateOf(0f) }
 
     val strokeColor = MaterialColor.orange500
-    val PieCount: Int = viewModel.pieCount
+    val pieCount: Int = viewModel.pieCount
     val thetaDegree: Float = viewModel.angleDeltaDegree
     // Side labels sit 0.8/4 of a segment off the centre line, e.g. a 30° segment puts them 6°
     // either side.
@@ -65,14 +65,14 @@ fun JinKouJueGuiShenView(viewModel: JinKouJueViewModel) {
             .rotate(rotation)
             .oneFingerRotation(
                 { value -> rotation += value },
-                { rotation = adjustAngleForAlignment(rotation, PieCount) },
+                { rotation = adjustAngleForAlignment(rotation, pieCount) },
             ),
         onDraw = {
             drawContext.canvas.apply {
                 // Later drawing uses the canvas centre as origin; this translate is never undone
                 // inside the draw block.
                 translate(center.x, center.y)
-                for (index in 0 until PieCount) {
+                for (index in 0 until pieCount) {
                     drawPiePart(
                         canvas = this,
                         paint = localPaint,

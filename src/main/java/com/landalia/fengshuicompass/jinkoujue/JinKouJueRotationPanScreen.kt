@@ -114,12 +114,12 @@ private fun SelectUIView(jinKouJueViewModel: JinKouJueViewModel) {
                 // The click does not set selectedIndex directly; the highlight moves only once
                 // shared screenSetting changes.
                 Tab(selected = selectedIndex == 0, onClick = {
-                                                            JinKouJueViewModel.setTab(JinKouJueViewModel.Tab1("顺时针"))
+                                                            JinKouJueViewModel.setTab(JinKouJueViewModel.ClockwiseTab("顺时针"))
                 }) {
                     Text("顺时针")
                 }
                 Tab(selected = selectedIndex == 1, onClick = {
-                                                            JinKouJueViewModel.setTab(JinKouJueViewModel.Tab2("逆时针"))
+                                                            JinKouJueViewModel.setTab(JinKouJueViewModel.CounterClockwiseTab("逆时针"))
                 }) {
                     Text("逆时针")
                 }

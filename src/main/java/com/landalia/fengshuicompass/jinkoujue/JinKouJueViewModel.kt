@@ -176,12 +176,12 @@ class JinKouJueViewModel: ViewModel() {
 
 
     /**
-     * The two tabs of the rotation pan: the gui shen run clockwise (Tab1) or counter-clockwise
-     * (Tab2).
+     * The two tabs of the rotation pan: the gui shen run clockwise (ClockwiseTab) or counter-clockwise
+     * (CounterClockwiseTab).
      */
     sealed class Tab(val title: String, val index: Int)
-    class Tab1(title: String) : Tab(title, 0)
-    class Tab2(title: String) : Tab(title, 1)
+    class ClockwiseTab(title: String) : Tab(title, 0)
+    class CounterClockwiseTab(title: String) : Tab(title, 1)
 
     class ScreenSetting {
         var selectedIndex by mutableStateOf(0)
@@ -193,7 +193,7 @@ class JinKouJueViewModel: ViewModel() {
 
         fun setTab(tab: Tab) {
             screenSetting.selectedIndex = tab.index
-            JinKouJueManager.delta = if (tab is Tab1) 1 else -1
+            JinKouJueManager.delta = if (tab is ClockwiseTab) 1 else -1
         }
     }
 }

@@ -37,7 +37,7 @@ fun MeiHuaYiShuPanScreen(navHostController: NavHostController) {
     // 以Activity作为ViewModelStoreOwner，与上一级共用同一个viewModel
     val context = (LocalContext.current as ComponentActivity)
     // Using the Activity as owner means the ViewModel outlives this destination, so the number in
-    // mInt is still there when the user navigates back.
+    // shiBaZhanNumber is still there when the user navigates back.
     val viewModelStoreOwner: ViewModelStoreOwner = context // 强转成ViewModelStoreOwner
     // With a null factory, viewModel() falls back to the owner's default factory when the owner
     // provides one.
@@ -60,7 +60,7 @@ fun MeiHuaYiShuPanScreen(navHostController: NavHostController) {
     // Results go into MeiHuaYiShuManager's fields, not into the ViewModel; every section below
     // reads them from there.
     fun calculate() {
-        MeiHuaYiShuManager.calculate(paiPanViewModel.mInt.value)
+        MeiHuaYiShuManager.calculate(paiPanViewModel.shiBaZhanNumber.value)
     }
     // The figures may be new (set up on the select screen), so the texts are worked out again.
     calculate()
@@ -91,10 +91,10 @@ fun MeiHuaYiShuPanScreen(navHostController: NavHostController) {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(text = "想占卜的数字:")
-                    IntTextField(theValue = paiPanViewModel.mInt.value) {
-                        // The value must be stored before calculate(), which reads mInt; swapping
+                    IntTextField(theValue = paiPanViewModel.shiBaZhanNumber.value) {
+                        // The value must be stored before calculate(), which reads shiBaZhanNumber; swapping
                         // the two lines would compute with the previous number.
-                        paiPanViewModel.mInt.value = it
+                        paiPanViewModel.shiBaZhanNumber.value = it
                         calculate()
                     }
                 }

@@ -17,5 +17,5 @@ class ShowPaiPanProcessViewModel : ViewModel() {
     var processing = false
 
     // The number typed on MeiHuaYiShuPanScreen (one of the 十八占, 1-18).
-    var mInt = mutableStateOf(1)
+    var shiBaZhanNumber = mutableStateOf(1)
 }
