@@ -288,7 +288,7 @@ object QiMenDunJiaManager {
 
     // 取该天干在地盘所在宫（中五宫按坤二宫算）顺转的下一宫的地盘天干
     private fun getRotateDiPanNext(currentGan: String): String {
-        val gongI = findDiPanTianGang(currentGan).let { if (it == 5) 2 else it }
+        val gongI = findDiPanTianGang(currentGan).let { if (it == centerNum) 2 else it }
         val nextGong = getRotateNextGong(gongI)
         return diPan[nextGong]!!
     }
@@ -298,12 +298,12 @@ object QiMenDunJiaManager {
      * gong step.
      */
     private fun getRotateStarNext(currentStar: String): String {
-        val currentStardrX = if (currentStar == "天禽") {
+        val movingStar = if (currentStar == centerStar) {
             "天芮"
         } else {
             currentStar
         }
-        return star8[(star8.indexOf(currentStardrX) + 1) % 8]
+        return star8[(star8.indexOf(movingStar) + 1) % 8]
     }
 
     private fun getZhiNum(zhi: String): Int? {
@@ -346,7 +346,7 @@ object QiMenDunJiaManager {
      * Gong 2 also shows the stem of gong 5, because the center is lodged with 坤 2.
      */
     fun getDiPan(gongNum: Int): String {
-        if (gongNum == 5) return ""
+        if (gongNum == centerNum) return ""
         return if (gongNum == 2) {
             "${diPan[2]!!}${diPan[5]!!}"
         } else {
@@ -367,8 +367,8 @@ object QiMenDunJiaManager {
         )
         var gan: String
         var gongNum: Int = targetGongNum
-        gan = if (dutyGongNum == 5) diPan[2]!! else xunShouGan
-        if (gongNum == 5) {
+        gan = if (dutyGongNum == centerNum) diPan[2]!! else xunShouGan
+        if (gongNum == centerNum) {
             log("中宫五宫，寄于坤二宫")
             gongNum = 2
         }
@@ -383,7 +383,7 @@ object QiMenDunJiaManager {
     }
 
     fun getTianPan(gongNum: Int): String {
-        if (gongNum == 5) return ""
+        if (gongNum == centerNum) return ""
         val gan = tianPan[gongNum]!!
         // The stem lodged on gong 2 of diPan carries the center stem with it, wherever it lands on
         // tianPan.
@@ -395,10 +395,10 @@ object QiMenDunJiaManager {
     }
 
     fun getStarPan(gongNum: Int): String {
-        if (gongNum == 5) return ""
+        if (gongNum == centerNum) return ""
         val s = star8Pan[gongNum]!!
         // 天禽 is carried with 天芮, so both names are shown on the gong where 天芮 lands.
-        return if (s == "天芮") "$s" + "天禽" else s
+        return if (s == "天芮") s + centerStar else s
     }
 
     private fun makeStarPan() {
@@ -410,10 +410,10 @@ object QiMenDunJiaManager {
         )
         var gongNum: Int = targetGongNum
         var gan: String = dutyStar
-        if (gan == "天禽") {
+        if (gan == centerStar) {
             gan = "天芮"
         }
-        if (gongNum == 5) {
+        if (gongNum == centerNum) {
             log("中宫五宫，寄于坤二宫")
             gongNum = 2
         }
@@ -428,12 +428,12 @@ object QiMenDunJiaManager {
     }
 
     fun getMenPan(gongNum: Int): String {
-        if (gongNum == 5) return ""
+        if (gongNum == centerNum) return ""
         return men8Pan[gongNum]!! + "门"
     }
 
     fun getShenPan(gongNum: Int): String {
-        if (gongNum == 5) return ""
+        if (gongNum == centerNum) return ""
         return shen8Pan[gongNum]!!
     }
 
@@ -449,7 +449,7 @@ object QiMenDunJiaManager {
         var godIndex = 0
         var gongNum: Int = targetGongNum
         var god: String
-        if (gongNum == 5) {
+        if (gongNum == centerNum) {
             log("五宫 跟随 坤二宫")
             gongNum = 2
         }
@@ -524,7 +524,7 @@ object QiMenDunJiaManager {
         log("按“休生伤杜景死惊开”的顺序在九宫格里顺转排布八门")
         var door: String = dutyDoor
         var gongNum: Int = targetDoorGongNum
-        if (gongNum == 5) {
+        if (gongNum == centerNum) {
             gongNum = 2
         }
         men8Pan[gongNum] = dutyDoor

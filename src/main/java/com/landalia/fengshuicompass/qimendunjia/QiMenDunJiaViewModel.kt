@@ -21,7 +21,7 @@ class QiMenDunJiaViewModel : ViewModel() {
 
     // UI Configuration
     // 45 degrees in radians
-    val angleDelta = 0.7853981633974483
+    val angleDelta = Math.PI / 4
     val panSize: Float = 840f
 
     var year = 0
