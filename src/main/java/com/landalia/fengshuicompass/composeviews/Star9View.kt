@@ -41,7 +41,6 @@ fun Star9View(outerRadius: Float, innerRadius: Float, strokeColor: Color, type: 
     val piePartAngle = 360f / 8
     // 45° is about 0.785 radians, the slice angle passed to the pie helpers.
     val theta = Math.toRadians(piePartAngle.toDouble())
-    val alpha = piePartAngle.toFloat()
     val width = 3
 
     //paint
@@ -115,7 +114,7 @@ fun Star9View(outerRadius: Float, innerRadius: Float, strokeColor: Color, type: 
                     canvas.save()
                     // Shifts the small text 13.5° (45 / 2 × 0.6) off the slice centre so it does
                     // not overlap the star name.
-                    canvas.rotate(-alpha / 2f * 0.6f)
+                    canvas.rotate(-piePartAngle / 2f * 0.6f)
                     val jixiong = Star9Manager.getCurrentYunJiXiong(star)
                     starTextPaint.textSize = getDpToPx(smallFontSize)
                     drawTextHorizontal(
@@ -128,7 +127,7 @@ fun Star9View(outerRadius: Float, innerRadius: Float, strokeColor: Color, type: 
                     // Only the small offset is undone; the 45° step below accumulates across the
                     // loop.
                     canvas.restore()
-                    canvas.rotate(alpha)
+                    canvas.rotate(piePartAngle)
                 }
 
             }

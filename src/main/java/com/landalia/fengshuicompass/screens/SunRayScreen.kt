@@ -139,9 +139,8 @@ fun CurrentLocationGrantedView() {
     LaunchedEffect(Unit) {
         sunRayViewModel.setupLocationClient(context)
     }
-    // The cast assumes the view model state holds a String, and throws if it does not. The text is
-    // shown as-is, not rendered as HTML.
-    val htmlContent = sunRayViewModel.solarInfoSate.value as String
+    // The text is shown as-is, not rendered as HTML.
+    val htmlContent = sunRayViewModel.solarInfoSate.value
 
     Column {
         Spacer(modifier = Modifier.height(80.dp))

@@ -35,11 +35,11 @@ fun XiaoLiuRenFingerView(viewModel: XiaoLiuRenViewModel){
     Column(modifier = Modifier.wrapContentSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start){
         // Every cell is 70dp wide with the same 2dp gaps, so the three rows line up as columns.
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top){
-            fingerTopPartView(2, viewModel.currentFingerIndex.value.toInt() == 2)
+            fingerTopPartView(2, viewModel.currentFingerIndex.value == 2)
             Spacer(modifier = Modifier.width(2.dp))
-            fingerTopPartView(3, viewModel.currentFingerIndex.value.toInt() == 3)
+            fingerTopPartView(3, viewModel.currentFingerIndex.value == 3)
             Spacer(modifier = Modifier.width(2.dp))
-            fingerTopPartView(4, viewModel.currentFingerIndex.value.toInt() == 4)
+            fingerTopPartView(4, viewModel.currentFingerIndex.value == 4)
         }
         Spacer(modifier = Modifier.height(2.dp))
         // The middle row has no index or title; it only joins the top and bottom cells.
@@ -52,11 +52,11 @@ fun XiaoLiuRenFingerView(viewModel: XiaoLiuRenViewModel){
         }
         Spacer(modifier = Modifier.height(2.dp))
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top){
-            fingerBottomPartView(1, viewModel.currentFingerIndex.value.toInt() == 1)
+            fingerBottomPartView(1, viewModel.currentFingerIndex.value == 1)
             Spacer(modifier = Modifier.width(2.dp))
-            fingerBottomPartView(6, viewModel.currentFingerIndex.value.toInt() == 6)
+            fingerBottomPartView(6, viewModel.currentFingerIndex.value == 6)
             Spacer(modifier = Modifier.width(2.dp))
-            fingerBottomPartView(5, viewModel.currentFingerIndex.value.toInt() == 5)
+            fingerBottomPartView(5, viewModel.currentFingerIndex.value == 5)
         }
     }
 }
