@@ -4,11 +4,7 @@ import androidx.compose.runtime.Composable
 
 internal object WenChangWeiCompassScreenContents {
 
-    internal lateinit var empty: @Composable () -> Unit
-
-    init {
-        // Empty content, created once and shared; invoking it draws nothing.
-        empty = {
-        }
+    // Empty content, created once and shared; invoking it draws nothing.
+    internal val empty: @Composable () -> Unit = {
     }
 }

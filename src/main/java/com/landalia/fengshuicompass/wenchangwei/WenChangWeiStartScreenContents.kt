@@ -11,14 +11,10 @@ import androidx.compose.ui.unit.dp
 internal object WenChangWeiStartScreenContents {
 
     /**
-     * Assigned once in init, so every use of this row content shares one lambda instance. The
-     * label gets 8dp padding on each side.
+     * Created once, so every use of this row content shares one lambda instance. The label gets
+     * 8dp padding on each side.
      */
-    internal lateinit var startButtonLabel: @Composable RowScope.() -> Unit
-
-    init {
-        startButtonLabel = {
-            Text(text = "进入文昌位排盘", modifier = Modifier.padding(horizontal = 8.dp), style = MaterialTheme.typography.h5)
-        }
+    internal val startButtonLabel: @Composable RowScope.() -> Unit = {
+        Text(text = "进入文昌位排盘", modifier = Modifier.padding(horizontal = 8.dp), style = MaterialTheme.typography.h5)
     }
 }
