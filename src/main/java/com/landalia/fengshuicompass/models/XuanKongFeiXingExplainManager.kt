@@ -7,10 +7,16 @@ import com.landalia.commons.getHtmlPage
 import java.net.URLEncoder
 
 import okhttp3.FormBody
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 
 import org.jsoup.Jsoup
+
+/**
+ * One client is shared by both explain requests.
+ */
+var okHttpClient = OkHttpClient.Builder().build()
 
 object XuanKongFeiXingExplainManager {
 
