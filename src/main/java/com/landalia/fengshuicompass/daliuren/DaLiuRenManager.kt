@@ -436,8 +436,7 @@ object DaLiuRenManager {
     // 返回地支在地盘上的宫位号
     private fun getDiPan(zhi: String) : Int {
         // Throws NoSuchElementException when zhi is not one of the twelve branches.
-        val firstPanNum = diPan.filter{it.value == zhi}.keys.first()
-        return firstPanNum
+        return diPan.filter{it.value == zhi}.keys.first()
     }
 
 
@@ -474,8 +473,7 @@ object DaLiuRenManager {
 
     // 根据天盘地支，返回其所在的宫位号
     fun getTianPanGongNum(zhi: String) : Int {
-        val firstTanNum = tianPan.filter{it.value == zhi}.keys.first()
-        return firstTanNum
+        return tianPan.filter{it.value == zhi}.keys.first()
     }
 
 

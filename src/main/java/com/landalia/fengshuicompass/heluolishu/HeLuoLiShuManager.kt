@@ -1458,8 +1458,7 @@ object HeLuoLiShuManager {
 
     // 下标从 0 开始
     fun getLiuNianGuaID(index: Int): String {
-        val guaId = liuNianGuaIDs[index]
-        return guaId
+        return liuNianGuaIDs[index]
     }
 
     // 下标从 0 开始

@@ -302,16 +302,14 @@ ${diFen.getDiFen()}
     private fun getYingYangOfZhi(zhi: String): String {
         val index = zhi12.indexOf(zhi)
         // Even positions from 子 (子, 寅, 辰, ...) are yang.
-        val yinyang = if (index % 2 == 0) "阳" else "阴"
-        return yinyang
+        return if (index % 2 == 0) "阳" else "阴"
     }
 
     private fun getYingYangOfGan(gan: String): String {
         val index = renYuanPan.indexOf(gan)
         // indexOf returns the first match, so the trailing 甲 and 乙 never change the result: 甲 is 0
         // and 乙 is 1.
-        val yinyang = if (index % 2 == 0) "阳" else "阴"
-        return yinyang
+        return if (index % 2 == 0) "阳" else "阴"
     }
 
 
@@ -506,10 +504,9 @@ ${diFen.getDiFen()}
 }
 
 fun JinKouJueManager.getZhiAndShen(index: Int): Pair<String, String> {
-    val multiplier = delta
     // Adding 12 keeps the index non-negative when the product is no lower than -12. For example,
     // index 3 with delta -1 gives 9.
-    val shenIndex = (index * multiplier + 12) % 12
+    val shenIndex = (index * delta + 12) % 12
     val shen = shen12[shenIndex]
     return shen2zhiDict[shen]!! to shen
 }

@@ -56,7 +56,6 @@ object MyMindMapManager {
         val filename = svgmindmaps[currentMindMapIndex].file
         // Assets live under assets/MindMap/; opening a name that isn't there throws an
         // IOException.
-        val htmlString = context.assets.open("MindMap/" + filename).bufferedReader().use { it.readText() }
-        return htmlString
+        return context.assets.open("MindMap/" + filename).bufferedReader().use { it.readText() }
     }
 }

@@ -10,8 +10,7 @@ class ShowPaiPanProcessViewModel : ViewModel() {
      * One line per help entry. The result is an empty string when help is empty.
      */
     val allText : String get(){
-        val str = help.joinToString("\n")
-        return str
+        return help.joinToString("\n")
     }
 
     var processing = false

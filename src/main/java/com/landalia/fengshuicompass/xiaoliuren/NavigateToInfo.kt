@@ -13,12 +13,10 @@ internal class NavigateToInfo(
     private val navHostController: NavHostController
 ) : () -> Unit {
     override fun invoke() {
-        val infoIndex =
-            FengShuiLuoPanManager.getXiaoLiuRenInfoIndex()
         // The shared index is set before navigate(), so it already points at the 小六壬 entry when
         // the detail route opens.
         FengShuiLuoPanManager.currentInfoMenuIndex =
-            infoIndex
+            FengShuiLuoPanManager.getXiaoLiuRenInfoIndex()
         navHostController.navigate(
             Screen.FengShuiInfoDetailScreen.route
         )
