@@ -4,9 +4,6 @@ import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -79,7 +76,7 @@ class LuoPanPlatesTest {
         // the degree field sits below the top bar
         assertTrue(rule.onNode(hasSetTextAction()).getBoundsInRoot().top >= 56.dp)
         // the info button lists the JiuXin ring under its own name
-        rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[2].performClick()
+        rule.tapBarIcon(2)
         rule.onNodeWithText("九星翻卦", substring = true).assertExists()
     }
 

@@ -5,9 +5,6 @@ import android.app.Application
 import android.hardware.GeomagneticField
 import android.location.Location
 import android.location.LocationManager
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -77,7 +74,7 @@ class MagneticAndTrueNorthTest {
         shows("磁偏角: %.2f°".format(declination))
         rule.onNodeWithText("真北").performClick()
         // Back to the menu (the bar's back arrow) and on to a plate.
-        rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[0].performClick()
+        rule.tapBarIcon(0)
         open("综合罗盘 蓝色")
         CompassSensors.point(180.0)
         shows("%.1f°".format(180 + declination))

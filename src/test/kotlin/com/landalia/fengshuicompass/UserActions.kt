@@ -6,6 +6,9 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
@@ -27,6 +30,12 @@ import org.robolectric.Shadows.shadowOf
 fun AndroidComposeTestRule<*, *>.tapInList(text: String) {
     onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
     onNodeWithText(text).performClick()
+    waitForIdle()
+}
+
+/** Taps the index-th icon button on screen; on a plate's top bar: back, reset, layer info, lock. */
+fun AndroidComposeTestRule<*, *>.tapBarIcon(index: Int) {
+    onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[index].performClick()
     waitForIdle()
 }
 

@@ -1,8 +1,5 @@
 package com.landalia.fengshuicompass
 
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -31,12 +28,6 @@ class ZongHePanTest {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
-    // The top bar's icon buttons: back, reset, layer info, lock.
-    private fun tapBarIcon(index: Int) {
-        rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[index].performClick()
-        rule.waitForIdle()
-    }
-
     /** Pixels of the screen in the given colour. */
     private fun pixels(argb: Int) = rule.activity.screenshot().count(argb)
 
@@ -53,24 +44,24 @@ class ZongHePanTest {
         shows("兑:金:七  酉:阴  遁卦")
 
         // Locked, the plate keeps its heading while the phone turns.
-        tapBarIcon(3)
+        rule.tapBarIcon(3)
         CompassSensors.point(180.0)
         rule.waitUntil(5000) { abs(CompassManager.azimuth - 180f) < 0.01f }
         rule.waitForIdle()
         shows("90.0°")
         assertEquals(0, rule.onAllNodesWithText("180.0°").fetchSemanticsNodes().size)
-        tapBarIcon(3)
+        rule.tapBarIcon(3)
         CompassSensors.point(270.0)
         shows("270.0°")
         shows("坎:水:六 酉:阴 兑:金:七 酉:阴")
 
         // The info button lists the plate's rings.
-        tapBarIcon(2)
+        rule.tapBarIcon(2)
         shows("中心向外,罗盘名称")
         shows("周天360度")
 
         // The black variant draws the same plate without the blue.
-        tapBarIcon(0)
+        rule.tapBarIcon(0)
         open("综合罗盘 黑色")
         assertEquals(0, pixels(android.graphics.Color.rgb(5, 39, 175)))
         assertTrue(pixels(android.graphics.Color.BLACK) > 10000, "black plate")
