@@ -6,6 +6,7 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -74,5 +75,10 @@ class BaZiTest {
             assertTrue("nianZhuShiShen:'枭'" in page && "yueZhuShiShen:'印'" in page && "shiZhuShiShen:'食'" in page, page)
             assertTrue("riZhuShuaiWang:'${eightChar.dayDiShi}'" in page && "riZhuXunKong:'${eightChar.dayXunKong}'" in page, page)
         }
+        // born before the spring start (立春) of 1991: the life gua still counts from 1990
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        rule.onAllNodes(hasClickAction() and hasText("年 ", substring = true))[0].performClick()
+        rule.activity.answerDatePicker(1991, 1, 20)
+        rule.onNodeWithText("八字:庚午 己丑", substring = true).assertTextContains("命卦: 西四命 艮卦", substring = true)
     }
 }

@@ -51,9 +51,9 @@ class BaZiViewModel : ViewModel() {
         val date3 = "天干:" + eightChar.yearShiShenGan + " " + eightChar.monthShiShenGan + " " + eightChar.dayShiShenGan + " " + eightChar.timeShiShenGan
         val date4 = "八字:" + eightChar.year + " " + eightChar.month + " " + eightChar.day + " " + eightChar.time
 
-        // Passes true only when the selection is 1. The year passed is the Gregorian year entered,
-        // not the lunar year.
-        val estate = FengShuiBaZhai.getMingGua(sexSelectionState.value == 1,year);
+        // Passes true only when the selection is 1. The year passed is the one the year pillar
+        // counts, so a birth before the spring start (立春) takes the year before.
+        val estate = FengShuiBaZhai.getMingGua(sexSelectionState.value == 1, if (lunar.yearZhiIndexExact == (year - 4) % 12) year else year - 1);
         baZiState.value = """
             $date1
             $date2 
