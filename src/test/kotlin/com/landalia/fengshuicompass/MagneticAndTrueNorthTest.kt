@@ -78,5 +78,8 @@ class MagneticAndTrueNorthTest {
         open("综合罗盘 蓝色")
         CompassSensors.point(180.0)
         shows("%.1f°".format(180 + declination))
+        // Turned to magnetic north, the plate reads just under 360, not below 0.
+        CompassSensors.point(0.0)
+        shows("%.1f°".format(360 + declination))
     }
 }

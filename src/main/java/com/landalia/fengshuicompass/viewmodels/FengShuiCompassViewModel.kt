@@ -123,8 +123,8 @@ class FengShuiCompassViewModel: ViewModel(), CompassListenner {
         // re-triggers the haptic tick.
         if (abs(this.azimuth - azimuth) < 1) return
         // When not using magnetic north, diffDegree is added before wrapping. For example, 358 + 5
-        // = 363 becomes 3. Kotlin's % keeps the sign, so a negative sum stays negative.
-        this.azimuth = ((if (FengShuiLuoPanManager.isMagneticNorth) azimuth else FengShuiLuoPanManager.diffDegree + azimuth)) % 360
+        // = 363 becomes 3, and 2 - 5 = -3 becomes 357.
+        this.azimuth = ((if (FengShuiLuoPanManager.isMagneticNorth) azimuth else FengShuiLuoPanManager.diffDegree + azimuth) + 360) % 360
 
         if (screen == Screen.WenChangWeiCompassScreen) {
             val newValue = WenChangWeiManager.setBaZhaiByCompass(azimuth)
