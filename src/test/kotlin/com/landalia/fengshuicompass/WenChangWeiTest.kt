@@ -8,8 +8,10 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import com.landalia.fengshuicompass.models.FengShuiLuoPanManager
 import com.landalia.fengshuicompass.wenchangwei.WenChangWeiManager
 import kotlin.test.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,12 @@ import org.robolectric.RobolectricTestRunner
 class WenChangWeiTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun backToMagneticNorth() {
+        FengShuiLuoPanManager.isMagneticNorth = true
+        FengShuiLuoPanManager.diffDegree = 0f
+    }
 
     private fun pickers(v: View = rule.activity.window.decorView): List<NumberPicker> = when (v) {
         is NumberPicker -> listOf(v)
@@ -52,6 +60,14 @@ class WenChangWeiTest {
         rule.waitUntil(5000) {
             CompassSensors.passTime(0)
             WenChangWeiManager.zhuZhaiWenChang == "东北"
+        }
+        // with true north 30° west of magnetic, the phone's 90 is a facing of 60: the house sits south-west (坤)
+        FengShuiLuoPanManager.isMagneticNorth = false
+        FengShuiLuoPanManager.diffDegree = -30f
+        CompassSensors.point(90.0)
+        rule.waitUntil(5000) {
+            CompassSensors.passTime(0)
+            WenChangWeiManager.zhuZhaiWenChang == "西"
         }
     }
 }

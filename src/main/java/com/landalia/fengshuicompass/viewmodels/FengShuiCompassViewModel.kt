@@ -127,7 +127,7 @@ class FengShuiCompassViewModel: ViewModel(), CompassListenner {
         this.azimuth = ((if (FengShuiLuoPanManager.isMagneticNorth) azimuth else FengShuiLuoPanManager.diffDegree + azimuth) + 360) % 360
 
         if (screen == Screen.WenChangWeiCompassScreen) {
-            val newValue = WenChangWeiManager.setBaZhaiByCompass(azimuth)
+            val newValue = WenChangWeiManager.setBaZhaiByCompass(this.azimuth)
             if (zhuZhaiWenChang != newValue) zhuZhaiWenChang = newValue
         }
         updateHudInfo()
