@@ -53,7 +53,7 @@ class BaZiViewModel : ViewModel() {
 
         // Passes true only when the selection is 1. The year passed is the one the year pillar
         // counts, so a birth before the spring start (立春) takes the year before.
-        val estate = FengShuiBaZhai.getMingGua(sexSelectionState.value == 1, if (lunar.yearZhiIndexExact == (year - 4) % 12) year else year - 1);
+        val estate = FengShuiBaZhai.getMingGua(sexSelectionState.value == 1, if (eightChar.year == BaZiManager.getYearGanZhi(year)) year else year - 1);
         baZiState.value = """
             $date1
             $date2 
